@@ -1,0 +1,4 @@
+package com.kakao.sdk.link.model;
+
+public class ValidationResult_$$ExternalSynthetic0 {
+}

@@ -1,0 +1,18 @@
+package com.torrivex.activity.openTalk;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog it is attached to. The outer reference is stored but never read.
+ */
+class DismissClickListener implements DialogInterface.OnClickListener {
+	final YouTubeController$3 outer;
+	DismissClickListener(final YouTubeController$3 outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}
