@@ -14,6 +14,8 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.kakao.KakaoLink;
+import com.kakao.KakaoParameterException;
 import com.kakao.sdk.common.KakaoSdk;
 import com.torrivex.R;
 import com.torrivex.log.KLog;
@@ -174,6 +176,13 @@ public class HithereApp extends MultiDexApplication {
 			bundle.putString(FirebaseAnalytics.Param.VALUE, itemId);
 			mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		}
+	}
+
+	/**
+	 * 카카오링크(v1) 객체. 앱 키가 설정되지 않았으면 KakaoParameterException.
+	 */
+	public KakaoLink getKakaoLink() throws KakaoParameterException {
+		return KakaoLink.getKakaoLink(getApplicationContext());
 	}
 
 	@Override

@@ -80,8 +80,8 @@ public class RecaptchaDialog extends Dialog implements RecaptchaBridgeClass.IRec
 			}
 			
 			CryptoKeyFactory factory = CryptoKeyFactory.getInstance();
-			Hashtable<?, ?> htHashkeyString = factory.getHashkeyString();        
-	        Hashtable<?, ?> htHashkeyByte = factory.getHashkeyByteOrg();
+			java.util.Map<?, ?> htHashkeyString = factory.getHashkeyString();        
+	        java.util.Map<?, ?> htHashkeyByte = factory.getHashkeyByteOrg();
 			
 	        String strCsKey = (String) htHashkeyString.get("seed_key");
 			byte[] binaryCsKey = (byte[]) htHashkeyByte.get("seed_key");

@@ -55,6 +55,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class MoimEdit extends OpenTalkEdit {
 
 	private String mPlaceTag = "";
+	private Address mLocation;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

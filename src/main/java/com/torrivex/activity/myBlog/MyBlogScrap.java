@@ -388,7 +388,7 @@ public class MyBlogScrap extends SuperActivity {
 
 		switch(currentTab) {
 		case TALK: 
-			m_doGetScrapDatas.netCmdPushXML(null, m_listView);
+			m_doGetScrapDatas.netCmdPushXML(null, m_listView, false, null);
 			break;
 		case NOTE: 
 			requestNoteList(null);
@@ -399,9 +399,9 @@ public class MyBlogScrap extends SuperActivity {
 	protected void initDoGetScrapDatas() {
 		if (m_doGetScrapDatas == null) {
 			m_doGetScrapDatas = new MyBlogScrapActgetList(this);
-			m_doGetScrapDatas.setOnResultListener(new OnResultListener() {
+			m_doGetScrapDatas.setOnResultListener(new MyBlogStorage.OnStorageResultListener() {
 				@Override
-				public void onResponse(List<MyBlogScrapData> newDatas, DefaultHandler parseHandler) {
+				public void onResponse(List<MyBlogScrapData> newDatas, DefaultHandler parseHandler, String nextKey) {
 					if (newDatas != null) {
 						for (MyBlogScrapData data : newDatas) {
 							m_listData.add(data);
@@ -415,6 +415,11 @@ public class MyBlogScrap extends SuperActivity {
 						}
 					}
 				}
+
+				@Override
+				public void onResponseStorageData(List<com.torrivex.net.pojo.MyBlogStorageData> datas, DefaultHandler defaultHandler, String nextKey) {}
+				@Override
+				public void onResponseStorageGreetingListData(List<com.torrivex.net.pojo.MyBlogStorage_GreetingListData> datas, DefaultHandler defaultHandler, String nextKey) {}
 
 				@Override
 				public void onFailedResponse(String message) {
@@ -432,9 +437,9 @@ public class MyBlogScrap extends SuperActivity {
 	protected void initDoDeleteScrapItem() {
 		if (m_doDeleteScrapItem == null) {
 			m_doDeleteScrapItem = new MyBlogScrapActDelete(this);
-			m_doDeleteScrapItem.setOnResultListener(new OnResultListener() {
+			m_doDeleteScrapItem.setOnResultListener(new MyBlogStorage.OnStorageResultListener() {
 				@Override
-				public void onResponse(List<MyBlogScrapData> newDatas, DefaultHandler parseHandler) {
+				public void onResponse(List<MyBlogScrapData> newDatas, DefaultHandler parseHandler, String nextKey) {
 					HeaderHandler handler = (HeaderHandler)parseHandler;
 					if (handler.getLheader().getResultCode().equals("0000")) {
 						for (int i = 0; i < m_listData.size(); i++) {
@@ -456,6 +461,11 @@ public class MyBlogScrap extends SuperActivity {
 						Utility.ToastEx(MyBlogScrap.this, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
 					}
 				}
+
+				@Override
+				public void onResponseStorageData(List<com.torrivex.net.pojo.MyBlogStorageData> datas, DefaultHandler defaultHandler, String nextKey) {}
+				@Override
+				public void onResponseStorageGreetingListData(List<com.torrivex.net.pojo.MyBlogStorage_GreetingListData> datas, DefaultHandler defaultHandler, String nextKey) {}
 
 				@Override
 				public void onFailedResponse(String message) {

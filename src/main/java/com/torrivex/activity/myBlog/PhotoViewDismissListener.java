@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class PhotoViewDismissListener implements DialogInterface.OnDismissListener {
 	
-	final MyBlogNoteDetail.MyBlogNoteDetailAdapter.ImageEventListener.ClickEventVipZoomDown owner;
+	final MyBlogNoteDetail owner;
 
-	PhotoViewDismissListener(final MyBlogNoteDetail.MyBlogNoteDetailAdapter.ImageEventListener.ClickEventVipZoomDown owner) {
+	PhotoViewDismissListener(final MyBlogNoteDetail owner) {
 		this.owner = owner;
 	}
 
@@ -14,7 +14,7 @@ class PhotoViewDismissListener implements DialogInterface.OnDismissListener {
 	public void onDismiss(DialogInterface dialog) {
 		// The activity's dialog reference is cleared on dismiss, so it no longer holds the closed
 		// dialog.
-		if( owner.adapter.activity.m_photoViewDialog != null)
-			owner.adapter.activity.m_photoViewDialog = null;
+		if( owner.m_photoViewDialog != null)
+			owner.m_photoViewDialog = null;
 	}
 }

@@ -9,8 +9,8 @@ import android.net.Uri;
  * Opens the system app-details screen for the YouTube package, then finishes the host Activity.
  */
 class AppSettingsClickListener implements DialogInterface.OnClickListener {
-	final YouTubeController$3 outer;
-	AppSettingsClickListener(final YouTubeController$3 outer) {
+	final YouTubeController outer;
+	AppSettingsClickListener(final YouTubeController outer) {
 		this.outer = outer;
 	}
 
@@ -24,7 +24,7 @@ class AppSettingsClickListener implements DialogInterface.OnClickListener {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 		intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-		outer.this$0.mContext.startActivity(intent);
-		((Activity)outer.this$0.mContext).finish();
+		outer.mContext.startActivity(intent);
+		((Activity)outer.mContext).finish();
 	}
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * Closes the dialog it is attached to. The outer reference is stored but never read.
  */
 class DismissClickListener implements DialogInterface.OnClickListener {
-	final YouTubeController$3 outer;
-	DismissClickListener(final YouTubeController$3 outer) {
+	final YouTubeController outer;
+	DismissClickListener(final YouTubeController outer) {
 		this.outer = outer;
 	}
 

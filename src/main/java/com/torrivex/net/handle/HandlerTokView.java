@@ -79,7 +79,7 @@ public class HandlerTokView extends HeaderHandler {
      */
     public HandlerTokView(Context ctx) {
         CryptoKeyFactory keyFac = CryptoKeyFactory.getInstance();
-        String key = keyFac.getEncryptedKey(ctx, "seed_key");
+        byte[] key = keyFac.getEncryptedKey(ctx, "seed_key");
 
         this.seedCrypto = new SEEDCrypto(key);
     }

@@ -32,7 +32,7 @@ public class MyBlogSettingBlockListHandler extends ExtendedDefaultHandler
 
     public MyBlogSettingBlockListHandler(Context ctx) {
         CryptoKeyFactory keyFac = CryptoKeyFactory.getInstance();
-        String key = keyFac.getEncryptedKey(ctx, "seed_key");
+        byte[] key = keyFac.getEncryptedKey(ctx, "seed_key");
 
         this.seedCrypto = new SEEDCrypto(key);
     }

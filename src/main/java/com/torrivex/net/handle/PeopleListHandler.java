@@ -58,7 +58,7 @@ public class PeopleListHandler extends ExtendedDefaultHandler{
 	public PeopleListHandler(Context context)
 	{
 		CryptoKeyFactory cryptoKeyFactory	= CryptoKeyFactory.getInstance();
-		String seedKey						= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
+		byte[] seedKey						= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
 		seedCrypto							= new SEEDCrypto(seedKey);
 	}
 

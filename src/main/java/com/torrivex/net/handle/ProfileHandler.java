@@ -50,7 +50,7 @@ public class ProfileHandler  extends ExtendedDefaultHandler {
 		seedCrypto	= null;
 		
 		CryptoKeyFactory cryptoKeyFactory	= CryptoKeyFactory.getInstance();
-		String seedKey	= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
+		byte[] seedKey	= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
 		seedCrypto		= new SEEDCrypto(seedKey);
 	}
 	

@@ -26,7 +26,7 @@ public class TagWithProfileViewHandler extends HeaderHandler {
 	
 	public TagWithProfileViewHandler(Context context) {
 		CryptoKeyFactory cryptoKeyFactory	= CryptoKeyFactory.getInstance();
-		String seedKey	= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
+		byte[] seedKey	= cryptoKeyFactory.getEncryptedKey(context, "seed_key");
 		seedCrypto		= new SEEDCrypto(seedKey);		
 	}
 	

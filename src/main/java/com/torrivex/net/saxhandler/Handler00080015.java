@@ -42,7 +42,7 @@ public class Handler00080015 extends ExtendedDefaultHandler {
 		CryptoKeyFactory ckf = CryptoKeyFactory.getInstance();
 		// The key is looked up once per handler, so every encrypted x and y value in one response
 		// is decrypted with the same key.
-		String seedKeyStr = ckf.getEncryptedKey(context,
+		byte[] seedKeyStr = ckf.getEncryptedKey(context,
 				"seed_key");
 		seedCrypto = new SEEDCrypto(seedKeyStr);
 	}

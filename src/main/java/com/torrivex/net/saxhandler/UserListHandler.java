@@ -44,7 +44,7 @@ public class UserListHandler extends ExtendedDefaultHandler {
 
 		// 암호화 모듈
 		CryptoKeyFactory ckf = CryptoKeyFactory.getInstance();
-		String seedKeyStr = ckf.getEncryptedKey(context,
+		byte[] seedKeyStr = ckf.getEncryptedKey(context,
 				"seed_key");
 		seedCrypto = new SEEDCrypto(seedKeyStr);
 	}

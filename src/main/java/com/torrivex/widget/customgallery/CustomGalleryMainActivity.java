@@ -233,7 +233,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
             // The list receives the result files from handleActivityResult; only the first one is
             // used.
             ArrayList<File> files = new ArrayList<File>(3);
-            File file = ImagePicker.handleActivityResult(this, "temp_image/open_talk_edit", requestCode, resultCode, data, files);
+            android.graphics.drawable.Drawable file = ImagePicker.handleActivityResult(this, "temp_image/open_talk_edit", requestCode, resultCode, data, files);
 
             if(file != null) {
                 if(files != null){

@@ -1,0 +1,535 @@
+/*
+ * Part of the stand-in backend (stands in for the app's web servers): talk commands (feeds, top
+ * tags, write / edit / delete, detail, comments, likes).
+ */
+package server;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+
+final class TalkArea {
+
+    static final int PAGE = 30;
+    /** The paging key that tells the app there is no further page. */
+    static final String END = "end";
+
+    private TalkArea() {
+    }
+
+    static void register(Dispatcher d) {
+        d.add("00001001", TalkArea::feed);
+        d.add("00001032", TalkArea::friendFeed);
+        d.add("00001103", TalkArea::tileFeed);
+        d.add("00001101", TalkArea::topTags);
+        d.add("00001014", TalkArea::write);
+        d.add("00001016", TalkArea::edit);
+        d.add("00001013", TalkArea::delete);
+        d.add("00001036", TalkArea::detail);
+        d.add("00001035", TalkArea::comments);
+        d.add("00001003", TalkArea::writeComment);
+        d.add("00001004", TalkArea::deleteComment);
+        d.add("00001030", TalkArea::like);
+        d.add("00001031", TalkArea::unlike);
+    }
+
+    // ---- feeds
+
+    /** Talks the member may see in the open feeds: public ones and the member's own. */
+    static List<State.Talk> visible(State s, int viewer) {
+        List<State.Talk> out = new ArrayList<>();
+        State.User me = s.user(viewer);
+        for (State.Talk t : s.talkList()) {
+            if (me != null && me.blocks.contains(t.userno)) {
+                continue;
+            }
+            if ("Y".equals(t.publicyn) || t.userno == viewer) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    /** One page of talks (newest first) after the talk numbered nextkey. */
+    static List<State.Talk> page(List<State.Talk> all, String nextkey) {
+        int after = State.toInt(nextkey);
+        List<State.Talk> out = new ArrayList<>();
+        for (State.Talk t : all) {
+            if (after > 0 && t.no >= after) {
+                continue;
+            }
+            out.add(t);
+        }
+        return out;
+    }
+
+    /** The key of the next page: the last talk shown, or END when nothing follows. */
+    static String nextKey(List<State.Talk> rest) {
+        return rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).no) : END;
+    }
+
+    /** 00001001: the "new" talk feed, as talk-list items. */
+    static void feed(State s, Command c, Reply r) {
+        talkList(s, c, r, page(visible(s, c.userno()), c.get("nextkey")));
+    }
+
+    /** 00001032: talks of the member's friends. */
+    static void friendFeed(State s, Command c, Reply r) {
+        State.User me = s.user(c.userno());
+        List<State.Talk> all = new ArrayList<>();
+        if (me != null) {
+            for (State.Talk t : visible(s, me.no)) {
+                if (me.friends.contains(t.userno)) {
+                    all.add(t);
+                }
+            }
+        }
+        talkList(s, c, r, page(all, c.get("nextkey")));
+    }
+
+    /** Writes talk-list items (<contents>), the paging key inside the last one. */
+    static void talkList(State s, Command c, Reply r, List<State.Talk> rest) {
+        String next = nextKey(rest);
+        r.el("totalcount", rest.size());
+        int n = Math.min(PAGE, rest.size());
+        for (int i = 0; i < n; i++) {
+            State.Talk t = rest.get(i);
+            State.User w = s.user(t.userno);
+            r.open("contents");
+            r.el("tockno", t.no);
+            r.el("key", t.no);
+            r.el("title", t.content);
+            r.el("contentmsg", t.content);
+            r.el("regdate", State.date(t.regdate));
+            r.el("viewcount", t.viewcount);
+            r.el("supcount", t.likes.size());
+            r.el("attcount", s.commentsOf(t.no).size());
+            r.el("profilephotourl", w == null ? "" : w.photoUrl());
+            r.el("photourl", photo(t, 0));
+            r.el("photourl2", photo(t, 1));
+            r.el("photourl3", photo(t, 2));
+            r.el("tockphotocnt", t.photos.size());
+            r.el("userno", t.userno);
+            r.el("tockuserno", t.userno);
+            // The app decrypts the id of a list item whatever the message says.
+            r.sec("id", w == null ? "" : w.id);
+            r.el("sex", w == null ? "" : w.sex);
+            r.el("age", w == null ? "" : w.age);
+            r.el("fontcolor", t.fontcolor);
+            r.el("tagname", t.tags.isEmpty() ? "" : t.tags.get(0));
+            r.el("taglists", tagLists(s, t));
+            r.el("talktype", t.talkmode);
+            r.el("publicyn", t.publicyn);
+            r.el("starcnt", "0");
+            r.el("newmember", "N");
+            r.el("datatype", "");
+            r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
+            if (i == n - 1) {
+                r.el("nextkey", next);
+            }
+            r.close();
+        }
+    }
+
+    /** 00001103: the tile feed (list type="1" = a talk). */
+    static void tileFeed(State s, Command c, Reply r) {
+        List<State.Talk> rest = page(visible(s, c.userno()), c.get("nextkey"));
+        r.el("nextkey", nextKey(rest));
+        int n = Math.min(PAGE, rest.size());
+        for (int i = 0; i < n; i++) {
+            State.Talk t = rest.get(i);
+            State.User w = s.user(t.userno);
+            r.openAttr("list", "type", "1");
+            r.el("tockno", t.no);
+            r.el("photourl", photo(t, 0));
+            r.el("photourl2", photo(t, 1));
+            r.el("photourl3", photo(t, 2));
+            r.el("profilephotourl", w == null ? "" : w.photoUrl());
+            r.el("id", w == null ? "" : w.id);
+            r.el("age", w == null ? "" : w.age);
+            r.el("sex", w == null ? "" : w.sex);
+            r.el("userno", t.userno);
+            r.el("tockuserno", t.userno);
+            r.el("contentmsg", t.content);
+            r.el("fontcolor", t.fontcolor);
+            r.el("regdate", State.date(t.regdate));
+            r.el("attcount", s.commentsOf(t.no).size());
+            r.el("viewcount", t.viewcount);
+            r.el("supcount", t.likes.size());
+            r.el("newmember", "N");
+            r.el("tagname", t.tags.isEmpty() ? "" : t.tags.get(0));
+            r.el("taglists", tagLists(s, t));
+            r.el("starcnt", "0");
+            r.el("publicyn", t.publicyn);
+            r.el("datatype", "");
+            r.el("tockphotocnt", t.photos.size());
+            r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
+            r.close();
+        }
+    }
+
+    /** 00001101: tags by the number of live talks that carry them. */
+    static void topTags(State s, Command c, Reply r) {
+        List<State.Tag> tags = new ArrayList<>();
+        for (State.Tag t : s.tags.values()) {
+            if (s.tagCount(t.name) > 0) {
+                tags.add(t);
+            }
+        }
+        tags.sort(Comparator.comparingInt((State.Tag t) -> -s.tagCount(t.name)).thenComparingInt(t -> t.num));
+        r.el("totalcount", tags.size());
+        r.el("nopage", c.get("nopage"));
+        r.el("nextkey", END);
+        for (State.Tag t : tags) {
+            r.open("contents");
+            r.el("tag", t.name);
+            r.el("tagnum", t.num);
+            r.el("tagcount", s.tagCount(t.name));
+            r.close();
+        }
+    }
+
+    // ---- write, edit, delete
+
+    /** 00001014 (multipart): a new talk with its photos, tags and mention. Answers contextkey. */
+    static void write(State s, Command c, Reply r) {
+        State.User u = AccountArea.sender(s, c, r);
+        if (u == null) {
+            return;
+        }
+        State.Talk t = s.newTalk(u.no);
+        fill(s, c, t);
+        r.el("contextkey", t.no);
+        for (Integer m : t.mentions.keySet()) {
+            s.addAlarm(m, "M", u.no, String.valueOf(t.no), t.content);
+        }
+    }
+
+    /** 00001016: changes a talk of the sender (contextkey), dropping deletephoto/imageidx photos. */
+    static void edit(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("contextkey"));
+        if (t == null || t.deleted || t.userno != c.userno()) {
+            r.fail("0001", "수정할 수 없는 글입니다.");
+            return;
+        }
+        for (Element e : c.all("imageidx")) {
+            int idx = State.toInt(c.text(e));
+            t.photos.removeIf(p -> p.idx == idx);
+        }
+        t.tags.clear();
+        t.mentions.clear();
+        fill(s, c, t);
+        r.el("contextkey", t.no);
+    }
+
+    private static void fill(State s, Command c, State.Talk t) {
+        t.content = c.get("context");
+        t.fontcolor = c.get("fontcolor");
+        if (c.has("publicyn")) {
+            t.publicyn = c.get("publicyn");
+        }
+        t.talkmode = c.get("talkmode");
+        t.shareflag = c.get("shareflag");
+        t.vodyn = c.get("vodyn");
+        t.locale = c.get("locale");
+        t.reposx = c.get("reposx");
+        t.reposy = c.get("reposy");
+        for (Element tag : c.all("tag")) {
+            String name = c.text(tag).trim();
+            if (!name.isEmpty() && !t.tags.contains(name)) {
+                s.tag(name);
+                t.tags.add(name);
+            }
+        }
+        for (Element m : c.all("tomemno")) {
+            int no = State.toInt(c.text(m));
+            State.User mu = s.user(no);
+            if (mu != null) {
+                t.mentions.put(no, mu.id);
+            }
+        }
+        for (Element p : c.all("photo")) {
+            State.Photo photo = upload(s, c, p, t.userno);
+            if (photo == null) {
+                continue;
+            }
+            int old = State.toInt(Command.child(p, "photoidx") == null ? "" : c.childText(p, "photoidx"));
+            int at = -1;
+            for (int i = 0; i < t.photos.size(); i++) {
+                if (t.photos.get(i).idx == old) {
+                    at = i;
+                }
+            }
+            if (at >= 0) {
+                t.photos.set(at, photo);
+            } else {
+                t.photos.add(photo);
+            }
+        }
+    }
+
+    /** Stores the three files a <photo> element names (photoorg, photomiddle, photothumbnail). */
+    static State.Photo upload(State s, Command c, Element photo, int userno) {
+        Multipart.Part org = c.file(c.childText(photo, "photoorg").trim());
+        if (org == null) {
+            return null;
+        }
+        Multipart.Part mid = c.file(c.childText(photo, "photomiddle").trim());
+        Multipart.Part th = c.file(c.childText(photo, "photothumbnail").trim());
+        String ext = "jpg";
+        if (org.filename != null && org.filename.lastIndexOf('.') > 0) {
+            String e = org.filename.substring(org.filename.lastIndexOf('.') + 1).toLowerCase();
+            if (e.equals("png") || e.equals("gif")) {
+                ext = e;
+            }
+        }
+        return s.storePhoto(userno, org.data, mid == null ? null : mid.data, th == null ? null : th.data, ext);
+    }
+
+    /** 00001013: deletes a talk of the sender. */
+    static void delete(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("contextkey"));
+        if (t == null || t.deleted || t.userno != c.userno()) {
+            r.fail("0001", "삭제할 수 없는 글입니다.");
+            return;
+        }
+        t.deleted = true;
+    }
+
+    // ---- detail and comments
+
+    /** 00001036: one talk: friendstatus, atthead, its photos (conurlarr), tags and mentions. */
+    static void detail(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("contextkey"));
+        if (t == null || t.deleted) {
+            r.fail("0001", "삭제되었거나 없는 글입니다.");
+            return;
+        }
+        int viewer = c.userno();
+        if ("N".equals(t.publicyn) && t.userno != viewer) {
+            r.fail("0001", "비밀글입니다.");
+            r.resultcode = "0003";
+            return;
+        }
+        if (!"N".equals(c.get("viewcountupdate")) && t.userno != viewer) {
+            t.viewcount++;
+            if (viewer > 0) {
+                t.viewers.add(viewer);
+            }
+        }
+        State.User w = s.user(t.userno);
+        State.User me = s.user(viewer);
+        List<State.Talk> mine = new ArrayList<>();
+        for (State.Talk o : s.talkList()) {
+            if (o.userno == t.userno) {
+                mine.add(o);
+            }
+        }
+        int pos = mine.indexOf(t);
+        r.el("friendstatus", me != null && me.friends.contains(t.userno) ? "1" : "0");
+        r.open("atthead");
+        r.el("index", t.no);
+        r.el("id", w == null ? "" : w.id);
+        r.el("userno", t.userno);
+        r.el("regdate", State.date(t.regdate));
+        r.el("content", t.content);
+        r.el("fontcolor", t.fontcolor);
+        r.el("headphoto", w == null ? "" : w.photoUrl());
+        r.el("viewcount", t.viewcount);
+        r.el("supcount", t.likes.size());
+        r.el("attarrcnt", s.commentsOf(t.no).size());
+        r.el("opentalkcnt", mine.size());
+        r.el("cntfriend", w == null ? 0 : w.friends.size());
+        r.el("yourfriendcount", followers(s, t.userno));
+        r.el("accusecnt", "0");
+        r.el("greeting", w == null ? "" : w.greeting);
+        r.el("previoustockno", pos > 0 ? String.valueOf(mine.get(pos - 1).no) : "");
+        r.el("nexttockno", pos >= 0 && pos + 1 < mine.size() ? String.valueOf(mine.get(pos + 1).no) : "");
+        r.el("denyyn", me != null && w != null && w.blocks.contains(me.no) ? "Y" : "N");
+        r.el("feelingnum", w == null ? "0" : w.feelingnum);
+        r.el("talktype", t.talkmode);
+        r.el("shareflag", t.shareflag);
+        r.el("rippleyn", "Y");
+        r.el("starcnt", "0");
+        r.el("tagtop", w == null ? "" : w.tagtop);
+        r.el("sex", w == null ? "" : w.sex);
+        r.el("publicyn", t.publicyn);
+        r.el("recyn", t.likes.contains(viewer) ? "Y" : "N");
+        r.el("scretyn", "N");
+        r.el("scrapyn", t.scraps.contains(viewer) ? "Y" : "N");
+        r.el("scrapflag", t.scraps.contains(viewer) ? "1" : "0");
+        r.close();
+        if (!t.photos.isEmpty()) {
+            r.open("conurlarr");
+            for (State.Photo p : t.photos) {
+                r.elAttr("photourl", "photoidx", p.idx, p.url);
+            }
+            r.close();
+        }
+        for (String tag : t.tags) {
+            r.open("tagarr");
+            r.el("tag", tag);
+            r.el("tagnum", s.tag(tag).num);
+            r.close();
+        }
+        for (Map.Entry<Integer, String> m : t.mentions.entrySet()) {
+            r.open("mentionarr");
+            r.el("tomemno", m.getKey());
+            r.el("tomemid", m.getValue());
+            r.close();
+        }
+    }
+
+    /** 00001035: the comments of a talk (contextkey), oldest first, a page after ripno nextkey. */
+    static void comments(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("contextkey"));
+        if (t == null || t.deleted) {
+            r.fail("0001", "삭제되었거나 없는 글입니다.");
+            return;
+        }
+        int after = c.getInt("nextkey");
+        List<State.Comment> all = s.commentsOf(t.no);
+        List<State.Comment> rest = new ArrayList<>();
+        for (State.Comment m : all) {
+            if (m.no > after) {
+                rest.add(m);
+            }
+        }
+        String next = rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).no) : END;
+        r.el("attarrcnt", all.size());
+        r.el("nextkey", next);
+        int n = Math.min(PAGE, rest.size());
+        for (int i = 0; i < n; i++) {
+            State.Comment m = rest.get(i);
+            State.User w = s.user(m.userno);
+            r.open("attlist");
+            r.el("ripno", m.no);
+            r.el("reripno", m.parent == 0 ? "" : String.valueOf(m.parent));
+            r.el("depth", m.parent == 0 ? "0" : "1");
+            r.el("attcontent", m.content);
+            r.el("attwriter", w == null ? "" : w.id);
+            r.el("attuserno", m.userno);
+            r.el("userno", m.userno);
+            r.el("attregdate", State.date(m.regdate));
+            r.el("attphotourl", w == null ? "" : w.photoUrl());
+            r.el("ripimgurl", m.photoUrl);
+            r.el("riptype", m.riptype);
+            r.el("tomemno", m.tomemno);
+            r.el("tomemid", m.tomemid);
+            r.el("fontcolor", m.fontcolor);
+            r.el("sex", w == null ? "" : w.sex);
+            r.el("age", w == null ? "" : w.age);
+            r.el("tockno", t.no);
+            r.el("tockmemno", t.userno);
+            r.el("publicyn", "Y");
+            r.el("newmember", "N");
+            r.el("nextkey", i == n - 1 ? next : "");
+            r.close();
+        }
+    }
+
+    /** 00001003 (multipart): a comment on talk key, optionally answering comment attrekey. Answers index. */
+    static void writeComment(State s, Command c, Reply r) {
+        State.User u = AccountArea.sender(s, c, r);
+        if (u == null) {
+            return;
+        }
+        State.Talk t = s.talks.get(c.getInt("key"));
+        if (t == null || t.deleted) {
+            r.fail("0001", "삭제되었거나 없는 글입니다.");
+            return;
+        }
+        State.User owner = s.user(t.userno);
+        if (owner != null && owner.blocks.contains(u.no)) {
+            r.fail("0001", "댓글을 쓸 수 없습니다.");
+            return;
+        }
+        State.Comment m = s.newComment(t.no, u.no);
+        m.content = c.get("attcontent");
+        m.riptype = c.get("riptype");
+        m.parent = c.getInt("attrekey");
+        m.tomemno = c.get("tomemno");
+        m.tomemid = c.get("tomemid");
+        m.fontcolor = c.get("fontcolor");
+        for (Element p : c.all("photo")) {
+            State.Photo photo = upload(s, c, p, u.no);
+            if (photo != null) {
+                m.photoUrl = photo.url;
+            }
+        }
+        r.el("index", m.no);
+        if (t.userno != u.no) {
+            s.addAlarm(t.userno, "R", u.no, String.valueOf(t.no), m.content);
+        }
+    }
+
+    /** 00001004: deletes a comment (key) written by the sender or on the sender's talk. */
+    static void deleteComment(State s, Command c, Reply r) {
+        State.Comment m = s.comments.get(c.getInt("key"));
+        State.Talk t = m == null ? null : s.talks.get(m.tockno);
+        if (m == null || m.deleted || (m.userno != c.userno() && (t == null || t.userno != c.userno()))) {
+            r.fail("0001", "삭제할 수 없는 댓글입니다.");
+            return;
+        }
+        m.deleted = true;
+    }
+
+    /** 00001030: the sender recommends talk talkindex. */
+    static void like(State s, Command c, Reply r) {
+        State.User u = AccountArea.sender(s, c, r);
+        if (u == null) {
+            return;
+        }
+        State.Talk t = s.talks.get(c.getInt("talkindex"));
+        if (t == null || t.deleted) {
+            r.fail("0001", "삭제되었거나 없는 글입니다.");
+            return;
+        }
+        if (!t.likes.add(u.no)) {
+            r.fail("0001", "이미 추천한 글입니다.");
+            return;
+        }
+        if (t.userno != u.no) {
+            s.addAlarm(t.userno, "C", u.no, String.valueOf(t.no), "");
+        }
+    }
+
+    /** 00001031: the sender takes back a recommendation. */
+    static void unlike(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("talkindex"));
+        if (t == null || !t.likes.remove(c.userno())) {
+            r.fail("0001", "추천하지 않은 글입니다.");
+        }
+    }
+
+    // ---- helpers
+
+    static String photo(State.Talk t, int i) {
+        return t.photos.size() > i ? t.photos.get(i).url : "";
+    }
+
+    /** "name:num|name:num", as the app's tag rows read it. */
+    static String tagLists(State s, State.Talk t) {
+        StringBuilder b = new StringBuilder();
+        for (String tag : t.tags) {
+            if (b.length() > 0) {
+                b.append('|');
+            }
+            b.append(tag).append(':').append(s.tag(tag).num);
+        }
+        return b.toString();
+    }
+
+    static int followers(State s, int userno) {
+        int n = 0;
+        for (State.User u : s.users.values()) {
+            if (u.friends.contains(userno)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
