@@ -1,9 +1,13 @@
 package com.torrivex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.torrivex.activity.openTalk.OpenTalkIntro;
 import com.torrivex.activity.openTalk.OpenTalkMain;
@@ -45,5 +49,25 @@ public class StartTest {
         AppRun.shot(main, "2-main");
         System.out.println("main: " + AppRun.texts(main));
         assertTrue(StubServer.opcodesReceived().contains("00031000"));
+        assertEquals(String.valueOf(userNo), prefs().getString("settings.userno", null));
+    }
+
+    @Test
+    public void wrongSavedPasswordLeavesUserLoggedOut() {
+        int userNo = StubServer.state().addUser("hithere02", "pass1234").no;
+        AppRun.saveLogin("hithere02", "wrong999", userNo);
+
+        Intent launch = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, launch).setup().get();
+        Intent next = AppRun.nextStarted(intro);
+
+        assertEquals(OpenTalkMain.class.getName(), next.getComponent().getClassName());
+        assertTrue(StubServer.opcodesReceived().contains("00031000"));
+        assertNull(prefs().getString("settings.userno", null));
+        assertFalse(prefs().getBoolean("settings.session", false));
+    }
+
+    private static SharedPreferences prefs() {
+        return AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
     }
 }
