@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in backend (stands in for the app's web servers): account commands (login,
- * sign-up, id check, push token, location consent, logout, password change).
+ * sign-up, id check, push token, location consent, logout, password change, finding an id or a
+ * password, phone authentication by SMS code, member update, dormant account and password-change
+ * notices).
  */
 package server;
 
@@ -17,6 +19,13 @@ final class AccountArea {
         d.add("00031008", AccountArea::locationInfo);
         d.add("00031025", AccountArea::logout);
         d.add("00033004", AccountArea::changePassword);
+        d.add("00031004", AccountArea::findId);
+        d.add("00031007", AccountArea::findPassword);
+        d.add("00031009", AccountArea::sendSmsCode);
+        d.add("00031010", AccountArea::checkSmsCode);
+        d.add("00031005", AccountArea::updateMember);
+        d.add("00031016", AccountArea::dormantMail);
+        d.add("00031017", AccountArea::passwordChangeLater);
     }
 
     /** The member who sent the command, or null (with a failure answer) when the header names none. */
@@ -44,6 +53,7 @@ final class AccountArea {
         u.lastLogin = s.now();
         r.el("no", u.no);
         r.el("id", u.id);
+        r.sec("password", u.password);
         r.el("email", u.email);
         r.el("countryCode", u.countryCode);
         r.el("phonum", u.phone);
@@ -72,8 +82,9 @@ final class AccountArea {
         u.email = c.get("email");
         u.countryCode = c.get("countrycode");
         u.phone = c.get("userphonenum");
-        if ("1".equals(c.get("authconfirm"))) {
-            u.authyn = "0";
+        // authconfirm 1: the phone was not confirmed by an SMS code, so the member is asked to at login.
+        if ("1".equals(c.get("authconfirm")) || !s.phonesVerified.contains(phoneKey(c.get("authcountrycode"), c.get("authuserphonenum")))) {
+            u.authyn = "1";
         }
         r.el("no", u.no);
     }
@@ -131,5 +142,117 @@ final class AccountArea {
         }
         u.password = c.get("newpass");
         u.pwdChangeYn = "N";
+    }
+
+    /**
+     * Key of a phone number as SMS authentication uses it: country code and number. The country
+     * may come as the code ("82") or as the label the app shows ("대한민국 82").
+     */
+    static String phoneKey(String country, String phone) {
+        String code = country.trim();
+        return code.substring(code.lastIndexOf(' ') + 1) + "-" + phone.trim();
+    }
+
+    /** 00031004: the id of the member with the phone number; no <id> when there is none. */
+    static void findId(State s, Command c, Reply r) {
+        for (State.User u : s.users.values()) {
+            if (u.phone.equals(c.get("userphonenum").trim()) && u.countryCode.equals(c.get("countrycode").trim())) {
+                r.el("id", u.id);
+                return;
+            }
+        }
+    }
+
+    /** 00031007: id and phone must belong together; a temporary password is set and sent by SMS. */
+    static void findPassword(State s, Command c, Reply r) {
+        State.User u = s.userById(c.get("id").trim());
+        if (u == null || !u.phone.equals(c.get("userphonenum").trim())
+                || !u.countryCode.equals(c.get("countrycode").trim())) {
+            r.fail("0001", "아이디와 전화번호가 일치하는 회원이 없습니다.");
+            return;
+        }
+        u.password = "tmp" + (100000 + new java.util.Random().nextInt(900000));
+        s.smsSent.put(phoneKey(u.countryCode, u.phone), "[하이데어] 임시 비밀번호: " + u.password);
+        r.el("tmpmsg", "임시 비밀번호를 " + u.phone + " 번호로 보내드렸습니다.");
+    }
+
+    /** 00031009: sends a 6-digit code to the phone (kept in the state as the SMS sent). */
+    static void sendSmsCode(State s, Command c, Reply r) {
+        String phone = c.get("authuserphonenum").trim();
+        if (phone.length() < 10 || c.get("authcountrycode").trim().isEmpty()) {
+            r.fail("0001", "전화번호를 확인해 주세요.");
+            return;
+        }
+        String key = phoneKey(c.get("authcountrycode"), phone);
+        String code = String.valueOf(100000 + new java.util.Random().nextInt(900000));
+        s.smsCodes.put(key, code);
+        s.smsSent.put(key, "[하이데어] 인증번호 [" + code + "]");
+        r.msg = "인증번호가 발송되었습니다.";
+    }
+
+    /**
+     * 00031010: the code must be the last one sent to the phone. A logged-in sender becomes an
+     * authenticated member with that phone.
+     */
+    static void checkSmsCode(State s, Command c, Reply r) {
+        String key = phoneKey(c.get("authcountrycode"), c.get("authuserphonenum"));
+        String code = s.smsCodes.get(key);
+        if (code == null || !code.equals(c.get("authnum").trim())) {
+            r.fail("0001", "인증번호가 일치하지 않습니다.");
+            return;
+        }
+        s.smsCodes.remove(key);
+        s.phonesVerified.add(key);
+        State.User u = s.user(c.userno());
+        if (u != null) {
+            u.countryCode = c.get("authcountrycode").trim();
+            u.phone = c.get("authuserphonenum").trim();
+            u.authyn = "0";
+        }
+        r.msg = "인증되었습니다.";
+    }
+
+    /**
+     * 00031005: member update after login (reqtype 1 phone, 2 phone and e-mail). A phone that was
+     * confirmed by SMS code makes the member authenticated. Answers the member number as <no>.
+     */
+    static void updateMember(State s, Command c, Reply r) {
+        State.User u = s.userById(c.get("id").trim());
+        if (u == null) {
+            r.fail("0001", "회원 정보가 없습니다.");
+            return;
+        }
+        if (!c.get("email").isEmpty()) {
+            u.email = c.get("email").trim();
+        }
+        u.countryCode = c.get("countrycode").trim();
+        u.phone = c.get("userphonenum").trim();
+        if (s.phonesVerified.contains(phoneKey(c.get("authcountrycode"), c.get("authuserphonenum")))) {
+            u.authyn = "0";
+        }
+        r.el("no", u.no);
+        r.msg = "회원정보가 수정되었습니다.";
+    }
+
+    /** 00031016: a dormant member asks for the e-mail that wakes the account (sent to the address given). */
+    static void dormantMail(State s, Command c, Reply r) {
+        State.User u = s.user(c.getInt("userno"));
+        if (u == null || !"S".equals(u.sleepStatus)) {
+            r.fail("0001", "휴면 상태의 회원이 아닙니다.");
+            return;
+        }
+        if (c.get("email").trim().isEmpty() || !c.get("email").trim().equalsIgnoreCase(u.email)) {
+            r.fail("0002", "등록된 이메일이 없습니다. 1:1 문의하기를 이용해 주세요.");
+            return;
+        }
+        s.mailsSent.put(u.email, "휴면 해제 인증: " + u.id + " -> " + c.get("gourl"));
+    }
+
+    /** 00031017: "change later" on the password-change notice; the member is not asked again for now. */
+    static void passwordChangeLater(State s, Command c, Reply r) {
+        State.User u = sender(s, c, r);
+        if (u != null) {
+            u.pwdChangeYn = "N";
+        }
     }
 }

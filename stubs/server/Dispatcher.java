@@ -17,10 +17,17 @@ final class Dispatcher {
 
     Dispatcher() {
         AccountArea.register(this);
+        PushArea.register(this);
         ServiceArea.register(this);
         TalkArea.register(this);
+        TalkViewArea.register(this);
         NotifyArea.register(this);
         BlogArea.register(this);
+        FriendArea.register(this);
+        BlogMoreArea.register(this);
+        TagArea.register(this);
+        HubArea.register(this);
+        SettingsArea.register(this);
     }
 
     void add(String opcode, Handler h) {

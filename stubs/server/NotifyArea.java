@@ -26,7 +26,7 @@ final class NotifyArea {
         int unreadAlarms = 0;
         int[] all = new int[4];
         int[] unread = new int[4];
-        String types = "FGCR";
+        String types = "FGRC";
         for (State.Alarm a : s.alarms) {
             if (a.userno != me) {
                 continue;
@@ -116,11 +116,11 @@ final class NotifyArea {
         r.el("alimiupdateyn", "N");
     }
 
-    /** 00030031: the sender has seen the friend updates now. */
+    /** 00030031: the sender has seen the friend updates now (type F_ALIMI: only their alarm). */
     static void friendUpdatesSeen(State s, Command c, Reply r) {
         State.User u = AccountArea.sender(s, c, r);
         if (u != null) {
-            u.settings.put("friendupseen", String.valueOf(s.now()));
+            u.settings.put("F_ALIMI".equals(c.get("type")) ? "friendalimiseen" : "friendupseen", String.valueOf(s.now()));
         }
     }
 

@@ -32,7 +32,7 @@ public final class State {
         public String age = "";
         public String greeting = "";
         public String greetingFontColor = "";
-        public String feelingnum = "0";
+        public String feelingnum = "0001";
         public String tagtop = "";
         public String authyn = "0";
         public String pwdChangeYn = "N";
@@ -46,6 +46,12 @@ public final class State {
         /** Users this user added as friends. */
         public final Set<Integer> friends = new LinkedHashSet<>();
         public final Set<Integer> blocks = new LinkedHashSet<>();
+        /** Talks of others this user opened (talk number -> last time), for "recently viewed". */
+        public final Map<Integer, Long> recentViews = new LinkedHashMap<>();
+        /** New-talk alert per member added (00041003): userno -> "1" on, "2" off. */
+        public final Map<Integer, String> friendTalkAlim = new LinkedHashMap<>();
+        /** Calendar days (yyyy-MM-dd) the member marked as anniversaries. */
+        public final Set<String> specialDays = new LinkedHashSet<>();
         /** Settings the app saves (alarm switches, location, refresh, note flag ...). */
         public final Map<String, String> settings = new LinkedHashMap<>();
 
@@ -82,7 +88,16 @@ public final class State {
         public final Set<Integer> likes = new LinkedHashSet<>();
         public final Set<Integer> viewers = new LinkedHashSet<>();
         public final Set<Integer> scraps = new LinkedHashSet<>();
+        /** When each viewer and each recommender last did so: userno -> time. */
+        public final Map<Integer, Long> viewedAt = new LinkedHashMap<>();
+        public final Map<Integer, Long> likedAt = new LinkedHashMap<>();
+        /** Members who viewed it while viewing its writer secretly: userno -> time. */
+        public final Map<Integer, Long> secretViews = new LinkedHashMap<>();
+        /** Reports: userno -> reason key. */
+        public final Map<Integer, String> reports = new LinkedHashMap<>();
         public boolean deleted;
+        /** Pinned to the top of its writer's blog. */
+        public boolean stick;
     }
 
     public static final class Comment {
@@ -99,6 +114,8 @@ public final class State {
         public String photoUrl = "";
         public long regdate;
         public boolean deleted;
+        /** Reports: userno -> reason key. */
+        public final Map<Integer, String> reports = new LinkedHashMap<>();
     }
 
     public static final class Tag {
@@ -115,13 +132,17 @@ public final class State {
         public String photoUrl = "";
         public long time;
         public boolean read;
+        /** Members who deleted the message from their box. */
+        public final Set<Integer> deletedFor = new LinkedHashSet<>();
+        /** Reports of the message: userno -> reason key. */
+        public final Map<Integer, String> reports = new LinkedHashMap<>();
     }
 
     public static final class Alarm {
         public int no;
         /** The member the alarm is for. */
         public int userno;
-        /** Alarm kind as the app's alarm tabs use it (R reply, C comment, G greeting, F friend ...). */
+        /** Alarm kind as the app's alarm tabs use it (C comment, R recommend, G greeting, F friend, M mention). */
         public String type = "";
         public int fromuserno;
         public String contextkey = "";
@@ -142,6 +163,9 @@ public final class State {
         public String tockno = "";
         public String startdate = "";
         public String enddate = "";
+        /** Text of the notice as the notice board shows it (00050004). */
+        public String content = "";
+        public long regdate;
     }
 
     public static final class Image {
@@ -162,6 +186,8 @@ public final class State {
         public String noticeEnd = "0";
         public String isMarket = "0";
         public String marketUrl = "";
+        /** Version code of the newest app in the market (00050008). */
+        public String upappver = "1287";
         public String tstoreFlag = "0";
         /** "0" turns the app's ads on, "1" leaves them off. */
         public String adLocation = "1";
@@ -191,7 +217,15 @@ public final class State {
     public final List<Notice> notices = new ArrayList<>();
     /** Launch notices the member marked as seen: userno -> notice numbers. */
     public final Map<Integer, Set<String>> noticesSeen = new LinkedHashMap<>();
+    /** Board notices the member opened: userno -> notice numbers. */
+    public final Map<Integer, Set<Integer>> noticesRead = new LinkedHashMap<>();
     public final Config config = new Config();
+    /** Phone authentication (00031009/00031010): "country-phone" -> code sent, and the numbers confirmed. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<>();
+    public final Set<String> phonesVerified = new LinkedHashSet<>();
+    /** Texts the server sent: to "country-phone" (SMS) or to an e-mail address, the last one each. */
+    public final Map<String, String> smsSent = new LinkedHashMap<>();
+    public final Map<String, String> mailsSent = new LinkedHashMap<>();
     /** Stored pictures by path. */
     private final Map<String, Image> images = new ConcurrentHashMap<>();
 
@@ -240,6 +274,24 @@ public final class State {
         t.regdate = now();
         talks.put(t.no, t);
         return t;
+    }
+
+    /** Adds a public talk with its tags, as writing one (00001014) does, and returns it. */
+    public synchronized Talk addTalk(int userno, String content, String... tagNames) {
+        Talk t = newTalk(userno);
+        t.content = content;
+        for (String name : tagNames) {
+            tag(name);
+            t.tags.add(name);
+        }
+        return t;
+    }
+
+    /** Adds a comment on a talk, as writing one (00001003) does, and returns it. */
+    public synchronized Comment addComment(int tockno, int userno, String content) {
+        Comment c = newComment(tockno, userno);
+        c.content = content;
+        return c;
     }
 
     /** Talks not deleted, newest first. */
@@ -308,7 +360,14 @@ public final class State {
         return n;
     }
 
-    synchronized Alarm addAlarm(int userno, String type, int from, String contextkey, String msg) {
+    /** Adds a message, as sending one (00030014) does, and returns it. */
+    public synchronized Note addNote(int from, int to, String msg) {
+        Note n = newNote(from, to);
+        n.msg = msg;
+        return n;
+    }
+
+    public synchronized Alarm addAlarm(int userno, String type, int from, String contextkey, String msg) {
         Alarm a = new Alarm();
         a.no = nextAlarm++;
         a.userno = userno;
@@ -325,6 +384,7 @@ public final class State {
         Notice n = new Notice();
         n.no = nextNotice++;
         n.title = title;
+        n.regdate = now();
         notices.add(n);
         return n;
     }

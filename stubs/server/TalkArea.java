@@ -31,6 +31,7 @@ final class TalkArea {
         d.add("00001036", TalkArea::detail);
         d.add("00001035", TalkArea::comments);
         d.add("00001003", TalkArea::writeComment);
+        d.add("00001005", TalkArea::modifyComment);
         d.add("00001004", TalkArea::deleteComment);
         d.add("00001030", TalkArea::like);
         d.add("00001031", TalkArea::unlike);
@@ -99,6 +100,7 @@ final class TalkArea {
             State.Talk t = rest.get(i);
             State.User w = s.user(t.userno);
             r.open("contents");
+            r.el("type", "1");
             r.el("tockno", t.no);
             r.el("key", t.no);
             r.el("title", t.content);
@@ -127,6 +129,7 @@ final class TalkArea {
             r.el("newmember", "N");
             r.el("datatype", "");
             r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
+            r.el("stickflag", t.stick ? "1" : "2");
             if (i == n - 1) {
                 r.el("nextkey", next);
             }
@@ -317,8 +320,11 @@ final class TalkArea {
         if (!"N".equals(c.get("viewcountupdate")) && t.userno != viewer) {
             t.viewcount++;
             if (viewer > 0) {
-                t.viewers.add(viewer);
+                TalkViewArea.viewed(s, t, viewer);
             }
+        }
+        if (s.user(viewer) != null && t.userno != viewer) {
+            s.user(viewer).recentViews.put(t.no, s.now());
         }
         State.User w = s.user(t.userno);
         State.User me = s.user(viewer);
@@ -462,8 +468,35 @@ final class TalkArea {
         }
         r.el("index", m.no);
         if (t.userno != u.no) {
-            s.addAlarm(t.userno, "R", u.no, String.valueOf(t.no), m.content);
+            s.addAlarm(t.userno, "C", u.no, String.valueOf(m.no), m.content);
         }
+    }
+
+    /**
+     * 00001005 (multipart): the writer changes comment attconkey: text, colour, a new photo, or
+     * delflag=Y to drop the photo. Answers the comment as it now stands.
+     */
+    static void modifyComment(State s, Command c, Reply r) {
+        State.Comment m = s.comments.get(c.getInt("attconkey"));
+        if (m == null || m.deleted || m.userno != c.userno()) {
+            r.fail("0001", "수정할 수 없는 댓글입니다.");
+            return;
+        }
+        m.content = c.get("attcontent");
+        m.fontcolor = c.get("fontcolor");
+        if ("Y".equals(c.get("delflag"))) {
+            m.photoUrl = "";
+        }
+        for (Element p : c.all("photo")) {
+            State.Photo photo = upload(s, c, p, m.userno);
+            if (photo != null) {
+                m.photoUrl = photo.url;
+            }
+        }
+        r.el("index", m.no);
+        r.el("content", m.content);
+        r.el("imgurl", m.photoUrl);
+        r.el("fontcolor", m.fontcolor);
     }
 
     /** 00001004: deletes a comment (key) written by the sender or on the sender's talk. */
@@ -492,8 +525,9 @@ final class TalkArea {
             r.fail("0001", "이미 추천한 글입니다.");
             return;
         }
+        t.likedAt.put(u.no, s.now());
         if (t.userno != u.no) {
-            s.addAlarm(t.userno, "C", u.no, String.valueOf(t.no), "");
+            s.addAlarm(t.userno, "R", u.no, String.valueOf(t.no), "");
         }
     }
 

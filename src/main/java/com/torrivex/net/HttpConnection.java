@@ -458,7 +458,7 @@ public class HttpConnection implements Runnable {
 								}
 							} else {
 								String value = (String) table.get(k);
-								mulent.addPart(k, new StringBody(value));
+								mulent.addPart(k, new StringBody(value, java.nio.charset.StandardCharsets.UTF_8));
 							}
 						}
 					}

@@ -101,6 +101,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		// Defaults replace any earlier value, so with both settings off the notification plays no
 		// sound and does not vibrate.
 		notification.defaults = nFlag;
+		notification.contentIntent = contentIntent;
     	
         // Send the notification.
         mNM.notify(NOTIFICATION_ID, notification);	

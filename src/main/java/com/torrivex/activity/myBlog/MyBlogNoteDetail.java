@@ -2345,7 +2345,7 @@ public class MyBlogNoteDetail extends SuperActivity
                             intent.putExtra("writeMode", 2);
                             intent.putExtra("intent_extra_key_ad_allow", adMode);
                             intent.putExtra("friendUserno", frienduserno);
-                            startActivity(intent);
+                            startActivityForResult(intent, 250);
                         }
                         else
                         {

@@ -1019,6 +1019,7 @@ public class MyBlogSignIn extends SuperActivity {
 	 */
 	private static void showChangePasswordDialog(final Context context, String pwdChangeYn, String sleepStatus,
 													final String email, final String id, final AccountHandler aHandler, final boolean finishFlag) {
+		isChangePassword = false; // 이전 안내창에서 바꾼 기록이 남지 않도록
 		pwdChangeDialog = new Dialog(context);
 		pwdChangeDialog.setCancelable(false); // 외부 터치해도 창 안닫기게 합니다.
 		pwdChangeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

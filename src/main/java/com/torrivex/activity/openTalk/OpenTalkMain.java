@@ -5074,6 +5074,10 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             if (list.size() > 0) {
                 pagingKey = list.get(list.size() - 1).getNextKey();
             }
+            // 친구 대화는 친구 탭 헤더와 함께 보여준다.
+            if (isFriendTalk && currentListType == 101) {
+                setHeaderByType(101);
+            }
             if (listView.getUsedAdapter() != adapter && (currentListType == 101) == isFriendTalk) {
                 listView.setUseListView(true);
                 listView.setAdapter(adapter);
@@ -5429,6 +5433,24 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 || (StringUtils.isNotEmpty(m_strNoteBoxUnreadCount) && !m_strNoteBoxUnreadCount.equals("0"));
         if (mAlarm != null) {
             mAlarm.setVisibility(hasNew ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * 00033014 응답: 알림 표시를 갱신하고, 알림 탭(104)이면 새 알림 수와 현재 알림 종류의 리스트를 받는다.
+     */
+    @Override
+    protected void callback00033014(com.torrivex.net.handle.NewNotifyHandler xmlDataHandler, Object... obj) {
+        super.callback00033014(xmlDataHandler, obj);
+        changeAlarmDotState();
+        if (currentListType == 104) {
+            int newCount = 0;
+            try {
+                newCount = Integer.parseInt(xmlDataHandler.getTotalcount());
+            } catch (Exception e) {
+            }
+            ((TextView) listHeaderView.findViewById(R.id.alarmlist_tv_newcount)).setText(String.format(getResources().getString(R.string.opentalkmain_alarm_newalarm), newCount));
+            requestAlarmList(m_strCurrentAlarmTabType, null);
         }
     }
 

@@ -1011,6 +1011,12 @@ public class TalkView extends SuperYouTubeActivity implements
 							//비밀글설정.
 							if(mSecretButton == null) {
 								mSecretButton = (ImageView)findViewById(R.id.imageview_secret_button);
+								// The button toggles secret viewing, as on the blog screen.
+								mSecretButton.setOnClickListener(new View.OnClickListener() {
+									public void onClick(View v) {
+										requestSecret();
+									}
+								});
 							}
 							// Read here from the pref field, so it must be initialised before the
 							// first reply reaches this handler.

@@ -1,0 +1,171 @@
+package com.torrivex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.myBlog.MyBlogAccountFind;
+import com.torrivex.activity.myBlog.MyBlogSignIn;
+import com.torrivex.activity.openTalk.OpenTalkMain;
+import com.torrivex.activity.openTalk.OpenTalkEdit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import server.State;
+import server.StubServer;
+
+/** Sign-in: the login gate, refused and blocked logins, dormant accounts and the password-change notice. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignInTest {
+
+    @Before
+    public void setUp() {
+        AppRun.backend();
+        AppRun.grantPermissions();
+    }
+
+    private static State.User member(String id, String password) {
+        State.User u = StubServer.state().addUser(id, password);
+        u.email = id + "@example.com";
+        u.phone = "01011112222";
+        return u;
+    }
+
+    private static MyBlogSignIn signIn(Intent intent, String id, String password) {
+        MyBlogSignIn signIn = Robolectric.buildActivity(MyBlogSignIn.class, intent).setup().get();
+        AccountRun.type(signIn, R.id.editTextId, id);
+        AccountRun.type(signIn, R.id.editTextPassword, password);
+        AccountRun.click(signIn, R.id.btnSignIn);
+        return signIn;
+    }
+
+    @Test
+    public void loginGateSignsInAndReturnsToTheCaller() throws Exception {
+        State.User u = member("member01", "pass1234");
+        OpenTalkMain main = Robolectric.buildActivity(OpenTalkMain.class).setup().get();
+        AppRun.settle(500);
+        main.findViewById(R.id.talkWriteBtn).performClick();
+        Intent gate = AccountRun.started(main, MyBlogSignIn.class);
+        assertEquals(OpenTalkEdit.class.getName(), gate.getStringExtra(MyBlogSignIn.INTENT_KEY_RETURN_ACTIVITY_CLASS_NAME));
+
+        MyBlogSignIn signIn = Robolectric.buildActivity(MyBlogSignIn.class, gate).setup().get();
+        AppRun.shot(signIn, "account-3-signin");
+        AccountRun.type(signIn, R.id.editTextId, "member01");
+        AccountRun.type(signIn, R.id.editTextPassword, "pass1234");
+        AccountRun.click(signIn, R.id.btnSignIn);
+
+        Intent back = AccountRun.started(signIn, OpenTalkEdit.class);
+        assertEquals(OpenTalkEdit.Talk.TAGABLE.getType(), back.getIntExtra("mode", -1));
+        assertTrue(signIn.isFinishing());
+        assertEquals("member01", AccountRun.prefs().getString("settings.id", null));
+        assertEquals("pass1234", AccountRun.prefs().getString("settings.password", null));
+        assertEquals(String.valueOf(u.no), AccountRun.prefs().getString("settings.userno", null));
+        assertTrue(AccountRun.prefs().getBoolean("settings.session", false));
+        assertTrue(u.lastLogin > 0);
+        // The push token goes to the server after the login (00031024).
+        AppRun.waitUntil(() -> !u.pushToken.isEmpty());
+        assertEquals(AccountRun.prefs().getString("sharedpref_fcmtoken", null), u.pushToken);
+    }
+
+    @Test
+    public void wrongPasswordOffersToFindTheAccount() {
+        member("member02", "pass1234");
+        MyBlogSignIn signIn = signIn(new Intent(), "member02", "wrong999");
+        Dialog d = AccountRun.dialogWith("아이디 또는 비밀번호가 일치하지 않습니다.");
+        assertNull(AccountRun.prefs().getString("settings.userno", null));
+        d.findViewById(R.id.custompopup_btn_ok).performClick();
+        assertNotNull(AccountRun.started(signIn, MyBlogAccountFind.class));
+    }
+
+    @Test
+    public void blockedMemberSeesTheLimitPopup() {
+        member("member03", "pass1234").blocked = true;
+        signIn(new Intent(), "member03", "pass1234");
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(AccountRun.texts(d.getWindow().getDecorView()).contains("이용이 제한된 회원입니다."));
+        assertNull(AccountRun.prefs().getString("settings.id", null));
+        assertNull(AccountRun.prefs().getString("settings.userno", null));
+    }
+
+    @Test
+    public void dormantMemberAsksForTheWakeUpMail() {
+        State.User u = member("member04", "pass1234");
+        u.sleepStatus = "S";
+        MyBlogSignIn signIn = signIn(new Intent(), "member04", "pass1234");
+        Dialog d = AccountRun.dialogHaving(R.id.bt_dormant_authentication_email);
+        d.findViewById(R.id.bt_dormant_authentication_email).performClick();
+        AppRun.waitUntil(() -> StubServer.state().mailsSent.containsKey("member04@example.com"));
+        AppRun.waitUntil(() -> !d.isShowing());
+        // Closing the notice logs the member out again: the account stays dormant until the mail is answered.
+        assertNull(AccountRun.prefs().getString("settings.userno", null));
+        assertNull(AccountRun.prefs().getString("settings.id", null));
+        assertTrue(StubServer.opcodesReceived().contains("00031016"));
+    }
+
+    @Test
+    public void forcedPasswordChangeStoresTheNewPassword() {
+        State.User u = member("member05", "pass1234");
+        u.pwdChangeYn = "Y";
+        MyBlogSignIn signIn = signIn(new Intent(), "member05", "pass1234");
+        Dialog d = changeDialog();
+        ((EditText) d.findViewById(R.id.etCurrentPassword)).setText("pass1234");
+        ((EditText) d.findViewById(R.id.etNewPassword2)).setText("newpass1234");
+        ((EditText) d.findViewById(R.id.etNewPassword3)).setText("newpass1234");
+        d.findViewById(R.id.bt_change_password).performClick();
+
+        assertNotNull(AccountRun.started(signIn, OpenTalkMain.class));
+        assertEquals("newpass1234", u.password);
+        assertEquals("N", u.pwdChangeYn);
+        assertEquals("newpass1234", AccountRun.prefs().getString("settings.password", null));
+        assertEquals("member05", AccountRun.prefs().getString("settings.id", null));
+    }
+
+    @Test
+    public void passwordChangeCanBePostponed() {
+        State.User u = member("member06", "pass1234");
+        u.pwdChangeYn = "Y";
+        MyBlogSignIn signIn = signIn(new Intent(), "member06", "pass1234");
+        changeDialog().findViewById(R.id.bt_change_six_month).performClick();
+
+        assertNotNull(AccountRun.started(signIn, OpenTalkMain.class));
+        assertTrue(StubServer.opcodesReceived().contains("00031017"));
+        assertEquals("N", u.pwdChangeYn);
+        assertEquals("pass1234", u.password);
+        assertEquals("pass1234", AccountRun.prefs().getString("settings.password", null));
+    }
+
+    @Test
+    public void wrongCurrentPasswordKeepsTheNoticeOpen() {
+        State.User u = member("member07", "pass1234");
+        u.pwdChangeYn = "Y";
+        signIn(new Intent(), "member07", "pass1234");
+        Dialog d = changeDialog();
+        ((EditText) d.findViewById(R.id.etCurrentPassword)).setText("nothis123");
+        ((EditText) d.findViewById(R.id.etNewPassword2)).setText("newpass1234");
+        ((EditText) d.findViewById(R.id.etNewPassword3)).setText("newpass1234");
+        d.findViewById(R.id.bt_change_password).performClick();
+        AppRun.waitUntil(() -> AccountRun.toasts().contains("비밀번호가 일치하지 않습니다."));
+        assertTrue(d.isShowing());
+        assertEquals("pass1234", u.password);
+    }
+
+    private static Dialog changeDialog() {
+        return AccountRun.dialogHaving(R.id.bt_change_password);
+    }
+}

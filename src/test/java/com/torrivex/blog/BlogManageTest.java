@@ -1,0 +1,77 @@
+package com.torrivex.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.widget.HeaderFooterGridView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+import server.StubServer;
+
+/** Job 37: the owner deletes selected or all talks of the blog and pins one to the top. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogManageTest {
+
+    @Test
+    public void ownerDeletesSelectedTalkAndPinsAnother() {
+        State.User me = BlogRun.loggedIn("owner03");
+        State.Talk first = StubServer.state().addTalk(me.no, "오래된 이야기");
+        State.Talk second = StubServer.state().addTalk(me.no, "지울 이야기");
+        BlogMainNew blog = BlogRun.open(me.no, "00030016");
+        HeaderFooterGridView list = blog.findViewById(R.id.listView);
+        list.setSelection(1);
+        AppRun.settle(200);
+
+        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_tv_deletetalklist);
+        AppRun.settle(200);
+        list.getChildViewForIndex(0).findViewById(R.id.ll_deletecheck).performClick();
+        BlogRun.click(blog.getWindow().getDecorView(), R.id.tv_deleteselecteditem);
+        BlogRun.clickDialogOk();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00002000"));
+        AppRun.settle(500);
+
+        assertTrue(second.deleted);
+        assertFalse(first.deleted);
+        String shown = BlogRun.rowTexts(blog).toString();
+        assertFalse(shown.contains("지울 이야기"));
+        assertTrue(shown.contains("오래된 이야기"));
+
+        ((ViewGroup) list.getChildViewForIndex(0)).getChildAt(0).performLongClick();
+        BlogRun.clickDialogOk();
+        AppRun.waitUntil(() -> first.stick);
+        assertEquals(1, StubServer.opcodesReceived().stream().filter("00030051"::equals).count());
+    }
+
+    @Test
+    public void deleteAllEmptiesTheBlog() {
+        State.User me = BlogRun.loggedIn("owner04");
+        StubServer.state().addTalk(me.no, "하나");
+        StubServer.state().addTalk(me.no, "둘");
+        BlogMainNew blog = BlogRun.open(me.no, "00030016");
+
+        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_tv_deletetalklist);
+        BlogRun.click(blog.getWindow().getDecorView(), R.id.tv_selectall);
+        BlogRun.clickDialogOk();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00002001")
+                && StubServer.opcodesReceived().lastIndexOf("00030016") > StubServer.opcodesReceived().indexOf("00002001"));
+        AppRun.settle(500);
+
+        assertTrue(StubServer.state().talkList().isEmpty());
+        List<String> texts = BlogRun.rowTexts(blog);
+        HeaderFooterGridView lv = blog.findViewById(R.id.listView);
+        System.out.println("DEBUG " + texts + " count=" + lv.getAdapter().getCount() + " used=" + lv.getUsedAdapter().getCount() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " ops=" + StubServer.opcodesReceived());
+        assertTrue(texts.contains(blog.getString(R.string.no_talk_list_blog)));
+    }
+}

@@ -1,0 +1,57 @@
+package com.torrivex.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torrivex.AppRun;
+import com.torrivex.activity.blog.BlogMainNew;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.State;
+import server.StubServer;
+
+/** Job 36: viewing a blog (another member's and one's own) with its talk list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BlogViewTest {
+
+    @Test
+    public void otherMembersBlogShowsProfileAndTalks() throws Exception {
+        State.User me = BlogRun.loggedIn("viewer01");
+        State.User owner = StubServer.state().addUser("owner01", "pass1234");
+        owner.greeting = "반가워요";
+        owner.friends.add(me.no);
+        StubServer.state().addTalk(owner.no, "첫 번째 이야기", "여행");
+        StubServer.state().addTalk(owner.no, "두 번째 이야기");
+
+        BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+        AppRun.shot(blog, "blog-other");
+        List<String> texts = AppRun.texts(blog);
+        System.out.println("blog: " + texts);
+
+        assertTrue(texts.contains("owner01"));
+        assertTrue(texts.contains("반가워요"));
+        assertTrue(BlogRun.rowTexts(blog).toString().contains("두 번째 이야기"));
+        assertTrue(StubServer.opcodesReceived().containsAll(List.of("00040001", "00021027", "00040002")));
+    }
+
+    @Test
+    public void ownBlogListsOwnTalks() throws Exception {
+        State.User me = BlogRun.loggedIn("owner02");
+        StubServer.state().addTalk(me.no, "내 이야기");
+
+        BlogMainNew blog = BlogRun.open(me.no, "00030016");
+        AppRun.shot(blog, "blog-own");
+        List<String> texts = AppRun.texts(blog);
+        System.out.println("own blog: " + texts);
+
+        assertTrue(BlogRun.rowTexts(blog).toString().contains("내 이야기"));
+        assertTrue(StubServer.opcodesReceived().contains("00033001"));
+    }
+}

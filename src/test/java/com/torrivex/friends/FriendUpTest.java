@@ -1,0 +1,108 @@
+package com.torrivex.friends;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.myBlog.MyBlogFriend;
+import com.torrivex.activity.myBlog.MyBlogFriendUp;
+import com.torrivex.activity.talk.TalkView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.State;
+import server.StubServer;
+
+/** Job 46: the friend hub (mutual / added / followers tabs) and the friend updates feed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FriendUpTest {
+
+    @Test
+    public void updatesFeedListsFriendsTalksAndOpensOne() throws Exception {
+        State.User me = FriendsRun.loggedIn("hub01");
+        State.User friend = StubServer.state().addUser("pal01", "pass1234");
+        me.friends.add(friend.no);
+        State.Talk talk = StubServer.state().addTalk(friend.no, "오늘 바다에 다녀왔어요");
+        StubServer.state().addTalk(StubServer.state().addUser("stranger01", "pass1234").no, "모르는 사람의 글");
+
+        MyBlogFriendUp hub = FriendsRun.open(FriendsRun.friendUpIntent(-1), "00030001");
+        AppRun.shot(hub, "friends-updates");
+        List<String> texts = AppRun.texts(hub);
+        System.out.println("updates: " + texts);
+        assertTrue(texts.contains("pal01"));
+        assertTrue(texts.contains("오늘 바다에 다녀왔어요"));
+        assertFalse(texts.contains("모르는 사람의 글"));
+
+        // The bell of the row turns the friend's new-talk alert on.
+        ListView list = hub.findViewById(R.id.listViewTalk);
+        FriendsRun.row(list, "pal01").findViewById(R.id.svReceiveTalk).performClick();
+        FriendsRun.waitFor("00041003");
+        assertEquals("1", me.friendTalkAlim.get(friend.no));
+
+        FriendsRun.clickRow(list, "오늘 바다에 다녀왔어요");
+        Intent next = FriendsRun.nextStarted(hub);
+        assertEquals(TalkView.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(talk.no), next.getStringExtra("TalkViewIndexKey"));
+    }
+
+    @Test
+    public void mutualTabCountsFriendsAndOpensManagement() throws Exception {
+        State.User me = FriendsRun.loggedIn("hub02");
+        State.User both = StubServer.state().addUser("both02", "pass1234");
+        State.User added = StubServer.state().addUser("added02", "pass1234");
+        me.friends.add(both.no);
+        both.friends.add(me.no);
+        me.friends.add(added.no);
+
+        MyBlogFriendUp hub = FriendsRun.open(FriendsRun.friendUpIntent(1), "00030023");
+        AppRun.shot(hub, "friends-mutual");
+        List<String> texts = AppRun.texts(hub);
+        System.out.println("mutual: " + texts);
+        assertEquals("1", ((android.widget.TextView) hub.findViewById(R.id.friend_count)).getText().toString());
+        assertTrue(texts.contains("both02"));
+        assertFalse(texts.contains("added02"));
+
+        FriendsRun.click(hub, R.id.friend_manage);
+        Intent next = FriendsRun.nextStarted(hub);
+        assertEquals(MyBlogFriend.class.getName(), next.getComponent().getClassName());
+        assertEquals("all", next.getStringExtra("mode"));
+    }
+
+    @Test
+    public void readAllMarksTheFeedSeen() throws Exception {
+        State.User me = FriendsRun.loggedIn("hub03");
+        State.User friend = StubServer.state().addUser("pal03", "pass1234");
+        me.friends.add(friend.no);
+        StubServer.state().addTalk(friend.no, "새 글");
+
+        MyBlogFriendUp hub = FriendsRun.open(FriendsRun.friendUpIntent(-1), "00030001");
+        assertFalse(me.settings.containsKey("friendupseen"));
+
+        FriendsRun.click(hub, R.id.friendup_ll_readandcheckall);
+        AppRun.waitUntil(() -> me.settings.containsKey("friendupseen"));
+        long seen = Long.parseLong(me.settings.get("friendupseen"));
+        assertTrue(seen > StubServer.state().talkList().get(0).regdate);
+    }
+
+    @Test
+    public void emptyFeedShowsNoRows() throws Exception {
+        FriendsRun.loggedIn("hub04");
+
+        MyBlogFriendUp hub = FriendsRun.open(FriendsRun.friendUpIntent(-1), "00030001");
+        ListView list = hub.findViewById(R.id.listViewTalk);
+        assertTrue(FriendsRun.textsOf(list).isEmpty());
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.friendup_ll_readandcheckall).getVisibility());
+    }
+}

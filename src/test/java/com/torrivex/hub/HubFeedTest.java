@@ -1,0 +1,178 @@
+package com.torrivex.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.myBlog.MyBlogSignIn;
+import com.torrivex.activity.openTalk.NoticeWebActivity;
+import com.torrivex.activity.openTalk.OpenTalkMain;
+import com.torrivex.activity.talk.TalkListAdapter;
+import com.torrivex.activity.talk.TalkUserCompoundListAdapter;
+import com.torrivex.activity.talk.TalkView;
+import com.torrivex.activity.tips.NoticeView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import server.State;
+import server.StubServer;
+
+/** The real-time feed of the main screen (jobs 11, 16, 18): listing, opening, liking, notices. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp")
+public class HubFeedTest {
+
+    @Test
+    public void realTimeFeedListsTalksAndOpensOne() throws Exception {
+        HubRun.member("feeder");
+        State.User writer = StubServer.state().addUser("writer1", "pass1234");
+        StubServer.state().addTalk(writer.no, "바다 보러 갑니다", "여행");
+        State.Talk newest = StubServer.state().addTalk(writer.no, "오늘 점심은 국수");
+
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+        AppRun.shot(main, "hub-11-feed");
+
+        assertTrue(StubServer.opcodesReceived().contains("00001101"));
+        assertTrue(HubRun.adapter(main) instanceof TalkUserCompoundListAdapter);
+        assertEquals(2, HubRun.adapter(main).getCount());
+        assertTrue(AppRun.texts(main).contains("오늘 점심은 국수"));
+        assertTrue(AppRun.texts(main).contains("여행"));
+
+        HubRun.cell(main, 0).findViewById(R.id.listitemtalk_contents_parent_layout).performClick();
+        Intent open = AppRun.nextStarted(main);
+        assertEquals(TalkView.class.getName(), open.getComponent().getClassName());
+        assertEquals(String.valueOf(newest.no), open.getStringExtra("TalkViewIndexKey"));
+        assertEquals(String.valueOf(writer.no), open.getStringExtra("TalkViewUserNO"));
+    }
+
+    @Test
+    public void withOnAndRippleOffTheFeedIsThePlainList() {
+        HubRun.member("plainer");
+        State.User writer = StubServer.state().addUser("writer2", "pass1234");
+        StubServer.state().addTalk(writer.no, "그냥 글");
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+
+        main.findViewById(R.id.imageview_talkmain_tags_on).performClick();
+        main.findViewById(R.id.imageview_talkmain_ripple).performClick();
+        HubRun.waitFor("00001001");
+
+        assertTrue(HubRun.adapter(main) instanceof TalkListAdapter);
+        assertEquals(1, HubRun.adapter(main).getCount());
+        assertTrue(AppRun.texts(main).contains("그냥 글"));
+        assertFalse(OpenTalkMain.ON_SETTING);
+    }
+
+    @Test
+    public void likeAndUnlikeFromTheList() {
+        State.User me = HubRun.member("liker");
+        State.User writer = StubServer.state().addUser("writer3", "pass1234");
+        State.Talk talk = StubServer.state().addTalk(writer.no, "좋아요 눌러 주세요");
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+
+        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+        HubRun.waitFor("00001030");
+        assertTrue(talk.likes.contains(me.no));
+        assertEquals("1", ((TextView) HubRun.cell(main, 0).findViewById(R.id.textViewRecommendCnt)).getText().toString());
+        assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == writer.no && "R".equals(a.type)));
+
+        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+        HubRun.waitFor("00001031");
+        assertFalse(talk.likes.contains(me.no));
+        assertEquals("0", ((TextView) HubRun.cell(main, 0).findViewById(R.id.textViewRecommendCnt)).getText().toString());
+    }
+
+    @Test
+    public void likingATalkDeletedMeanwhileShowsTheServerMessage() {
+        HubRun.member("late");
+        State.User writer = StubServer.state().addUser("writer4", "pass1234");
+        State.Talk talk = StubServer.state().addTalk(writer.no, "곧 지워질 글");
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+        talk.deleted = true;
+
+        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+        HubRun.waitFor("00001030");
+
+        assertEquals("삭제되었거나 없는 글입니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(talk.likes.isEmpty());
+    }
+
+    @Test
+    public void likingLoggedOutOpensSignIn() {
+        HubRun.stranger();
+        State.User writer = StubServer.state().addUser("writer5", "pass1234");
+        StubServer.state().addTalk(writer.no, "로그인 없이 보는 글");
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+
+        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+
+        Intent next = AppRun.nextStarted(main);
+        assertEquals(MyBlogSignIn.class.getName(), next.getComponent().getClassName());
+        assertFalse(StubServer.opcodesReceived().contains("00001030"));
+    }
+
+    @Test
+    public void rollingNoticeOpensByItsType() throws Exception {
+        HubRun.member("reader");
+        State.User blogger = StubServer.state().addUser("blogger", "pass1234");
+        State.Talk talk = StubServer.state().addTalk(blogger.no, "공지에서 여는 글");
+        State.Notice text = StubServer.state().addNotice("점검 안내");
+        State.Notice web = StubServer.state().addNotice("이벤트 페이지");
+        web.type = "4";
+        web.url = "http://app.sample-talk.example/event";
+        State.Notice blog = StubServer.state().addNotice("추천 블로그");
+        blog.type = "5";
+        blog.blogno = String.valueOf(blogger.no);
+        State.Notice talkNotice = StubServer.state().addNotice("추천 글");
+        talkNotice.type = "6";
+        talkNotice.blogno = String.valueOf(blogger.no);
+        talkNotice.tockno = String.valueOf(talk.no);
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00050010");
+        AppRun.shot(main, "hub-18-notice");
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.noticeLayout).getVisibility());
+        Intent i = tapNotice(main, "점검 안내");
+        assertEquals(NoticeView.class.getName(), i.getComponent().getClassName());
+        assertEquals(String.valueOf(text.no), i.getStringExtra("contextKey"));
+        i = tapNotice(main, "이벤트 페이지");
+        assertEquals(NoticeWebActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(web.url, i.getStringExtra(NoticeWebActivity.INTENT_DATA_URL));
+        i = tapNotice(main, "추천 블로그");
+        assertEquals(BlogMainNew.class.getName(), i.getComponent().getClassName());
+        assertEquals(String.valueOf(blogger.no), i.getStringExtra("blogno"));
+        i = tapNotice(main, "추천 글");
+        assertEquals(TalkView.class.getName(), i.getComponent().getClassName());
+        assertEquals(String.valueOf(talk.no), i.getStringExtra("TalkViewIndexKey"));
+    }
+
+    private static Intent tapNotice(OpenTalkMain main, String title) {
+        ViewGroup flipper = main.findViewById(R.id.notice_flipper);
+        for (int k = 0; k < flipper.getChildCount(); k++) {
+            TextView tv = (TextView) flipper.getChildAt(k);
+            if (title.contentEquals(tv.getText())) {
+                tv.performClick();
+                return AppRun.nextStarted(main);
+            }
+        }
+        throw new AssertionError("no notice " + title);
+    }
+}

@@ -1,0 +1,60 @@
+package com.torrivex.settings;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.myBlog.MyReplyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+import server.StubServer;
+
+/** My comments (#59): listed from the comments I wrote, the selected ones deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class MyReplyTest {
+
+    @Test
+    public void selectedCommentsAreDeleted() {
+        State.User u = SettingsRun.login("reply01", "pass1234");
+        State.User w = StubServer.state().addUser("writer03", "pass1234");
+        State.Talk t = SettingsRun.talk(w, "댓글 달린 톡");
+        State.Comment mine = comment(t, u, "내가 쓴 댓글 하나");
+        State.Comment theirs = comment(t, w, "남이 쓴 댓글");
+
+        MyReplyActivity replies = SettingsRun.openFromHub("내가 쓴 댓글");
+        AppRun.waitUntil(() -> AppRun.texts(replies).contains("내가 쓴 댓글 하나"));
+        assertFalse(AppRun.texts(replies).contains("남이 쓴 댓글"));
+
+        SettingsRun.click(replies, R.id.myreply_tv_deleteselection);
+        SettingsRun.click(replies, R.id.myreply_tv_selectall);
+        SettingsRun.click(replies, R.id.myreply_tv_deleteselecteditem);
+        AppRun.settle(100);
+        Dialog d = SettingsRun.dialog();
+        d.findViewById(R.id.custompopup_btn_ok).performClick();
+
+        AppRun.waitUntil(() -> mine.deleted);
+        assertFalse(theirs.deleted);
+        AppRun.waitUntil(() -> AppRun.texts(replies).contains("내가 쓴 댓글이 없습니다."));
+        assertTrue(StubServer.opcodesReceived().contains("00034010"));
+    }
+
+    private static int nextComment = 80000;
+
+    static State.Comment comment(State.Talk t, State.User writer, String content) {
+        State.Comment c = new State.Comment();
+        c.no = nextComment++;
+        c.tockno = t.no;
+        c.userno = writer.no;
+        c.content = content;
+        c.regdate = System.currentTimeMillis();
+        StubServer.state().comments.put(c.no, c);
+        return c;
+    }
+}

@@ -1,0 +1,121 @@
+package com.torrivex.talkview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.openTalk.CommentWrite;
+import com.torrivex.activity.openTalk.OpenTalkEdit;
+import com.torrivex.activity.talk.TalkView;
+import com.torrivex.manager.SharedSecretManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.State;
+import server.StubServer;
+
+/** Job 26 (a talk, its comments, viewers and likers), job 30 (secret viewing) and what the screen opens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TalkViewTest {
+
+    @Test
+    public void showsTalkCommentsViewersAndLikers() throws Exception {
+        State.User me = TalkViewRun.loggedIn("viewer01");
+        State.User writer = StubServer.state().addUser("writer01", "pass1234");
+        State.User fan = StubServer.state().addUser("fan01", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "오늘 날씨 좋네요", "날씨");
+        StubServer.state().addComment(t.no, fan.no, "정말 그래요");
+        t.likes.add(fan.no);
+
+        TalkView v = TalkViewRun.open(t);
+        AppRun.shot(v, "talkview-comments");
+        assertTrue(AppRun.texts(v).toString(),
+                AppRun.texts(v).containsAll(java.util.List.of("오늘 날씨 좋네요", "날씨", "정말 그래요", "writer01")));
+        assertTrue(t.viewers.contains(me.no));
+        assertEquals(1, t.viewcount);
+
+        TalkViewRun.click(v.findViewById(R.id.tab_view));
+        TalkViewRun.waitFor("00001044");
+        AppRun.shot(v, "talkview-viewers");
+        assertTrue(AppRun.texts(v).contains("viewer01"));
+
+        TalkViewRun.click(v.findViewById(R.id.tab_recommend));
+        TalkViewRun.waitFor("00001045");
+        assertTrue(AppRun.texts(v).contains("fan01"));
+        assertFalse(AppRun.texts(v).contains("viewer01"));
+    }
+
+    @Test
+    public void deletedTalkClosesWithMessage() {
+        TalkViewRun.loggedIn("viewer02");
+        State.User writer = StubServer.state().addUser("writer02", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "곧 지울 글");
+        t.deleted = true;
+
+        TalkView v = AppRun.start(TalkViewRun.feedIntent(t));
+        AppRun.waitUntil(() -> TalkViewRun.toast() != null);
+
+        assertEquals("삭제되었거나 없는 글입니다.", TalkViewRun.toast());
+        assertTrue(v.isFinishing());
+        assertFalse(StubServer.opcodesReceived().contains("00001035"));
+    }
+
+    @Test
+    public void secretViewingHidesViewerFromList() {
+        State.User me = TalkViewRun.loggedIn("viewer03");
+        State.User writer = StubServer.state().addUser("writer03", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "몰래 볼게요");
+
+        TalkView v = TalkViewRun.open(t);
+        TalkViewRun.click(v.findViewById(R.id.imageview_secret_button));
+        TalkViewRun.waitFor("00001106");
+        TalkViewRun.waitFor("00001044");
+
+        assertEquals("Y", me.settings.get("secretmember." + writer.no));
+        assertFalse(t.viewers.contains(me.no));
+        assertTrue(t.secretViews.containsKey(me.no));
+        assertTrue(v.findViewById(R.id.imageview_secret_button).isSelected());
+        assertEquals("Y", SharedSecretManager.getInstance().getSecretFlag(String.valueOf(writer.no)));
+        assertFalse(AppRun.texts(v).contains("viewer03"));
+
+        TalkViewRun.click(v.findViewById(R.id.imageview_secret_button));
+        AppRun.waitUntil(() -> t.viewers.contains(me.no));
+        assertEquals("N", me.settings.get("secretmember." + writer.no));
+    }
+
+    @Test
+    public void opensWriterBlogCommentWriterAndEditor() {
+        State.User me = TalkViewRun.loggedIn("viewer04");
+        State.User writer = StubServer.state().addUser("writer04", "pass1234");
+        State.Talk other = StubServer.state().addTalk(writer.no, "남의 글");
+        State.Talk mine = StubServer.state().addTalk(me.no, "내 글");
+
+        TalkView v = TalkViewRun.open(other);
+        TalkViewRun.click(v.findViewById(R.id.imageview_quickwrite_button));
+        Intent comment = shadowOf(v).getNextStartedActivity();
+        assertEquals(CommentWrite.class.getName(), comment.getComponent().getClassName());
+        assertEquals(String.valueOf(other.no), comment.getStringExtra("tokViewKey"));
+        assertEquals(String.valueOf(writer.no), comment.getStringExtra("talkviewcommantuserno"));
+
+        TalkViewRun.click(TalkViewRun.clickable(TalkViewRun.withText(v.getWindow().getDecorView(), "writer04")));
+        Intent blog = shadowOf(v).getNextStartedActivity();
+        assertEquals(BlogMainNew.class.getName(), blog.getComponent().getClassName());
+        assertEquals(String.valueOf(writer.no), blog.getStringExtra("blogno"));
+
+        TalkView own = TalkViewRun.open(mine);
+        TalkViewRun.click(TalkViewRun.byTag(own.findViewById(R.id.menuButton), 3));
+        Intent edit = shadowOf(own).getNextStartedActivity();
+        assertEquals(OpenTalkEdit.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.hasExtra("tokViewHead"));
+    }
+}

@@ -1,0 +1,160 @@
+package com.torrivex.writing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.openTalk.InputTagAcitivity;
+import com.torrivex.activity.openTalk.OpenTalkEdit;
+import com.torrivex.activity.openTalk.OpenTalkMain;
+import com.torrivex.activity.talk.TalkView;
+import com.torrivex.widget.HorizontalListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+
+import server.State;
+import server.StubServer;
+
+/** Writing a talk from the hub's write button, and editing it from the talk view. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WriteTalkTest {
+
+    @Test
+    public void writeFromMainIsListedInFeed() throws Exception {
+        State.User me = WriteRun.loggedIn("writer01");
+        OpenTalkMain main = Robolectric.buildActivity(OpenTalkMain.class, new Intent()).setup().get();
+        AppRun.settle(1000);
+        main.findViewById(R.id.talkWriteBtn).performClick();
+        Intent intent = AppRun.nextStarted(main);
+        assertEquals(OpenTalkEdit.class.getName(), intent.getComponent().getClassName());
+
+        OpenTalkEdit edit = AppRun.start(intent);
+        AppRun.settle(500);
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("오늘 날씨 맑음");
+        AppRun.shot(edit, "writing-talk-edit");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+
+        State.Talk t = WriteRun.newestTalk();
+        assertNotNull(t);
+        assertEquals("오늘 날씨 맑음", t.content);
+        assertEquals(me.no, t.userno);
+        assertEquals(100, shadowOf(edit).getResultCode());
+        String key = shadowOf(edit).getResultIntent().getStringExtra(OpenTalkEdit.INTENT_EXTRA_TALK_CONTEXTKEY);
+        assertEquals(String.valueOf(t.no), key);
+
+        // Back on the hub the feed is asked again and lists it; the talk view (00001036) that a
+        // feed row opens shows it.
+        shadowOf(main).receiveResult(intent, 100, shadowOf(edit).getResultIntent());
+        AppRun.waitUntil(() -> WriteRun.feedTalkNos(main).contains(String.valueOf(t.no)));
+        Intent row = new Intent(main, TalkView.class);
+        row.putExtra("talkViewMode", 1);
+        row.putExtra("TalkViewIndexKey", String.valueOf(t.no));
+        row.putExtra("TalkViewUserNO", String.valueOf(me.no));
+        TalkView view = Robolectric.buildActivity(TalkView.class, row).setup().get();
+        AppRun.waitUntil(() -> view.tokViewHead != null);
+        AppRun.shot(view, "writing-talk-view");
+        assertEquals("오늘 날씨 맑음", view.tokViewHead.getContent());
+
+        // Edit from the talk view's menu: the intent it builds carries the loaded head.
+        Intent editIntent = new Intent(view, OpenTalkEdit.class);
+        editIntent.putExtra("tokViewHead", view.tokViewHead);
+        OpenTalkEdit again = Robolectric.buildActivity(OpenTalkEdit.class, editIntent).setup().get();
+        AppRun.settle(300);
+        EditText content = again.findViewById(R.id.editTextContent);
+        assertEquals("오늘 날씨 맑음", content.getText().toString());
+        content.setText("오늘 날씨 흐림");
+        again.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(again::isFinishing);
+        assertEquals(100, shadowOf(again).getResultCode());
+        assertTrue(StubServer.opcodesReceived().contains("00001016"));
+        assertEquals("오늘 날씨 흐림", StubServer.state().talks.get(t.no).content);
+        assertEquals(1, StubServer.state().talkList().size());
+    }
+
+    @Test
+    public void tagsPickedFromOwnTagsGoWithTheTalk() throws Exception {
+        State.User me = WriteRun.loggedIn("writer02");
+        StubServer.state().addTalk(me.no, "지난 글", "맛집");
+        OpenTalkEdit edit = WriteRun.editorFromMain();
+        edit.findViewById(R.id.edit_bottombar_iv_tag).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(InputTagAcitivity.class.getName(), asked.intent.getComponent().getClassName());
+
+        InputTagAcitivity input = AppRun.start(asked.intent);
+        HorizontalListView suggestions = input.findViewById(R.id.taginput_taglist_list);
+        AppRun.waitUntil(() -> suggestions.getAdapter().getCount() == 1);
+        assertEquals("맛집", suggestions.getAdapter().getItem(0));
+        suggestions.performItemClick(null, 0, 0);
+        ((EditText) input.findViewById(R.id.tagEditText2)).setText("서울");
+        AppRun.shot(input, "writing-tags");
+        input.findViewById(R.id.taginput_save).performClick();
+        WriteRun.later(200);
+        assertTrue(input.isFinishing());
+
+        shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(input).getResultIntent());
+        assertEquals("맛집,  서울", ((TextView) edit.findViewById(R.id.interestTagEditText)).getText().toString());
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("점심 먹은 곳");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+
+        State.Talk t = WriteRun.newestTalk();
+        assertEquals("점심 먹은 곳", t.content);
+        assertEquals(Arrays.asList("맛집", "서울"), t.tags);
+        assertEquals(OpenTalkEdit.Talk.TAG.getSendString(), t.talkmode);
+    }
+
+    @Test
+    public void mentionedFriendIsPickedFromSearchAndStored() throws Exception {
+        State.User me = WriteRun.loggedIn("writer03");
+        State.User friend = StubServer.state().addUser("mintcandy", "pass1234");
+        StubServer.state().addUser("lemonade", "pass1234");
+        OpenTalkEdit edit = WriteRun.editorFromMain();
+        edit.findViewById(R.id.edit_bottombar_iv_mention).performClick();
+        EditText mention = edit.findViewById(R.id.edit_mention);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.edit_ll_mention).getVisibility());
+
+        mention.setText("mint");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(R.id.list_friend);
+        AppRun.waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        assertTrue(StubServer.opcodesReceived().contains("00030026"));
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 300);
+        assertEquals("mintcandy", ((TextView) list.getChildAt(0).findViewById(R.id.textViewName)).getText().toString());
+        list.getChildAt(0).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("mintcandy", mention.getText().toString());
+
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("같이 가요");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+        State.Talk t = WriteRun.newestTalk();
+        assertEquals("mintcandy", t.mentions.get(friend.no));
+        assertEquals(1, t.mentions.size());
+        assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == friend.no && "M".equals(a.type)));
+    }
+}
