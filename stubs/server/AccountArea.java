@@ -192,7 +192,7 @@ final class AccountArea {
 
     /**
      * 00031010: the code must be the last one sent to the phone. A logged-in sender becomes an
-     * authenticated member with that phone.
+     * authenticated member, with that phone when none was known (changing a known phone is 00031022's).
      */
     static void checkSmsCode(State s, Command c, Reply r) {
         String key = phoneKey(c.get("authcountrycode"), c.get("authuserphonenum"));
@@ -205,8 +205,10 @@ final class AccountArea {
         s.phonesVerified.add(key);
         State.User u = s.user(c.userno());
         if (u != null) {
-            u.countryCode = c.get("authcountrycode").trim();
-            u.phone = c.get("authuserphonenum").trim();
+            if (u.phone.isEmpty()) {
+                u.countryCode = c.get("authcountrycode").trim();
+                u.phone = c.get("authuserphonenum").trim();
+            }
             u.authyn = "0";
         }
         r.msg = "인증되었습니다.";

@@ -550,6 +550,9 @@ final class BlogMoreArea {
             r.fail("0001", "상대방이 쪽지를 받지 않습니다.");
         } else if (u.blocks.contains(o.no)) {
             r.fail("0001", "차단한 회원입니다.");
+        } else if (FriendArea.refusal(u, o) != null) {
+            // who may message the member (noteflag), as sending (00030014) checks it
+            r.fail("0001", FriendArea.refusal(u, o));
         }
     }
 

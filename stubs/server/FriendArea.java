@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in backend (stands in for the app's web servers): friends and messages (the
- * friend lists, the friend updates feed, friend search, the per-friend talk alert, the message
- * thread with one member, sending, deleting and reporting messages).
+ * friend lists, the friend updates feed, friend search, the per-friend talk alert, reporting a
+ * member, the message thread with one member, sending, deleting and reporting messages).
  */
 package server;
 
@@ -22,6 +22,7 @@ final class FriendArea {
         d.add("00030026", FriendArea::search);
         d.add("00030001", FriendArea::updates);
         d.add("00041003", FriendArea::talkAlim);
+        d.add("00041007", FriendArea::reportUser);
         d.add("00033013", FriendArea::blogInfo);
         d.add("00030012", FriendArea::thread);
         d.add("00030014", FriendArea::send);
@@ -202,6 +203,24 @@ final class FriendArea {
         }
         u.friendTalkAlim.put(f.no, flag);
         r.el("blogno", f.no);
+    }
+
+    /** 00041007: reports member blogno for reasonkey; result 0001 when the sender reported him already. */
+    static void reportUser(State s, Command c, Reply r) {
+        State.User u = AccountArea.sender(s, c, r);
+        if (u == null) {
+            return;
+        }
+        State.User o = s.user(c.getInt("blogno"));
+        if (o == null || o.no == u.no) {
+            r.fail("0002", "신고할 수 없는 회원입니다.");
+            return;
+        }
+        if (o.reportedBy.containsKey(u.no)) {
+            r.fail("0001", "이미 신고한 회원입니다.");
+            return;
+        }
+        o.reportedBy.put(u.no, c.get("reasonkey"));
     }
 
     // ---- messages
@@ -420,10 +439,14 @@ final class FriendArea {
         note.reports.put(u.no, reason);
     }
 
-    /** 00030050 (type N): what the sender did about member contextkey: reported, blocked. */
+    /** 00030050 type N: what the sender did about member contextkey: reported, blocked (type T: about a talk). */
     static void threadFlags(State s, Command c, Reply r) {
         State.User u = AccountArea.sender(s, c, r);
         if (u == null) {
+            return;
+        }
+        if (!"N".equals(c.get("type"))) {
+            TalkViewArea.talkFlags(s, c, r, u);
             return;
         }
         if ("T".equals(c.get("type"))) {

@@ -18,12 +18,15 @@ final class HubArea {
 
     static void register(Dispatcher d) {
         d.add("00035001", HubArea::alarmList);
-        d.add("00035002", HubArea::tabRead);
+        d.add("00035002", (s, c, r) -> tabRead(s, c, r, false));
         d.add("00035003", HubArea::itemRead);
-        d.add("00035004", HubArea::tabRead);
+        d.add("00035004", (s, c, r) -> tabRead(s, c, r, true));
         d.add("00035006", HubArea::deleteAll);
         d.add("00035007", HubArea::deleteOne);
         d.add("00030018", HubArea::deleteAllNotes);
+        d.add("00030042", HubArea::drawerNotes);
+        d.add("00030043", HubArea::drawerComments);
+        d.add("00030044", HubArea::drawerVisitors);
         d.add("00001116", (s, c, r) -> people(s, c, r, 0));
         d.add("00001117", (s, c, r) -> people(s, c, r, 1));
         d.add("00001118", (s, c, r) -> people(s, c, r, 2));
@@ -32,13 +35,20 @@ final class HubArea {
 
     // ---- alarm centre
 
-    /** Whether an alarm belongs to an alarm tab: "A" holds every kind, F3 / F4 (the friend lists) new followers. */
-    static boolean inTab(State.Alarm a, String type) {
+    /**
+     * Whether an alarm belongs to an alarm tab: "A" holds every kind; the friend lists F3 (members
+     * who added me) and F4 (mutual friends) hold the new-follower alarms of the members they show.
+     */
+    static boolean inTab(State s, State.Alarm a, String type) {
         if ("A".equals(type)) {
             return true;
         }
-        if ("F3".equals(type) || "F4".equals(type)) {
+        if ("F3".equals(type)) {
             return "F".equals(a.type);
+        }
+        if ("F4".equals(type)) {
+            State.User me = s.user(a.userno);
+            return "F".equals(a.type) && me != null && me.friends.contains(a.fromuserno);
         }
         return a.type.equals(type);
     }
@@ -47,7 +57,7 @@ final class HubArea {
     static List<State.Alarm> alarmsOf(State s, int me, String type) {
         List<State.Alarm> out = new ArrayList<>();
         for (State.Alarm a : s.alarms) {
-            if (a.userno == me && inTab(a, type)) {
+            if (a.userno == me && inTab(s, a, type)) {
                 out.add(0, a);
             }
         }
@@ -159,14 +169,20 @@ final class HubArea {
         return notes.get(notes.size() - 1);
     }
 
-    /** 00035002 (tab seen) and 00035004 (check all): the alarms of tab type are read; "N" reads the notes received. */
-    static void tabRead(State s, Command c, Reply r) {
+    /**
+     * 00035002 (tab seen) and 00035004 (check all): the alarms of tab type are read; checking all
+     * of tab "N" also reads the notes received (seeing the tab leaves them to their threads).
+     */
+    static void tabRead(State s, Command c, Reply r, boolean all) {
         State.User u = AccountArea.sender(s, c, r);
         if (u == null) {
             return;
         }
         String type = c.get("type");
         if ("N".equals(type)) {
+            if (!all) {
+                return;
+            }
             for (State.Note n : s.notes) {
                 if (n.to == u.no) {
                     n.read = true;
@@ -226,6 +242,67 @@ final class HubArea {
                 n.deletedFor.add(u.no);
             }
         }
+    }
+
+    // ---- drawer lists (frienduserno: the member whose lists they are)
+
+    /** 00030042: the notes the member received, newest first. */
+    static void drawerNotes(State s, Command c, Reply r) {
+        int me = c.getInt("frienduserno");
+        List<State.Note> got = new ArrayList<>();
+        for (State.Note n : s.notes) {
+            if (n.to == me && !n.deletedFor.contains(me)) {
+                got.add(0, n);
+            }
+        }
+        r.el("totalcount", got.size());
+        for (State.Note n : got) {
+            drawerItem(s, r, n.from, n.read);
+        }
+    }
+
+    /** 00030043: comments others wrote on the member's talks; type 2 on the resume talks (talk mode 3). */
+    static void drawerComments(State s, Command c, Reply r) {
+        int me = c.getInt("frienduserno");
+        boolean resume = "2".equals(c.get("type"));
+        List<State.Comment> got = new ArrayList<>();
+        for (State.Comment m : s.comments.values()) {
+            State.Talk t = s.talks.get(m.tockno);
+            if (!m.deleted && t != null && !t.deleted && t.userno == me && m.userno != me
+                    && resume == "3".equals(t.talkmode)) {
+                got.add(0, m);
+            }
+        }
+        r.el("totalcount", got.size());
+        for (State.Comment m : got) {
+            drawerItem(s, r, m.userno, true);
+        }
+    }
+
+    /** 00030044: members who viewed the member's talks. */
+    static void drawerVisitors(State s, Command c, Reply r) {
+        int me = c.getInt("frienduserno");
+        List<Integer> got = new ArrayList<>();
+        for (State.Talk t : talks(s, me)) {
+            for (Integer v : t.viewers) {
+                if (!got.contains(v)) {
+                    got.add(v);
+                }
+            }
+        }
+        r.el("totalcount", got.size());
+        for (Integer v : got) {
+            drawerItem(s, r, v, true);
+        }
+    }
+
+    private static void drawerItem(State s, Reply r, int userno, boolean read) {
+        State.User o = s.user(userno);
+        r.open("list");
+        r.el("photourl", o == null ? "" : o.photoUrl());
+        r.el("read", read ? "Y" : "N");
+        r.el("sex", o == null ? "" : o.sex);
+        r.close();
     }
 
     // ---- people

@@ -50,6 +50,8 @@ public final class State {
         public final Map<Integer, Long> recentViews = new LinkedHashMap<>();
         /** New-talk alert per member added (00041003): userno -> "1" on, "2" off. */
         public final Map<Integer, String> friendTalkAlim = new LinkedHashMap<>();
+        /** Reports of this member (00041007): reporter userno -> reason key. */
+        public final Map<Integer, String> reportedBy = new LinkedHashMap<>();
         /** Calendar days (yyyy-MM-dd) the member marked as anniversaries. */
         public final Set<String> specialDays = new LinkedHashSet<>();
         /** Settings the app saves (alarm switches, location, refresh, note flag ...). */

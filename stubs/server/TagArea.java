@@ -24,6 +24,7 @@ final class TagArea {
         d.add("00001104", TagArea::peopleByTag);
         d.add("00001112", TagArea::allByTag);
         d.add("00001102", TagArea::subTags);
+        d.add("00001122", TagArea::blockCheck);
     }
 
     // ---- recommended
@@ -224,6 +225,17 @@ final class TagArea {
             r.el("nextkey", TalkArea.END);
             r.close();
         }
+    }
+
+    /**
+     * 00001122: whether member userno blocked the sender, asked before answering that member:
+     * status "N" when not, else "Y" with the message the app shows.
+     */
+    static void blockCheck(State s, Command c, Reply r) {
+        State.User target = s.user(c.getInt("userno"));
+        boolean blocked = target != null && target.blocks.contains(c.userno());
+        r.el("status", blocked ? "Y" : "N");
+        r.el("msg", blocked ? "상대방이 회원님을 차단하여 댓글을 쓸 수 없습니다." : "");
     }
 
     // ---- helpers

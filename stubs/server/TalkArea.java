@@ -309,6 +309,7 @@ final class TalkArea {
         State.Talk t = s.talks.get(c.getInt("contextkey"));
         if (t == null || t.deleted) {
             r.fail("0001", "삭제되었거나 없는 글입니다.");
+            r.resultcode = "0001";
             return;
         }
         int viewer = c.userno();

@@ -174,6 +174,7 @@ final class TalkViewArea {
         State.Talk t = s.talks.get(no);
         if (t == null || t.deleted) {
             r.fail("0001", "삭제되었거나 없는 글입니다.");
+            r.resultcode = "0001";
             return null;
         }
         if ("N".equals(t.publicyn) && t.userno != c.userno()) {

@@ -49,10 +49,6 @@ final class AccountRun {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         AppRun.settle(50);
@@ -123,20 +119,16 @@ final class AccountRun {
         }
     }
 
-    /** Texts of every toast shown so far (the app's own toast layout or a plain one). */
-    static List<String> toasts() {
-        List<String> out = new ArrayList<>();
+    /** Whether a toast showed the text, in the app's own toast layout or as a plain toast. */
+    static boolean toasted(String text) {
         for (Toast t : shadowOf(app()).getShownToasts()) {
             View v = t.getView();
-            if (v != null && v.findViewById(R.id.text) instanceof TextView) {
-                out.add(((TextView) v.findViewById(R.id.text)).getText().toString());
-            } else if (v != null) {
-                out.add(texts(v).toString());
-            } else {
-                out.add(String.valueOf(ShadowToast.getTextOfLatestToast()));
+            if (v != null && v.findViewById(R.id.text) instanceof TextView
+                    && text.equals(((TextView) v.findViewById(R.id.text)).getText().toString())) {
+                return true;
             }
         }
-        return out;
+        return ShadowToast.showedToast(text);
     }
 
     /** Waits until the activity starts an activity of the given class (others started before are skipped). */

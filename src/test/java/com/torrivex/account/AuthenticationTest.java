@@ -88,7 +88,7 @@ public class AuthenticationTest {
         AccountRun.type(auth, R.id.etEmailName, "noemail2");
         AccountRun.type(auth, R.id.etEmailCompany, "naver.com");
         AccountRun.click(auth, R.id.ivButtonOk);
-        assertTrue(AccountRun.toasts().contains(auth.getString(R.string.alert_myblog_sign_agreementusecontrack)));
+        assertTrue(AccountRun.toasted(auth.getString(R.string.alert_myblog_sign_agreementusecontrack)));
         assertFalse(StubServer.opcodesReceived().contains("00031005"));
         assertEquals("", StubServer.state().userById("noemail2").email);
     }
@@ -126,9 +126,29 @@ public class AuthenticationTest {
         String code = StubServer.state().smsCodes.get(KEY);
         ((EditText) popup.findViewById(R.id.etCertifyNumber)).setText(code.equals("123456") ? "654321" : "123456");
         popup.findViewById(R.id.custompopup_btn_ok).performClick();
-        AppRun.waitUntil(() -> AccountRun.toasts().contains("인증번호가 일치하지 않습니다."));
+        AppRun.waitUntil(() -> AccountRun.toasted("인증번호가 일치하지 않습니다."));
         assertTrue(popup.isShowing());
         assertEquals("1", u.authyn);
         assertNull(AccountRun.prefs().getString("settings.id", null));
+    }
+
+    @Test
+    public void mainScreenAsksAnUnauthenticatedMemberForTheSmsCode() {
+        State.User u = StubServer.state().addUser("unauth3", "pass1234");
+        u.email = "unauth3@example.com";
+        u.authyn = "1";
+        AppRun.saveLogin("unauth3", "pass1234", u.no);
+        AccountRun.prefs().edit().putBoolean("settings.session", true).commit();
+        // As the launcher passes the login answer on.
+        Robolectric.buildActivity(OpenTalkMain.class,
+                new Intent(AppRun.context(), OpenTalkMain.class).putExtra("logininfo_authyn", "1")).setup();
+        Dialog popup = AccountRun.dialogWith("회원 인증");
+        popup.findViewById(R.id.btnRequestCertifyNumber).performClick();
+        AppRun.waitUntil(() -> StubServer.state().smsCodes.containsKey(KEY));
+        AppRun.settle(200);
+        ((EditText) popup.findViewById(R.id.etCertifyNumber)).setText(StubServer.state().smsCodes.get(KEY));
+        popup.findViewById(R.id.custompopup_btn_ok).performClick();
+        AppRun.waitUntil(() -> !popup.isShowing());
+        assertEquals("0", u.authyn);
     }
 }

@@ -160,9 +160,55 @@ public class SignInTest {
         ((EditText) d.findViewById(R.id.etNewPassword2)).setText("newpass1234");
         ((EditText) d.findViewById(R.id.etNewPassword3)).setText("newpass1234");
         d.findViewById(R.id.bt_change_password).performClick();
-        AppRun.waitUntil(() -> AccountRun.toasts().contains("비밀번호가 일치하지 않습니다."));
+        AppRun.waitUntil(() -> AccountRun.toasted("비밀번호가 일치하지 않습니다."));
         assertTrue(d.isShowing());
         assertEquals("pass1234", u.password);
+    }
+
+    @Test
+    public void inquiryMailAndDeletionPageOpenFromTheSignInScreen() {
+        MyBlogSignIn signIn = Robolectric.buildActivity(MyBlogSignIn.class).setup().get();
+        AccountRun.click(signIn, R.id.text_sendaskemail);
+        Intent mail = org.robolectric.Shadows.shadowOf(signIn).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("admin@company.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("고유번호 : "));
+        AccountRun.click(signIn, R.id.text_request_deletion_of_sensitive_information);
+        Intent web = org.robolectric.Shadows.shadowOf(signIn).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://home.company.example/49", web.getDataString());
+    }
+
+    /** The main screen as the launcher opens it after a silent login (the login state in its extras). */
+    private static OpenTalkMain mainAfterLaunch(State.User u, String sleep, String passwordChange) {
+        AppRun.saveLogin(u.id, u.password, u.no);
+        AccountRun.prefs().edit().putBoolean("settings.session", true).putString("settings.email", u.email).commit();
+        Intent i = new Intent(AppRun.context(), OpenTalkMain.class)
+                .putExtra("login_sleep", sleep).putExtra("login_passwordchangeyn", passwordChange);
+        return Robolectric.buildActivity(OpenTalkMain.class, i).setup().get();
+    }
+
+    @Test
+    public void launchOfADormantMemberOpensTheNotice() {
+        State.User u = member("member08", "pass1234");
+        u.sleepStatus = "S";
+        OpenTalkMain main = mainAfterLaunch(u, "S", "N");
+        Intent i = AccountRun.started(main, MyBlogSignIn.class);
+        assertEquals(MyBlogSignIn.MODE_HUMAN_RESET, i.getIntExtra("mode", -1));
+        MyBlogSignIn signIn = AppRun.start(i);
+        AccountRun.dialogHaving(R.id.bt_dormant_authentication_email)
+                .findViewById(R.id.bt_dormant_authentication_email).performClick();
+        AppRun.waitUntil(() -> StubServer.state().mailsSent.containsKey("member08@example.com"));
+    }
+
+    @Test
+    public void launchAsksAgainForAPasswordChange() {
+        State.User u = member("member09", "pass1234");
+        u.pwdChangeYn = "Y";
+        mainAfterLaunch(u, "N", "Y");
+        changeDialog().findViewById(R.id.bt_change_six_month).performClick();
+        AppRun.waitUntil(() -> "N".equals(u.pwdChangeYn));
+        assertTrue(StubServer.opcodesReceived().contains("00031017"));
     }
 
     private static Dialog changeDialog() {

@@ -107,7 +107,7 @@ public class SignUpTest {
         AccountRun.type(account, R.id.inEmail, "taken");
         AccountRun.type(account, R.id.inEmailTail, "gmail.com");
         AccountRun.click(account, R.id.btnAccount);
-        assertTrue(AccountRun.toasts().contains(account.getString(R.string.account_check_id_duplicate)));
+        assertTrue(AccountRun.toasted(account.getString(R.string.account_check_id_duplicate)));
         assertFalse(StubServer.opcodesReceived().contains("00031002"));
     }
 
@@ -135,7 +135,7 @@ public class SignUpTest {
         AppRun.settle(200);
         AccountRun.type(account, R.id.etCertifyNumber, "000000".equals(StubServer.state().smsCodes.get("82-01012345678")) ? "111111" : "000000");
         AccountRun.click(account, R.id.btnAccount);
-        AppRun.waitUntil(() -> AccountRun.toasts().contains("인증번호가 일치하지 않습니다."));
+        AppRun.waitUntil(() -> AccountRun.toasted("인증번호가 일치하지 않습니다."));
         assertNull(StubServer.state().userById("newbie2"));
         assertFalse(account.isFinishing());
     }

@@ -31,8 +31,7 @@ public class BlogManageTest {
         State.Talk second = StubServer.state().addTalk(me.no, "지울 이야기");
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
         HeaderFooterGridView list = blog.findViewById(R.id.listView);
-        list.setSelection(1);
-        AppRun.settle(200);
+        BlogRun.rowTexts(blog);
 
         BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_tv_deletetalklist);
         AppRun.settle(200);
@@ -70,8 +69,6 @@ public class BlogManageTest {
 
         assertTrue(StubServer.state().talkList().isEmpty());
         List<String> texts = BlogRun.rowTexts(blog);
-        HeaderFooterGridView lv = blog.findViewById(R.id.listView);
-        System.out.println("DEBUG " + texts + " count=" + lv.getAdapter().getCount() + " used=" + lv.getUsedAdapter().getCount() + " children=" + lv.getChildCount() + " first=" + lv.getFirstVisiblePosition() + " ops=" + StubServer.opcodesReceived());
         assertTrue(texts.contains(blog.getString(R.string.no_talk_list_blog)));
     }
 }

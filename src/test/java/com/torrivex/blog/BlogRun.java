@@ -3,17 +3,24 @@ package com.torrivex.blog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.TextView;
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.Dialog;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.adapter.CalendarDayAdapter;
+import com.torrivex.widget.HeaderFooterGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 import server.StubServer;
@@ -53,9 +60,28 @@ final class BlogRun {
     /** The texts the screen shows after scrolling the blog's list down to its first row. */
     static List<String> rowTexts(Activity blog) {
         AbsListView list = blog.findViewById(R.id.listView);
-        list.setSelection(1);
+        View header = list.getChildAt(0);
+        list.scrollListBy(header.getBottom() - list.getPaddingTop());
         AppRun.settle(300);
         return AppRun.texts(blog);
+    }
+
+    /** The view of the calendar cell of a day (yyyy-MM-dd), scrolled into sight. */
+    static View cell(Activity blog, String day) {
+        HeaderFooterGridView list = blog.findViewById(R.id.listView);
+        CalendarDayAdapter days = (CalendarDayAdapter) list.getUsedAdapter();
+        int index = -1;
+        for (int i = 0; i < days.getCount(); i++) {
+            if (day.equals(days.getItem(i).getDay()) && days.getItem(i).isInMonth()) {
+                index = i;
+            }
+        }
+        if (index < 0) {
+            throw new AssertionError("no cell for " + day);
+        }
+        list.setSelection(index / list.getNumColumns() + list.getHeaderViewsCount());
+        AppRun.settle(300);
+        return ((ViewGroup) list.getChildViewForIndex(index)).getChildAt(0);
     }
 
     /** Presses OK on the dialog on top (CustomPopupDialog). */
@@ -67,6 +93,40 @@ final class BlogRun {
         }
         d.findViewById(R.id.custompopup_btn_ok).performClick();
         AppRun.settle(200);
+    }
+
+    /** The text of the last toast the app showed (its own toast layout), or null. */
+    static String lastToast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = t.getView().findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The texts a dialog shows. */
+    static List<String> texts(Dialog d) {
+        List<String> out = new ArrayList<>();
+        collect(d.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     static void click(View root, int id) {

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torrivex.AppRun;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.torrivex.manager.SearchResultTagManager;
+import com.torrivex.manager.SearchTagViewHistoryManager;
+import com.torrivex.manager.TalkMainTagManager;
 
 import server.State;
 import server.StubServer;
@@ -24,11 +24,29 @@ final class DiscoveryRun {
     static State.User loggedIn(String id) {
         AppRun.backend();
         AppRun.grantPermissions();
+        newProcess();
         State.User u = member(id, "1");
         AppRun.saveLogin(id, "pass1234", u.no);
         AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
                 .putBoolean("settings.session", true).commit();
         return u;
+    }
+
+    /**
+     * Forgets the singletons a former test's app left in static fields (they hold that app's
+     * context), as a new app process starts without them.
+     */
+    static void newProcess() {
+        for (Class<?> c : new Class<?>[] {SearchTagViewHistoryManager.class, SearchResultTagManager.class,
+                TalkMainTagManager.class}) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** A member of the given sex ("1" male, "2" female). */
@@ -82,9 +100,15 @@ final class DiscoveryRun {
         return false;
     }
 
-    /** Opcodes the backend received since the given count. */
-    static List<String> since(int count) {
-        List<String> all = StubServer.opcodesReceived();
-        return new ArrayList<>(all.subList(count, all.size()));
+    /** The text of the latest toast (the app's toasts carry their own view), or null. */
+    static String toastText() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            return ((TextView) t.getView().findViewById(com.torrivex.R.id.text)).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }

@@ -3,7 +3,6 @@ package com.torrivex.discovery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +123,32 @@ public class SearchResultViewTest {
         assertEquals(CommentWrite.class.getName(), comment.getComponent().getClassName());
         assertEquals(String.valueOf(pic.no), comment.getStringExtra("tokViewKey"));
         assertTrue(StubServer.opcodesReceived().containsAll(java.util.List.of("00001038", "00001104", "00001112")));
+    }
+
+    @Test
+    public void commentAfterSilentLoginIsRefusedWhenWriterBlockedMe() {
+        State.User me = DiscoveryRun.loggedIn("finder08");
+        me.email = "finder08@example.com";
+        AppRun.context().getSharedPreferences("com.torrivex.hithere", android.content.Context.MODE_PRIVATE).edit()
+                .remove("settings.session").commit();
+        State.User writer = DiscoveryRun.member("blocker09", "2");
+        writer.blocks.add(me.no);
+        DiscoveryRun.talk(writer, "차단한 사람의 톡", "비밀");
+
+        SearchResultView view = open("비밀", SearchResultView.LIST_TYPE_ALL);
+        ListView list = view.findViewById(R.id.listView);
+        AppRun.waitUntil(() -> DiscoveryRun.row(list, "차단한 사람의 톡") != null);
+        DiscoveryRun.row(list, "차단한 사람의 톡").findViewById(R.id.imageview_tagall_comment_button).performClick();
+        Intent back = AppRun.nextStarted(view);
+        assertEquals(SearchResultView.class.getName(), back.getComponent().getClassName());
+        assertTrue(StubServer.opcodesReceived().contains("00031000"));
+
+        shadowOf(view).receiveResult(back, android.app.Activity.RESULT_CANCELED, null);
+        AppRun.waitUntil(() -> "상대방이 회원님을 차단하여 댓글을 쓸 수 없습니다.".equals(DiscoveryRun.toastText()));
+        assertTrue(StubServer.opcodesReceived().contains("00001122"));
+        AppRun.settle(300);
+        Intent none = shadowOf(view).getNextStartedActivity();
+        assertTrue(none == null || !CommentWrite.class.getName().equals(none.getComponent().getClassName()));
     }
 
     @Test

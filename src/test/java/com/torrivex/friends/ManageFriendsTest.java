@@ -96,6 +96,33 @@ public class ManageFriendsTest {
     }
 
     @Test
+    public void reportAMemberOnce() throws Exception {
+        State.User me = FriendsRun.loggedIn("mgr07");
+        State.User rude = StubServer.state().addUser("rude17", "pass1234");
+        MyBlogFriend manage = FriendsRun.open(new Intent(AppRun.context(), MyBlogFriend.class), "00030023");
+
+        // The report BlogMainNew sends for a member, through MyBlogFriend's sender.
+        String[] results = new String[2];
+        for (int i = 0; i < 2; i++) {
+            final int k = i;
+            MyBlogFriend.netCmdPushXMLToFriendAccuse("03", String.valueOf(rude.no), manage, new android.os.Handler() {
+                @Override
+                public void handleMessage(android.os.Message msg) {
+                    if (msg.what != 2) {
+                        return;
+                    }
+                    String xml = (String) msg.obj;
+                    results[k] = xml.substring(xml.indexOf("<result>") + 8, xml.indexOf("</result>"));
+                }
+            });
+            AppRun.waitUntil(() -> results[k] != null);
+        }
+        assertEquals("0000", results[0]);
+        assertEquals("0001", results[1]);
+        assertEquals("03", rude.reportedBy.get(me.no));
+    }
+
+    @Test
     public void noFriendsYetSaysSo() throws Exception {
         FriendsRun.loggedIn("mgr04");
 

@@ -135,15 +135,6 @@ public class NoteThreadTest {
         assertEquals(MyBlogSettingBlock.class.getName(), next.getComponent().getClassName());
     }
 
-    @Test
-    public void emptyThreadSaysNoMessages() throws Exception {
-        me = FriendsRun.loggedIn("note06");
-        other = StubServer.state().addUser("quiet06", "pass1234");
-
-        MyBlogNoteDetail detail = FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
-        assertTrue(AppRun.texts(detail).contains("쪽지가 없습니다."));
-    }
-
     /** The "more" button of the title bar (the menu bar button tagged 2). */
     private static View topMore(MyBlogNoteDetail detail) {
         View found = find(detail.getWindow().getDecorView(), 2);

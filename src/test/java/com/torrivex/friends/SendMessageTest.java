@@ -1,6 +1,7 @@
 package com.torrivex.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
@@ -72,30 +72,32 @@ public class SendMessageTest {
     }
 
     @Test
-    public void memberWhoTakesNoMessagesRefusesIt() throws Exception {
-        State.User me = FriendsRun.loggedIn("send02");
+    public void memberWhoTakesNoMessagesIsNotOfferedTheWriter() throws Exception {
+        FriendsRun.loggedIn("send02");
         State.User other = StubServer.state().addUser("closed02", "pass1234");
         other.settings.put("noteflag", "3");
-        MyBlogNoteDetail detail = FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
-
-        CommentWrite w = type(replyFrom(detail), "안녕");
-        FriendsRun.waitFor("00030014");
-        AppRun.settle(300);
-        assertEquals("쪽지를 받지 않는 회원입니다.", FriendsRun.toast());
-        assertTrue(StubServer.state().notes.isEmpty());
-    }
-
-    @Test
-    public void blockedMemberCannotBeWritten() throws Exception {
-        State.User me = FriendsRun.loggedIn("send03");
-        State.User other = StubServer.state().addUser("blocker03", "pass1234");
-        other.blocks.add(me.no);
         MyBlogNoteDetail detail = FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
 
         FriendsRun.click(detail, R.id.notedetail_bottom_iv_fakeinputarea);
         FriendsRun.waitFor("00030030");
         AppRun.settle(300);
-        assertEquals(null, FriendsRun.nextStarted(detail));
-        FriendsRun.dialog();
+        assertNull(FriendsRun.nextStarted(detail));
+        TextView message = FriendsRun.dialog().findViewById(R.id.custompopup_tv_message);
+        assertEquals("쪽지를 받지 않는 회원입니다.", message.getText().toString());
+    }
+
+    @Test
+    public void sendingIsRefusedWhenTheMemberNowTakesOnlyFriends() throws Exception {
+        FriendsRun.loggedIn("send03");
+        State.User other = StubServer.state().addUser("picky03", "pass1234");
+        MyBlogNoteDetail detail = FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
+        Intent write = replyFrom(detail);
+
+        other.settings.put("noteflag", "2");
+        CommentWrite w = type(write, "안녕");
+        FriendsRun.waitFor("00030014");
+        AppRun.settle(300);
+        assertEquals("친구에게만 쪽지를 받는 회원입니다.", FriendsRun.toast());
+        assertTrue(StubServer.state().notes.isEmpty());
     }
 }

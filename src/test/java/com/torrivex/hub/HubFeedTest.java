@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 import server.StubServer;
@@ -110,7 +109,7 @@ public class HubFeedTest {
         HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
         HubRun.waitFor("00001030");
 
-        assertEquals("삭제되었거나 없는 글입니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("삭제되었거나 없는 글입니다.", HubRun.toast());
         assertTrue(talk.likes.isEmpty());
     }
 

@@ -74,7 +74,8 @@ final class HubRun {
                 && ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() == adapter(main)) {
             return list.getChildAt(index + list.getHeaderViewsCount() - list.getFirstVisiblePosition());
         }
-        return list.getChildViewForIndex(index);
+        // a grid cell holds the adapter's view, which carries the click listeners
+        return ((ViewGroup) list.getChildViewForIndex(index)).getChildAt(0);
     }
 
     /** A button of the quick menu (its tag is the menu index). */
@@ -114,6 +115,12 @@ final class HubRun {
 
     static void waitFor(String opcode) {
         waitFor(opcode, 1);
+    }
+
+    /** The text of the app's last toast (Utility.ToastEx shows its own view). */
+    static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.torrivex.R.id.text)).getText().toString();
     }
 
     static int count(String opcode) {

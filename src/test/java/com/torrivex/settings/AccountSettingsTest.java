@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torrivex.AppRun;
@@ -22,16 +23,18 @@ import com.torrivex.activity.openTalk.OpenTalkMain;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
 import server.StubServer;
 
 /** Alarm switches (#53), password / e-mail change (#54) and withdrawal (#55) in MyBlogSettingEdit. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSettingsTest {
 
     @Test
-    public void alarmSwitchesAreSavedWhenLeaving() {
+    public void alarmSwitchesAreSavedWhenLeaving() throws Exception {
         State.User u = SettingsRun.login("alarm01", "pass1234");
         u.settings.put("helloalim", "1");
         MyBlogSettingEdit edit = SettingsRun.openFromHub("알림 설정");
@@ -39,6 +42,7 @@ public class AccountSettingsTest {
         CheckBox greeting = edit.findViewById(R.id.cbGreeting);
         assertTrue(reply.isChecked());
         assertTrue(greeting.isChecked());
+        AppRun.shot(edit, "settings-alarms");
 
         reply.performClick();
         greeting.performClick();
@@ -90,12 +94,13 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void emailIsChanged() {
+    public void emailIsChanged() throws Exception {
         State.User u = SettingsRun.login("mail01", "pass1234");
         u.email = "first.mail@hithere.com";
         MyBlogSettingEdit edit = SettingsRun.openFromHub("이메일");
         TextView old = edit.findViewById(R.id.editTextEmailOld);
         AppRun.waitUntil(() -> "first.mail@hithere.com".equals(old.getText().toString()));
+        AppRun.shot(edit, "settings-login");
 
         ((EditText) edit.findViewById(R.id.editTextEmailNew)).setText("second.mail");
         ((EditText) edit.findViewById(R.id.editTextEmailNewTail)).setText("hithere.com");
@@ -104,6 +109,29 @@ public class AccountSettingsTest {
         AppRun.waitUntil(() -> "second.mail@hithere.com".equals(u.email));
         AppRun.waitUntil(edit::isFinishing);
         assertEquals("second.mail@hithere.com", old.getText().toString());
+    }
+
+    @Test
+    public void phoneIsChangedAfterTheSmsCode() {
+        State.User u = SettingsRun.login("phone01", "pass1234");
+        u.countryCode = "82";
+        u.phone = "01011112222";
+        MyBlogSettingEdit edit = SettingsRun.openFromHub("휴대폰 번호");
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00031023"));
+        AppRun.settle(200);
+
+        ((Spinner) edit.findViewById(R.id.spCountryNum)).setSelection(1);
+        ((EditText) edit.findViewById(R.id.etPhoneNumber)).setText("01033334444");
+        SettingsRun.click(edit, R.id.btnRequestCertifyNumber);
+        AppRun.waitUntil(() -> !StubServer.state().smsCodes.isEmpty());
+        AppRun.settle(200);
+        ((EditText) edit.findViewById(R.id.etCertifyNumber)).setText(StubServer.state().smsCodes.values().iterator().next());
+        SettingsRun.click(edit, R.id.buttonChangePhone);
+
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00031022"));
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals("01033334444", u.phone);
+        assertEquals("전화번호가 변경되었습니다.", SettingsRun.toast());
     }
 
     @Test

@@ -12,25 +12,28 @@ import com.torrivex.activity.myBlog.MyReplyActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
 import server.StubServer;
 
 /** My comments (#59): listed from the comments I wrote, the selected ones deleted. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyReplyTest {
 
     @Test
-    public void selectedCommentsAreDeleted() {
+    public void selectedCommentsAreDeleted() throws Exception {
         State.User u = SettingsRun.login("reply01", "pass1234");
         State.User w = StubServer.state().addUser("writer03", "pass1234");
         State.Talk t = SettingsRun.talk(w, "댓글 달린 톡");
-        State.Comment mine = comment(t, u, "내가 쓴 댓글 하나");
-        State.Comment theirs = comment(t, w, "남이 쓴 댓글");
+        State.Comment mine = comment(t, u, "내댓글하나");
+        State.Comment theirs = comment(t, w, "남의댓글");
 
         MyReplyActivity replies = SettingsRun.openFromHub("내가 쓴 댓글");
-        AppRun.waitUntil(() -> AppRun.texts(replies).contains("내가 쓴 댓글 하나"));
-        assertFalse(AppRun.texts(replies).contains("남이 쓴 댓글"));
+        AppRun.waitUntil(() -> AppRun.texts(replies).contains("내댓글하나"));
+        assertFalse(AppRun.texts(replies).contains("남의댓글"));
+        AppRun.shot(replies, "settings-myreply");
 
         SettingsRun.click(replies, R.id.myreply_tv_deleteselection);
         SettingsRun.click(replies, R.id.myreply_tv_selectall);

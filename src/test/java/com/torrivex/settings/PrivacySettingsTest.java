@@ -29,12 +29,13 @@ import server.StubServer;
 public class PrivacySettingsTest {
 
     @Test
-    public void messagePolicyIsShownAndSaved() {
+    public void messagePolicyIsShownAndSaved() throws Exception {
         State.User u = SettingsRun.login("note01", "pass1234");
         u.settings.put("noteflag", "2");
         MyBlogSettingNote note = SettingsRun.openFromHub("쪽지 설정");
         RadioButton friendsOnly = note.findViewById(R.id.myBlogSettingRadio2);
         AppRun.waitUntil(friendsOnly::isChecked);
+        AppRun.shot(note, "settings-note");
 
         RadioButton nobody = note.findViewById(R.id.myBlogSettingRadio3);
         nobody.performClick();

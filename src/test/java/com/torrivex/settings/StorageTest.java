@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.myBlog.MyBlogStorage;
+import com.torrivex.activity.talk.TalkView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,14 +32,17 @@ public class StorageTest {
         State.User u = SettingsRun.login("store01", "pass1234");
         State.User w = StubServer.state().addUser("writer01", "pass1234");
         State.Talk t = SettingsRun.talk(w, "스크랩해 둔 톡");
-        t.scraps.add(u.no);
         SettingsRun.talk(w, "스크랩하지 않은 톡");
+        // The member opens the talk from the feed and scraps it there.
+        TalkView view = AppRun.start(new Intent(AppRun.context(), TalkView.class).putExtra("talkViewMode", 1)
+                .putExtra("TalkViewIndexKey", String.valueOf(t.no)).putExtra("TalkViewUserNO", String.valueOf(w.no)));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00001036"));
+        AppRun.settle(500);
+        view.findViewById(R.id.talkview_iv_scrap).performClick();
+        AppRun.waitUntil(() -> t.scraps.contains(u.no));
+        assertTrue(u.recentViews.containsKey(t.no));
 
         MyBlogStorage storage = SettingsRun.openFromHub("스크랩");
-        AppRun.settle(1500);
-        ListView dbg = storage.findViewById(R.id.listView);
-        System.out.println("DBG texts " + AppRun.texts(storage) + " count=" + dbg.getCount() + " children=" + dbg.getChildCount() + " h=" + dbg.getHeight() + " adapter=" + dbg.getAdapter());
-        AppRun.shot(storage, "dbg-storage");
         AppRun.waitUntil(() -> AppRun.texts(storage).contains("스크랩해 둔 톡"));
         assertFalse(AppRun.texts(storage).contains("스크랩하지 않은 톡"));
         AppRun.shot(storage, "settings-storage-scrap");
@@ -90,6 +94,12 @@ public class StorageTest {
         MyBlogStorage storage = SettingsRun.openFromHub("받은 인사");
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030064"));
         AppRun.waitUntil(() -> AppRun.texts(storage).contains("hello01"));
+
+        ListView list = storage.findViewById(R.id.listView);
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        Intent blog = AppRun.nextStarted(storage);
+        assertEquals("com.torrivex.activity.blog.BlogMainNew", blog.getComponent().getClassName());
+        assertEquals(String.valueOf(f.no), blog.getStringExtra("blogno"));
     }
 
     private static void deleteFirstRow(MyBlogStorage storage) {

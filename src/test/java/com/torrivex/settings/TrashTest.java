@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.myBlog.TrashActivity;
+import com.torrivex.activity.talk.TalkView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +35,18 @@ public class TrashTest {
     public void selectedTalkIsRestoredAndTheRestPurged() throws Exception {
         State.User u = SettingsRun.login("trash01", "pass1234");
         State.Talk keep = SettingsRun.talk(u, "되살릴 톡");
-        keep.deleted = true;
         State.Talk drop = SettingsRun.talk(u, "지울 톡");
         drop.deleted = true;
         SettingsRun.talk(u, "살아 있는 톡");
+        // The member deletes a talk from its talk view (menu, delete, OK).
+        TalkView view = AppRun.start(new Intent(AppRun.context(), TalkView.class).putExtra("talkViewMode", 1)
+                .putExtra("TalkViewIndexKey", String.valueOf(keep.no)).putExtra("TalkViewUserNO", String.valueOf(u.no)));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00001036"));
+        AppRun.settle(500);
+        byTag(view.findViewById(R.id.menuButton), 4).performClick();
+        AppRun.settle(300);
+        SettingsRun.dialog().findViewById(R.id.ok_button).performClick();
+        AppRun.waitUntil(() -> keep.deleted);
 
         TrashActivity trash = SettingsRun.openFromHub("휴지통");
         AppRun.waitUntil(() -> AppRun.texts(trash).contains("되살릴 톡") && AppRun.texts(trash).contains("지울 톡"));
@@ -62,5 +74,20 @@ public class TrashTest {
         AppRun.waitUntil(() -> AppRun.texts(trash).contains("휴지통이 비어 있습니다."));
         assertNull(StubServer.state().talks.get(drop.no));
         assertFalse(keep.deleted);
+    }
+
+    private static View byTag(View root, Object tag) {
+        if (tag.equals(root.getTag())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = byTag(((ViewGroup) root).getChildAt(i), tag);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -69,6 +69,13 @@ final class TalkViewRun {
         AppRun.settle(300);
     }
 
+    /** Scrolls the talk's list past the talk to its comments or member grid, as a swipe up does. */
+    static void scrollToList(TalkView v) {
+        ListView list = v.findViewById(R.id.listViewTalk);
+        list.setSelection(list.getHeaderViewsCount());
+        AppRun.settle(300);
+    }
+
     /** Waits until the backend got the opcode (counting from the given number of commands). */
     static void waitFor(String opcode) {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains(opcode));

@@ -38,19 +38,23 @@ public class TalkViewTest {
         t.likes.add(fan.no);
 
         TalkView v = TalkViewRun.open(t);
+        AppRun.shot(v, "talkview-talk");
+        assertTrue(AppRun.texts(v).toString(), AppRun.texts(v).containsAll(java.util.List.of("오늘 날씨 좋네요", "날씨", "writer01")));
+        TalkViewRun.scrollToList(v);
         AppRun.shot(v, "talkview-comments");
-        assertTrue(AppRun.texts(v).toString(),
-                AppRun.texts(v).containsAll(java.util.List.of("오늘 날씨 좋네요", "날씨", "정말 그래요", "writer01")));
+        assertTrue(AppRun.texts(v).toString(), AppRun.texts(v).contains("정말 그래요"));
         assertTrue(t.viewers.contains(me.no));
         assertEquals(1, t.viewcount);
 
         TalkViewRun.click(v.findViewById(R.id.tab_view));
         TalkViewRun.waitFor("00001044");
+        TalkViewRun.scrollToList(v);
         AppRun.shot(v, "talkview-viewers");
         assertTrue(AppRun.texts(v).contains("viewer01"));
 
         TalkViewRun.click(v.findViewById(R.id.tab_recommend));
         TalkViewRun.waitFor("00001045");
+        TalkViewRun.scrollToList(v);
         assertTrue(AppRun.texts(v).contains("fan01"));
         assertFalse(AppRun.texts(v).contains("viewer01"));
     }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import android.widget.ArrayAdapter;
@@ -15,8 +16,10 @@ import com.torrivex.R;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkView;
+import com.torrivex.manager.SimpleFileCacheManager;
 import com.torrivex.net.saxhandler.data.TalkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +40,10 @@ final class WriteRun {
     static State.User loggedIn(String id) {
         AppRun.backend();
         AppRun.grantPermissions();
+        // The picture folders the launcher sets up before any screen runs.
+        SimpleFileCacheManager.getInstance().setTempPath(AppRun.context().getCacheDir() + File.separator + "tempHiThere");
+        SimpleFileCacheManager.getInstance().setPhotoPath(
+                AppRun.context().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "HiThere");
         State.User u = StubServer.state().addUser(id, "pass1234");
         AppRun.saveLogin(id, "pass1234", u.no);
         AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()

@@ -1,0 +1,63 @@
+package com.torrivex.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.blog.MyDiaryDayTalk;
+import com.torrivex.adapter.CalendarDayAdapter;
+import com.torrivex.widget.HeaderFooterGridView;
+import com.torrivex.widget.customtabview.CustomTabLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+import server.StubServer;
+
+/** Jobs 40 and 41: the blog's calendar tab, marking an anniversary, and the talks of one day. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogCalendarTest {
+
+    @Test
+    public void markAnniversaryAndOpenTheDaysTalks() {
+        State.User me = BlogRun.loggedIn("diary01");
+        StubServer.state().addTalk(me.no, "아침 이야기");
+        StubServer.state().addTalk(me.no, "저녁 이야기");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        BlogMainNew blog = BlogRun.open(me.no, "00030016");
+
+        CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);
+        tabs.getTabButtons().get(2).performClick();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030033"));
+        AppRun.settle(500);
+        View cell = BlogRun.cell(blog, today);
+
+        cell.findViewById(R.id.relativelayout_calendarday_layout).performClick();
+        AppRun.waitUntil(() -> me.specialDays.contains(today));
+
+        cell.performClick();
+        Intent day = AppRun.nextStarted(blog);
+        assertEquals(MyDiaryDayTalk.class.getName(), day.getComponent().getClassName());
+        assertEquals(today, day.getStringExtra("intent_extra_diary_selectday"));
+        MyDiaryDayTalk dayTalk = AppRun.start(day);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030035"));
+        AppRun.settle(500);
+        List<String> texts = AppRun.texts(dayTalk);
+        System.out.println("day talks: " + texts + " finishing=" + dayTalk.isFinishing() + " ops=" + StubServer.opcodesReceived());
+        try { AppRun.shot(dayTalk, "daytalk"); } catch (Exception e) { throw new AssertionError(e); }
+        assertTrue(texts.toString().contains("아침 이야기"));
+        assertTrue(texts.toString().contains("저녁 이야기"));
+    }
+}
