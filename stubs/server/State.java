@@ -433,7 +433,10 @@ public final class State {
     }
 
     static String date(long millis) {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA).format(new Date(millis));
+        // the app reads the backend's times as Korean time
+        SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.KOREA);
+        f.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+        return f.format(new Date(millis));
     }
 
     static int toInt(String s) {

@@ -55,8 +55,6 @@ public class BlogCalendarTest {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030035"));
         AppRun.settle(500);
         List<String> texts = AppRun.texts(dayTalk);
-        System.out.println("day talks: " + texts + " finishing=" + dayTalk.isFinishing() + " ops=" + StubServer.opcodesReceived());
-        try { AppRun.shot(dayTalk, "daytalk"); } catch (Exception e) { throw new AssertionError(e); }
         assertTrue(texts.toString().contains("아침 이야기"));
         assertTrue(texts.toString().contains("저녁 이야기"));
     }

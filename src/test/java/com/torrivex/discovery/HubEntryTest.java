@@ -3,7 +3,7 @@ package com.torrivex.discovery;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
@@ -11,7 +11,6 @@ import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.openTalk.RecommendTalk;
 import com.torrivex.activity.openTalk.SearchResultView;
 import com.torrivex.activity.openTalk.SearchTagView;
-import com.torrivex.widget.HorizontalListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +31,9 @@ public class HubEntryTest {
         DiscoveryRun.talk(other, "바람 부는 날 산책", "산책");
 
         OpenTalkMain main = Robolectric.buildActivity(OpenTalkMain.class, new Intent()).setup().get();
-        HorizontalListView strip = main.findViewById(R.id.customhorizontalscrollview_talkmain_tags_scroll);
-        AppRun.settle(3000);
-        System.out.println("DBG strip count=" + (strip.getAdapter() == null ? -1 : strip.getAdapter().getCount()) + " children=" + strip.getChildCount() + " " + strip.getWidth() + "x" + strip.getHeight() + " shown=" + strip.isShown());
-        for (View p = strip; p != null && p.getParent() instanceof View; p = (View) p.getParent()) System.out.println("DBG  " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " " + p.getWidth() + "x" + p.getHeight());
+        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.customhorizontalscrollview_talkmain_tags_scroll_2)).getChildAt(0);
         AppRun.waitUntil(() -> DiscoveryRun.row(strip, "산책") != null);
-        View chip = DiscoveryRun.row(strip, "산책");
-        strip.performItemClick(chip, strip.indexOfChild(chip), 0);
+        DiscoveryRun.row(strip, "산책").performClick();
         Intent result = AppRun.nextStarted(main);
         assertEquals(SearchResultView.class.getName(), result.getComponent().getClassName());
         assertEquals("산책", result.getStringExtra("tagkey"));

@@ -88,6 +88,23 @@ public class RecommendTalkTest {
     }
 
     @Test
+    public void recommendingDeletedTalkShowsServerMessage() {
+        State.User me = DiscoveryRun.loggedIn("reco09");
+        State.User a = DiscoveryRun.member("reco10", "2");
+        State.Talk t = DiscoveryRun.talk(a, "곧 지워질 톡");
+        t.likes.add(a.no);
+
+        RecommendTalk view = open();
+        ListView list = view.findViewById(R.id.talk_list);
+        AppRun.waitUntil(() -> DiscoveryRun.shows(view, "곧 지워질 톡"));
+        t.deleted = true;
+        DiscoveryRun.row(list, "곧 지워질 톡").findViewById(R.id.ll_talklist_recommend).performClick();
+        AppRun.waitUntil(() -> "삭제되었거나 없는 글입니다.".equals(DiscoveryRun.toastText()));
+        assertFalse(t.likes.contains(me.no));
+        assertEquals("1", ((TextView) DiscoveryRun.row(list, "곧 지워질 톡").findViewById(R.id.textViewRecommendCnt)).getText().toString());
+    }
+
+    @Test
     public void sexChoiceFiltersWritersAndIsKept() {
         DiscoveryRun.loggedIn("reco06");
         State.User man = DiscoveryRun.member("reco07", "1");

@@ -12,12 +12,15 @@ import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.myBlog.MyBlogFriend;
 import com.torrivex.activity.myBlog.MyBlogFriendUp;
+import com.torrivex.activity.openTalk.OpenTalkIntro;
+import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkView;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,6 +31,24 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendUpTest {
+
+    @Test
+    public void mainScreenFriendButtonsOpenTheHub() throws Exception {
+        FriendsRun.loggedIn("hub00");
+        Intent launch = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, launch).setup().get();
+        OpenTalkMain main = AppRun.start(AppRun.nextStarted(intro));
+        AppRun.settle(800);
+
+        int[][] buttons = {{R.id.friend_open_myblogfriendup, -1}, {R.id.together_friend, 1},
+                {R.id.my_add_friend, 2}, {R.id.follow_friend, 3}};
+        for (int[] b : buttons) {
+            FriendsRun.click(main, b[0]);
+            Intent next = FriendsRun.nextStarted(main);
+            assertEquals(MyBlogFriendUp.class.getName(), next.getComponent().getClassName());
+            assertEquals(b[1], next.getIntExtra("friend_type", 0));
+        }
+    }
 
     @Test
     public void updatesFeedListsFriendsTalksAndOpensOne() throws Exception {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.myBlog.MyBlogNoteDetail;
+import com.torrivex.activity.myBlog.MyReplyActivity;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.adapter.AlarmListAdapter;
@@ -93,6 +94,29 @@ public class HubAlarmTest {
         assertEquals("삭제되었습니다.", HubRun.toast());
         assertEquals(1, StubServer.state().alarms.size());
         assertEquals("R", StubServer.state().alarms.get(0).type);
+
+        main.findViewById(R.id.alarmlist_tv_movetostorage).performClick();
+        assertEquals(MyReplyActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aMessageThreadIsDeletedByLongPress() {
+        OpenTalkMain main = openAlarms();
+        StubServer.state().addNote(liker.no, me.no, "지울 쪽지");
+        StubServer.state().addNote(me.no, liker.no, "내가 보낸 쪽지");
+        ((ViewGroup) main.findViewById(R.id.opentalkmain_customtab_alarmlist)).getChildAt(1).performClick();
+        HubRun.waitFor("00035001", 2);
+
+        HubRun.cell(main, 0).performLongClick();
+        AppRun.settle(300);
+        ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.custompopup_list);
+        menu.getChildAt(0).findViewById(R.id.custompopuplist_tv_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custompopup_btn_ok).performClick();
+        HubRun.waitFor("00030017");
+
+        assertEquals(0, HubRun.adapter(main).getCount());
+        assertTrue(StubServer.state().notes.stream().allMatch(n -> n.deletedFor.contains(me.no)));
+        assertTrue(StubServer.state().notes.stream().noneMatch(n -> n.deletedFor.contains(liker.no)));
     }
 
     @Test

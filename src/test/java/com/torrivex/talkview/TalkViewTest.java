@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.myBlog.MyBlogSignIn;
 import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.activity.talk.TalkView;
@@ -75,6 +76,22 @@ public class TalkViewTest {
     }
 
     @Test
+    public void othersPrivateTalkClosesAsSecret() {
+        TalkViewRun.loggedIn("viewer06");
+        State.User writer = StubServer.state().addUser("writer06", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "나만 보는 글");
+        t.publicyn = "N";
+
+        TalkView v = AppRun.start(TalkViewRun.feedIntent(t));
+        AppRun.waitUntil(() -> TalkViewRun.toast() != null);
+
+        assertEquals("비밀글입니다.", TalkViewRun.toast());
+        assertTrue(v.isFinishing());
+        assertEquals(0xF2, shadowOf(v).getResultCode());
+        assertEquals(0, t.viewcount);
+    }
+
+    @Test
     public void secretViewingHidesViewerFromList() {
         State.User me = TalkViewRun.loggedIn("viewer03");
         State.User writer = StubServer.state().addUser("writer03", "pass1234");
@@ -95,6 +112,30 @@ public class TalkViewTest {
         TalkViewRun.click(v.findViewById(R.id.imageview_secret_button));
         AppRun.waitUntil(() -> t.viewers.contains(me.no));
         assertEquals("N", me.settings.get("secretmember." + writer.no));
+    }
+
+    @Test
+    public void loggedOutLikeResumesAfterSignIn() {
+        AppRun.backend();
+        AppRun.grantPermissions();
+        State.User me = StubServer.state().addUser("latecomer01", "pass1234");
+        State.User writer = StubServer.state().addUser("writer05", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "로그인하고 추천할 글");
+
+        TalkView v = TalkViewRun.open(t);
+        TalkViewRun.click(v.findViewById(R.id.imageview_recommend_button));
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(v).getNextStartedActivityForResult();
+        assertEquals(MyBlogSignIn.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(TalkView.REQUEST_CODE_LOGIN, signIn.requestCode);
+        assertTrue(t.likes.isEmpty());
+
+        // The sign-in screen saves the login and returns.
+        AppRun.saveLogin("latecomer01", "pass1234", me.no);
+        AppRun.context().getSharedPreferences("com.torrivex.hithere", android.content.Context.MODE_PRIVATE).edit()
+                .putBoolean("settings.session", true).commit();
+        shadowOf(v).receiveResult(signIn.intent, android.app.Activity.RESULT_OK, new Intent());
+        TalkViewRun.waitFor("00001122");
+        AppRun.waitUntil(() -> t.likes.contains(me.no));
     }
 
     @Test

@@ -157,4 +157,68 @@ public class WriteTalkTest {
         assertEquals(1, t.mentions.size());
         assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == friend.no && "M".equals(a.type)));
     }
+
+    @Test
+    public void emptyTalkAndQuickRepeatAreNotSent() {
+        WriteRun.loggedIn("writer04");
+        OpenTalkEdit edit = WriteRun.editorFromMain();
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.settle(200);
+        assertEquals(AppRun.context().getString(R.string.alert_opentalk_waring_talkeditnocontext), WriteRun.lastToast());
+        assertFalse(StubServer.opcodesReceived().contains("00001014"));
+
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("첫 글");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+
+        // A second talk within ten seconds of the first is refused on the device.
+        OpenTalkEdit again = WriteRun.editorFromMain();
+        ((EditText) again.findViewById(R.id.editTextContent)).setText("둘째 글");
+        again.findViewById(R.id.tv_save).performClick();
+        AppRun.settle(200);
+        assertFalse(again.isFinishing());
+        assertEquals(AppRun.context().getString(R.string.moim_edit_duplicate), WriteRun.lastToast());
+        assertEquals(1, StubServer.state().talkList().size());
+    }
+
+    @Test
+    public void someoneElsesTalkIsNotChanged() throws Exception {
+        WriteRun.loggedIn("writer05");
+        State.User other = StubServer.state().addUser("owner05", "pass1234");
+        State.Talk theirs = StubServer.state().addTalk(other.no, "남의 글");
+        TalkView view = WriteRun.talkView(theirs);
+        Intent editIntent = new Intent(view, OpenTalkEdit.class);
+        editIntent.putExtra("tokViewHead", view.tokViewHead);
+        OpenTalkEdit edit = AppRun.start(editIntent);
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("바꾼 글");
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00001016"));
+        AppRun.settle(300);
+        assertFalse(edit.isFinishing());
+        assertEquals("수정할 수 없는 글입니다.", WriteRun.lastToast());
+        assertEquals("남의 글", StubServer.state().talks.get(theirs.no).content);
+    }
+
+    @Test
+    public void repeatedOrSymbolTagsAreRefused() {
+        WriteRun.loggedIn("writer06");
+        Intent intent = new Intent(AppRun.context(), InputTagAcitivity.class);
+        intent.putExtra("tags", new String[]{"", "", ""});
+        InputTagAcitivity input = AppRun.start(intent);
+        EditText first = input.findViewById(R.id.tagEditText1);
+        EditText second = input.findViewById(R.id.tagEditText2);
+        first.setText("Cafe");
+        second.setText("cafe");
+        input.findViewById(R.id.taginput_save).performClick();
+        AppRun.settle(200);
+        assertEquals(AppRun.context().getString(R.string.alert_opentalk_waring_same_tag), WriteRun.lastToast());
+        assertEquals("", second.getText().toString());
+
+        second.setText("커피!");
+        input.findViewById(R.id.taginput_save).performClick();
+        AppRun.settle(200);
+        assertEquals(AppRun.context().getString(R.string.alert_opentalk_waring_tag_key), WriteRun.lastToast());
+        WriteRun.later(200);
+        assertFalse(input.isFinishing());
+    }
 }

@@ -1,0 +1,48 @@
+package com.torrivex.blog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.torrivex.AppRun;
+import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.myBlog.MyBlogEdit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.State;
+import server.StubServer;
+
+/** Job 43: editing one's blog profile from the own blog's edit button. */
+@RunWith(RobolectricTestRunner.class)
+public class BlogEditTest {
+
+    @Test
+    public void editGreetingFromOwnBlog() {
+        State.User me = BlogRun.loggedIn("editor01");
+        me.greeting = "old words";
+        BlogMainNew blog = BlogRun.open(me.no, "00030016");
+
+        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_iv_myblogedit);
+        Intent edit = AppRun.nextStarted(blog);
+        assertEquals(MyBlogEdit.class.getName(), edit.getComponent().getClassName());
+        MyBlogEdit screen = AppRun.start(edit);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00032001"));
+        AppRun.settle(500);
+        EditText intro = screen.findViewById(R.id.editTextIntro);
+        assertEquals("old words", intro.getText().toString());
+
+        intro.setText("new words");
+        BlogRun.click(screen.getWindow().getDecorView(), R.id.tvSave);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
+        AppRun.waitUntil(screen::isFinishing);
+
+        assertEquals("new words", me.greeting);
+        assertTrue(StubServer.opcodesReceived().indexOf("00030027") > StubServer.opcodesReceived().indexOf("00032001"));
+    }
+}
