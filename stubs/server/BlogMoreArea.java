@@ -267,7 +267,7 @@ final class BlogMoreArea {
             r.el("photourl", t.photos.get(0).url);
             r.el("photono", t.photos.get(0).idx);
             r.el("publicyn", t.publicyn);
-            r.el("regdate", State.date(t.regdate));
+            r.el("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.KOREA).format(new Date(t.regdate)));
             r.el("content", t.content);
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());

@@ -449,10 +449,6 @@ final class FriendArea {
             TalkViewArea.talkFlags(s, c, r, u);
             return;
         }
-        if ("T".equals(c.get("type"))) {
-            TalkViewArea.talkFlags(s, c, r, u);
-            return;
-        }
         int other = c.getInt("contextkey");
         boolean reported = false;
         for (State.Note n : s.notes) {

@@ -78,6 +78,25 @@ public class HubFeedTest {
     }
 
     @Test
+    public void backFromAnotherTabReturnsToTheFeed() {
+        HubRun.member("goback");
+        State.User writer = StubServer.state().addUser("writer6", "pass1234");
+        StubServer.state().addTalk(writer.no, "돌아와서 보는 글");
+        OpenTalkMain main = HubRun.launch(null);
+        main.findViewById(R.id.menu_people).performClick();
+        HubRun.waitFor("00001118");
+        int feeds = HubRun.count("00001103");
+
+        main.onBackPressed();
+        HubRun.waitFor("00001103", feeds + 1);
+
+        assertTrue(HubRun.adapter(main) instanceof TalkUserCompoundListAdapter);
+        assertEquals(View.GONE, main.findViewById(R.id.peopleListTab).getVisibility());
+        assertTrue(AppRun.texts(main).contains("돌아와서 보는 글"));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void likeAndUnlikeFromTheList() {
         State.User me = HubRun.member("liker");
         State.User writer = StubServer.state().addUser("writer3", "pass1234");

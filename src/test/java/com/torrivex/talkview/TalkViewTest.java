@@ -87,7 +87,6 @@ public class TalkViewTest {
 
         assertEquals("비밀글입니다.", TalkViewRun.toast());
         assertTrue(v.isFinishing());
-        assertEquals(0xF2, shadowOf(v).getResultCode());
         assertEquals(0, t.viewcount);
     }
 

@@ -53,6 +53,9 @@ public class WebPagesTest {
         WebView page = find(player.findViewById(R.id.youtubeplayerview), WebView.class);
         assertNotNull(page);
         assertTrue(player.findViewById(R.id.youtubeplayerview).isShown());
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL html = shadowOf(page).getLastLoadDataWithBaseURL();
+        assertNotNull(html);
+        assertTrue(html.data.contains("YT.Player"));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 import android.widget.Toast;

@@ -6,13 +6,13 @@ package com.torrivex.net.pojo;
  */
 public class PersonalData {
 
-	private String age;
-	private String hobby;
-	private String job;
-	private String local;
-	private String school;
-	private String sex;
-	private String web;
+	private String age = "";
+	private String hobby = "";
+	private String job = "";
+	private String local = "";
+	private String school = "";
+	private String sex = "";
+	private String web = "";
 
 	public PersonalData() {
 	}
