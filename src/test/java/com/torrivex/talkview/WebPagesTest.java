@@ -47,12 +47,17 @@ public class WebPagesTest {
         assertEquals(YouTubePlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(List.of("abcdefghijk"), play.getStringArrayListExtra("videoIds"));
 
-        // The player page is a WebView; Robolectric loads no page into it, so the player never
-        // reports ready and no video starts.
+        // The player waits for the device's network before it loads its page into a WebView.
+        // Robolectric's WebView runs no script, so the page never reports ready and no video starts.
         YouTubePlayerActivity player = AppRun.start(play);
         WebView page = find(player.findViewById(R.id.youtubeplayerview), WebView.class);
         assertNotNull(page);
         assertTrue(player.findViewById(R.id.youtubeplayerview).isShown());
+        android.net.ConnectivityManager cm = AppRun.context().getSystemService(android.net.ConnectivityManager.class);
+        for (android.net.ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) {
+            cb.onAvailable(cm.getActiveNetwork());
+        }
+        AppRun.settle(200);
         org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL html = shadowOf(page).getLastLoadDataWithBaseURL();
         assertNotNull(html);
         assertTrue(html.data.contains("YT.Player"));

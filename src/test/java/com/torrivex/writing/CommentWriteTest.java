@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.widget.EditText;
 
 import com.torrivex.AppRun;
@@ -13,6 +14,7 @@ import com.torrivex.R;
 import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.net.pojo.TokViewList;
+import com.torrivex.utility.Utility;
 
 import java.util.List;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Writing a comment from the talk view and modifying it as the comment list does. */
+/** Writing a comment (with its font colour) from the talk view and modifying it as the comment list does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentWriteTest {
@@ -41,7 +43,9 @@ public class CommentWriteTest {
 
         CommentWrite write = AppRun.start(asked);
         AppRun.settle(300);
-        ((EditText) write.findViewById(R.id.editTextContent)).setText("좋아 보여요");
+        EditText comment = write.findViewById(R.id.editTextContent);
+        comment.setText("좋아 보여요");
+        comment.setTextColor(Color.BLUE);
         AppRun.shot(write, "writing-comment");
         write.findViewById(R.id.tv_save).performClick();
         AppRun.waitUntil(write::isFinishing);
@@ -51,6 +55,7 @@ public class CommentWriteTest {
         State.Comment c = comments.get(0);
         assertEquals("좋아 보여요", c.content);
         assertEquals(me.no, c.userno);
+        assertEquals(Utility.colorToString(Color.BLUE), c.fontcolor);
         assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == author.no && "C".equals(a.type)));
 
         // The talk view reloads; the comment list then offers "modify" with this intent.

@@ -221,4 +221,20 @@ public class WriteTalkTest {
         WriteRun.later(200);
         assertFalse(input.isFinishing());
     }
+
+    @Test
+    public void resumeMayBeSavedEmpty() {
+        State.User me = WriteRun.loggedIn("writer07");
+        // The blog's resume tab opens the editor in resume mode for a member with no resume yet.
+        Intent intent = new Intent(AppRun.context(), OpenTalkEdit.class);
+        intent.putExtra("mode", OpenTalkEdit.Talk.RESUME.getType());
+        OpenTalkEdit edit = AppRun.start(intent);
+        assertEquals(View.GONE, edit.findViewById(R.id.edit_bottombar_iv_tag).getVisibility());
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+        State.Talk t = WriteRun.newestTalk();
+        assertEquals(me.no, t.userno);
+        assertEquals("", t.content);
+        assertEquals(OpenTalkEdit.Talk.RESUME.getSendString(), t.talkmode);
+    }
 }

@@ -1874,7 +1874,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                 intent.putParcelableArrayListExtra("profileUserimages", imageList);
                 intent.putExtra("mainProfileUrl", mainProfileIndexToUrl( m_iMainProfileIndex));
                 intent.putExtra("simpleHashMapCacheFlag", false );
-                mContext.startActivity(intent);
+                startActivityForResult(intent, 7);
             } else {
                 hideKeyboard();
                 getSharedPreferences("com.torrivex.hithere", Activity.MODE_PRIVATE);
