@@ -28,13 +28,9 @@ final class BlogArea {
             return;
         }
         int talks = 0;
-        String self = "";
         for (State.Talk t : s.talkList()) {
             if (t.userno == u.no) {
                 talks++;
-                if (self.isEmpty()) {
-                    self = String.valueOf(t.no);
-                }
             }
         }
         int both = 0;
@@ -58,7 +54,7 @@ final class BlogArea {
         r.el("talkimgyn", "Y");
         r.el("starcnt", "0");
         r.el("home_yn", "N");
-        r.el("selftockno", self);
+        r.el("selftockno", BlogMoreArea.resumeNo(s, u.no));
         r.el("greetingfontcolor", u.greetingFontColor);
         r.el("tagtop", u.tagtop);
         r.el("sex", u.sex);

@@ -59,14 +59,10 @@ final class BlogMoreArea {
         State.User me = s.user(c.userno());
         boolean mine = me != null && me.friends.contains(o.no);
         boolean theirs = me != null && o.friends.contains(me.no);
-        String self = "";
         int talks = 0;
         for (State.Talk t : s.talkList()) {
             if (t.userno == o.no) {
                 talks++;
-                if (self.isEmpty()) {
-                    self = String.valueOf(t.no);
-                }
             }
         }
         if (me != null && me.no != o.no) {
@@ -88,7 +84,7 @@ final class BlogMoreArea {
         r.el("starcnt", "0");
         r.el("talkimgyn", "Y");
         r.el("home_yn", "N");
-        r.el("selftockno", self);
+        r.el("selftockno", resumeNo(s, o.no));
         r.el("tagtop", o.tagtop);
         r.el("joindate", State.date(o.regdate).substring(0, 8));
         // Greetings are taken while the owner's greeting alarm is on.
@@ -103,6 +99,16 @@ final class BlogMoreArea {
         r.el("sex", o.sex);
         r.el("age", o.age);
         r.close();
+    }
+
+    /** The member's newest self-introduction (resume) talk, talkmode 3, or "0" when none. */
+    static String resumeNo(State s, int userno) {
+        for (State.Talk t : s.talkList()) {
+            if (t.userno == userno && "3".equals(t.talkmode)) {
+                return String.valueOf(t.no);
+            }
+        }
+        return "0";
     }
 
     // ---- talk lists

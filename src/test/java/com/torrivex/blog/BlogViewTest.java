@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.torrivex.AppRun;
+import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.widget.customtabview.CustomTabLayout;
 
 import java.util.List;
 
@@ -53,5 +55,24 @@ public class BlogViewTest {
 
         assertTrue(BlogRun.rowTexts(blog).toString().contains("내 이야기"));
         assertTrue(StubServer.opcodesReceived().contains("00033001"));
+    }
+
+    @Test
+    public void resumeTabShowsTheSelfIntroductionAndItsComments() {
+        State.User me = BlogRun.loggedIn("viewer03");
+        State.User owner = StubServer.state().addUser("owner03", "pass1234");
+        State.Talk resume = StubServer.state().addTalk(owner.no, "저를 소개합니다");
+        resume.talkmode = "3";
+        StubServer.state().addComment(resume.no, me.no, "반갑습니다");
+        BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+
+        CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);
+        tabs.getTabButtons().get(3).performClick();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00001035"));
+        AppRun.settle(500);
+
+        String shown = AppRun.texts(blog).toString() + BlogRun.rowTexts(blog);
+        assertTrue(shown.contains("저를 소개합니다"));
+        assertTrue(shown.contains("반갑습니다"));
     }
 }
