@@ -7,12 +7,14 @@ package server;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.w3c.dom.Element;
 
@@ -123,7 +125,7 @@ final class BlogMoreArea {
             }
         }
         if ("2".equals(orderflag)) {
-            java.util.Collections.reverse(rest);
+            Collections.reverse(rest);
         }
         pinned.addAll(rest);
         return pinned;
@@ -302,13 +304,16 @@ final class BlogMoreArea {
      * 00030033: one cell per day between startdate and enddate with talks or an anniversary; the
      * months before and after that have talks as prevkey / nextkey (yyyy-MM, "end" when none).
      */
-    static void month(State s, Command c, Reply r) throws Exception {
+    static void month(State s, Command c, Reply r) {
         int userno = c.getInt("userno");
         State.User u = s.user(userno);
         String start = c.get("startdate");
         String end = c.get("enddate");
-        String month = start.length() >= 7 ? start.substring(0, 7) : "";
-        Set<String> days = new java.util.TreeSet<>();
+        if (start.length() != 10 || end.length() != 10) {
+            r.fail("0001", "날짜가 올바르지 않습니다.");
+            return;
+        }
+        Set<String> days = new TreeSet<>();
         String prev = "";
         String next = "";
         for (State.Talk t : s.talkList()) {
@@ -352,16 +357,13 @@ final class BlogMoreArea {
             r.el("tockcnt", on.size());
             r.close();
         }
-        if (month.isEmpty()) {
-            r.fail("0001", "날짜가 올바르지 않습니다.");
-        }
     }
 
     /** 00030035: the talks of userno on day date (orderflag 1 = oldest first). */
     static void dayTalks(State s, Command c, Reply r) {
         List<State.Talk> on = talksOn(s, c.getInt("userno"), c.get("date"));
         if ("1".equals(c.get("orderflag"))) {
-            java.util.Collections.reverse(on);
+            Collections.reverse(on);
         }
         List<State.Talk> rest = after(on, c.get("nextkey"));
         r.el("totalcount", on.size());

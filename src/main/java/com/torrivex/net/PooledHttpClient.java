@@ -78,7 +78,7 @@ public class PooledHttpClient {
 	}
 
 	/**
-	 * GConf.PROXY_HOST may be a bare host ("10.0.0.1") or a url ("http://proxy.example/"); only
+	 * GConf.PROXY_HOST may be a bare host ("proxy.example") or a url ("http://proxy.example/"); only
 	 * its host part is used, with GConf.PROXY_PORT.
 	 */
 	private static HttpHost getProxy() {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.blog.MyDiaryDayTalk;
-import com.torrivex.adapter.CalendarDayAdapter;
-import com.torrivex.widget.HeaderFooterGridView;
 import com.torrivex.widget.customtabview.CustomTabLayout;
 
 import java.text.SimpleDateFormat;

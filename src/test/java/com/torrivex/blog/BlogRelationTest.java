@@ -89,4 +89,26 @@ public class BlogRelationTest {
         assertEquals(MyBlogSettingBlock.class.getName(), next.getComponent().getClassName());
         assertTrue(blog.isFinishing());
     }
+
+    @Test
+    public void reportFromMoreMenuOnceOnly() {
+        State.User me = BlogRun.loggedIn("visitor4");
+        State.User owner = StubServer.state().addUser("blogger4", "pass1234");
+        BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+
+        for (int round = 0; round < 2; round++) {
+            BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_more);
+            AppRun.settle(200);
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.popupmenu_listview);
+            menu.getAdapter().getView(0, null, menu).performClick();
+            AppRun.settle(200);
+            Dialog report = ShadowDialog.getLatestDialog();
+            report.findViewById(R.id.accuse_ll2).performClick();
+            report.findViewById(R.id.report_bt).performClick();
+            AppRun.settle(800);
+        }
+
+        assertEquals("02", owner.reportedBy.get(me.no));
+        assertEquals(blog.getString(R.string.myblog_setup_accuse_aleady), BlogRun.lastToast());
+    }
 }

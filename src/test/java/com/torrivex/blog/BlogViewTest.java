@@ -3,9 +3,14 @@ package com.torrivex.blog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.ViewGroup;
+
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.talk.TalkView;
+import com.torrivex.widget.HeaderFooterGridView;
 import com.torrivex.widget.customtabview.CustomTabLayout;
 
 import java.util.List;
@@ -74,5 +79,45 @@ public class BlogViewTest {
         String shown = AppRun.texts(blog).toString() + BlogRun.rowTexts(blog);
         assertTrue(shown.contains("저를 소개합니다"));
         assertTrue(shown.contains("반갑습니다"));
+    }
+
+    @Test
+    public void blogOfABlockedMemberCloses() {
+        State.User me = BlogRun.loggedIn("viewer04");
+        State.User owner = StubServer.state().addUser("owner04", "pass1234");
+        me.blocks.add(owner.no);
+
+        BlogMainNew blog = AppRun.start(BlogRun.blogIntent(owner.no));
+        AppRun.waitUntil(blog::isFinishing);
+
+        assertEquals(blog.getString(R.string.alert_opentalk_waring_blockfriend), BlogRun.lastToast());
+        assertTrue(!StubServer.opcodesReceived().contains("00040002"));
+    }
+
+    @Test
+    public void photoTabListsPhotoTalksAndOpensOne() {
+        BlogRun.loggedIn("viewer05");
+        State.User owner = StubServer.state().addUser("owner05", "pass1234");
+        StubServer.state().addTalk(owner.no, "글만 있는 이야기");
+        State.Talk withPhoto = StubServer.state().addTalk(owner.no, "사진 있는 이야기");
+        State.Photo p = new State.Photo();
+        p.idx = 88;
+        p.userno = owner.no;
+        p.url = State.IMAGE_BASE + "p88.jpg";
+        withPhoto.photos.add(p);
+        BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+
+        CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);
+        tabs.getTabButtons().get(1).performClick();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00033012"));
+        AppRun.settle(500);
+        HeaderFooterGridView list = blog.findViewById(R.id.listView);
+        assertEquals(1, list.getUsedAdapter().getCount());
+        BlogRun.rowTexts(blog);
+        ((ViewGroup) list.getChildViewForIndex(0)).getChildAt(0).performClick();
+
+        Intent talk = AppRun.nextStarted(blog);
+        assertEquals(TalkView.class.getName(), talk.getComponent().getClassName());
+        assertEquals(String.valueOf(withPhoto.no), talk.getStringExtra("TalkViewIndexKey"));
     }
 }

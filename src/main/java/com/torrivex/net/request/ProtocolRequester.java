@@ -2302,7 +2302,10 @@ public class ProtocolRequester {
 	    	paramsTable.put("nopage", "0");
 	    	paramsTable.put("contextkey", contextKey);
 	    	paramsTable.put("viewcountupdate", viewCountUpdate);
-	    	paramsTable.put("userno", homeUserNo);
+	    	// Callers pass null when there is no fourth flag; a Hashtable takes no null value.
+	    	if (homeUserNo != null) {
+	    		paramsTable.put("userno", homeUserNo);
+	    	}
 	    	if (StringUtils.isNotEmpty(nopage)) {
 	    		paramsTable.put("selfyn", nopage);
 	    	}
