@@ -63,6 +63,17 @@ public final class AppRun {
                 .commit();
     }
 
+    /** Starts the backend, adds a member and saves its login with a live session, as after sign-in. */
+    public static server.State.User loggedIn(String id, String password) {
+        backend();
+        grantPermissions();
+        server.State.User u = StubServer.state().addUser(id, password);
+        saveLogin(id, password, u.no);
+        context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
+                .putBoolean("settings.session", true).commit();
+        return u;
+    }
+
     /** Runs the main looper and lets background requests finish until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -131,8 +142,13 @@ public final class AppRun {
 
     /** The texts the window shows, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts a view and its visible children show, in layout order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
+        collect(view, out);
         return out;
     }
 

@@ -33,13 +33,7 @@ final class BlogRun {
 
     /** Starts the backend, adds a member and saves its login with a live session, as after sign-in. */
     static State.User loggedIn(String id) {
-        AppRun.backend();
-        AppRun.grantPermissions();
-        State.User u = StubServer.state().addUser(id, "pass1234");
-        AppRun.saveLogin(id, "pass1234", u.no);
-        AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
-                .putBoolean("settings.session", true).commit();
-        return u;
+        return AppRun.loggedIn(id, "pass1234");
     }
 
     /** The intent a profile tap (OpenTalkMain's friend and people lists) builds. */
@@ -110,23 +104,7 @@ final class BlogRun {
 
     /** The texts a dialog shows. */
     static List<String> texts(Dialog d) {
-        List<String> out = new ArrayList<>();
-        collect(d.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
-            out.add(((TextView) v).getText().toString().trim());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
+        return AppRun.texts(d.getWindow().getDecorView());
     }
 
     static void click(View root, int id) {

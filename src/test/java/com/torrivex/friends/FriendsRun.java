@@ -28,13 +28,7 @@ final class FriendsRun {
 
     /** Starts the backend, adds a member and saves its login with a live session, as after sign-in. */
     static State.User loggedIn(String id) {
-        AppRun.backend();
-        AppRun.grantPermissions();
-        State.User u = StubServer.state().addUser(id, "pass1234");
-        AppRun.saveLogin(id, "pass1234", u.no);
-        AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
-                .putBoolean("settings.session", true).commit();
-        return u;
+        return AppRun.loggedIn(id, "pass1234");
     }
 
     /** The intent of OpenTalkMain's friend sub-buttons (1 mutual, 2 added, 3 followers, -1 updates). */

@@ -36,12 +36,7 @@ final class SettingsRun {
 
     /** Starts the backend and keeps a new member's login as the app does after signing in. */
     static State.User login(String id, String password) {
-        AppRun.backend();
-        AppRun.grantPermissions();
-        State.User u = StubServer.state().addUser(id, password);
-        AppRun.saveLogin(id, password, u.no);
-        prefs().edit().putBoolean("settings.session", true).commit();
-        return u;
+        return AppRun.loggedIn(id, password);
     }
 
     static SharedPreferences prefs() {
@@ -118,25 +113,6 @@ final class SettingsRun {
 
     /** The visible texts under a view, in layout order. */
     static List<String> textsOf(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                out.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        return AppRun.texts(view);
     }
 }

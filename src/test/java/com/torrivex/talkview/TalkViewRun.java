@@ -29,13 +29,7 @@ final class TalkViewRun {
 
     /** Starts the backend, adds a member and saves its login with a live session, as after sign-in. */
     static State.User loggedIn(String id) {
-        AppRun.backend();
-        AppRun.grantPermissions();
-        State.User u = StubServer.state().addUser(id, "pass1234");
-        AppRun.saveLogin(id, "pass1234", u.no);
-        AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
-                .putBoolean("settings.session", true).commit();
-        return u;
+        return AppRun.loggedIn(id, "pass1234");
     }
 
     /** The intent the talk feed (OpenTalkMain) builds for a tapped row. */
@@ -173,26 +167,6 @@ final class TalkViewRun {
     }
 
     static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence t = ((TextView) view).getText();
-            if (t != null && t.toString().trim().length() > 0) {
-                out.add(t.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
-        }
+        return AppRun.texts(v);
     }
 }

@@ -37,16 +37,11 @@ final class WriteRun {
 
     /** Starts the backend, adds a member and saves its login with a live session, as after sign-in. */
     static State.User loggedIn(String id) {
-        AppRun.backend();
-        AppRun.grantPermissions();
+        State.User u = AppRun.loggedIn(id, "pass1234");
         // The picture folders the launcher sets up before any screen runs.
         SimpleFileCacheManager.getInstance().setTempPath(AppRun.context().getCacheDir() + File.separator + "tempHiThere");
         SimpleFileCacheManager.getInstance().setPhotoPath(
                 AppRun.context().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "HiThere");
-        State.User u = StubServer.state().addUser(id, "pass1234");
-        AppRun.saveLogin(id, "pass1234", u.no);
-        AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
-                .putBoolean("settings.session", true).commit();
         return u;
     }
 
