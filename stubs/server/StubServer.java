@@ -37,6 +37,7 @@ public final class StubServer {
     private static volatile State state = new State();
     private static final Dispatcher dispatcher = new Dispatcher();
     private static final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    private static final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
     private static final List<Socket> openSockets = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer() {
@@ -111,6 +112,7 @@ public final class StubServer {
     public static void reset() {
         state = new State();
         received.clear();
+        answered.set(0);
     }
 
     /** A client context that trusts the server's TLS certificates. */
@@ -121,6 +123,11 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Whether every command received so far has been answered. */
+    public static boolean allAnswered() {
+        return answered.get() >= received.size();
     }
 
     /** Opcodes of the commands received so far, in order. */
@@ -208,8 +215,12 @@ public final class StubServer {
     private static void answer(HttpMessage m, OutputStream out, boolean keep) throws IOException {
         String path = m.path == null ? "" : m.path;
         if ("POST".equals(m.method) && path.endsWith("XmlController.jsp")) {
-            byte[] xml = command(m).getBytes(StandardCharsets.UTF_8);
-            HttpMessage.writeResponse(out, 200, "OK", "text/xml; charset=UTF-8", xml, keep);
+            try {
+                byte[] xml = command(m).getBytes(StandardCharsets.UTF_8);
+                HttpMessage.writeResponse(out, 200, "OK", "text/xml; charset=UTF-8", xml, keep);
+            } finally {
+                answered.incrementAndGet();
+            }
             return;
         }
         if ("GET".equals(m.method) || "HEAD".equals(m.method)) {

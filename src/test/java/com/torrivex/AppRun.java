@@ -94,8 +94,9 @@ public final class AppRun {
         }
     }
 
-    /** Lets pending work settle for a short while. */
+    /** Lets pending work settle for a short while, once the backend has answered what it was sent. */
     public static void settle(long millis) {
+        waitUntil(StubServer::allAnswered);
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
