@@ -68,6 +68,7 @@ public class HubFeedTest {
         HubRun.waitFor("00001103");
 
         main.findViewById(R.id.imageview_talkmain_tags_on).performClick();
+        AppRun.settle(300);
         main.findViewById(R.id.imageview_talkmain_ripple).performClick();
         HubRun.waitFor("00001001");
 
