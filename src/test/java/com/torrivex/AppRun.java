@@ -141,6 +141,19 @@ public final class AppRun {
         }
     }
 
+    /** The text of the last toast the app showed (Utility.ToastEx's own layout or a plain one), or null. */
+    public static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = toast.getView().findViewById(R.id.text);
+        return text == null ? null : text.getText().toString();
+    }
+
     /** The texts the window shows, in layout order. */
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

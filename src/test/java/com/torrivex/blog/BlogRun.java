@@ -91,15 +91,7 @@ final class BlogRun {
 
     /** The text of the last toast the app showed (its own toast layout), or null. */
     static String lastToast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView text = t.getView().findViewById(R.id.text);
-        return text == null ? null : text.getText().toString();
+        return AppRun.toast();
     }
 
     /** The texts a dialog shows. */

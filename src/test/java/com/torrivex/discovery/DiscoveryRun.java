@@ -102,13 +102,6 @@ final class DiscoveryRun {
 
     /** The text of the latest toast (the app's toasts carry their own view), or null. */
     static String toastText() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            return ((TextView) t.getView().findViewById(com.torrivex.R.id.text)).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 }

@@ -153,14 +153,7 @@ final class FriendsRun {
 
     /** The text of the toast shown last (the app's toasts carry their own view). */
     static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            return ((android.widget.TextView) t.getView().findViewById(com.torrivex.R.id.text)).getText().toString();
-        }
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 
     static Intent nextStarted(Activity a) {

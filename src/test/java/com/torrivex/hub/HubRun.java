@@ -119,8 +119,7 @@ final class HubRun {
 
     /** The text of the app's last toast (Utility.ToastEx shows its own view). */
     static String toast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return t == null ? null : ((android.widget.TextView) t.getView().findViewById(com.torrivex.R.id.text)).getText().toString();
+        return AppRun.toast();
     }
 
     static int count(String opcode) {

@@ -92,15 +92,7 @@ final class SettingsRun {
 
     /** The text of the last toast the app showed (its own toast layout or a plain one). */
     static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            TextView v = t.getView().findViewById(R.id.text);
-            return v == null ? null : v.getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 
     static void click(Activity a, int id) {

@@ -156,14 +156,7 @@ final class TalkViewRun {
 
     /** The text of the toast shown last (the app's toasts carry their own view). */
     static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        if (t.getView() != null) {
-            return ((TextView) t.getView().findViewById(R.id.text)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 
     static List<String> texts(View v) {

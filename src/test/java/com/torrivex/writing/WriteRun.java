@@ -79,14 +79,7 @@ final class WriteRun {
 
     /** The text of the last toast the app showed (its toasts carry their own view), or null. */
     static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return AppRun.toast();
     }
 
     /** The talk view as a feed row opens it. */
