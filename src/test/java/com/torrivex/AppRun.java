@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +128,28 @@ public final class AppRun {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps the centre of a view as a finger does: down and up through the activity's window, so a control
+     * that is hidden, 0 px, off screen or covered by another view does not get the tap.
+     */
+    public static void tap(Activity activity, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = activity.getWindow().getDecorView();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || at[0] + view.getWidth() / 2 >= root.getWidth() || at[1] + view.getHeight() / 2 >= root.getHeight()) {
+            throw new AssertionError("not on screen: " + view + " " + view.getWidth() + "x" + view.getHeight()
+                    + " at " + at[0] + "," + at[1]);
+        }
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Writes the activity's window as a PNG under target/screens/. */
