@@ -1,6 +1,7 @@
 package com.torrivex.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.myBlog.MyBlogAccountFind;
 import com.torrivex.activity.myBlog.MyBlogSignIn;
+import com.torrivex.activity.openTalk.OpenTalkIntro;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 
@@ -209,6 +212,53 @@ public class SignInTest {
         changeDialog().findViewById(R.id.bt_change_six_month).performClick();
         AppRun.waitUntil(() -> "N".equals(u.pwdChangeYn));
         assertTrue(StubServer.opcodesReceived().contains("00031017"));
+    }
+
+    /** Job 1: a launch notice ticked "don't show again" is recorded and not shown at the next start. */
+    @Test
+    public void launchNoticeTickedNotToShowAgainIsNotShownAgain() {
+        State.User u = member("member10", "pass1234");
+        AppRun.saveLogin(u.id, u.password, u.no);
+        StubServer.state().config.noticeNo = "7";
+        StubServer.state().config.noticeContent = "서버 점검 안내";
+
+        launch();
+        Dialog notice = AccountRun.dialogWith("서버 점검 안내");
+        AccountRun.tap(notice, withText(notice.getWindow().getDecorView(), "다시 보지 않기"));
+        assertFalse(notice.isShowing());
+        AppRun.waitUntil(() -> StubServer.state().noticesSeen.getOrDefault(u.no, java.util.Set.of()).contains("7"));
+
+        launch();
+        AppRun.settle(500);
+        assertTrue(StubServer.opcodesReceived().stream().filter("00050001"::equals).count() >= 2);
+        for (Dialog d : AccountRun.dialogs()) {
+            assertFalse(AccountRun.texts(d.getWindow().getDecorView()).contains("서버 점검 안내"));
+        }
+    }
+
+    /** Starts the app from its launcher icon and follows the intro to the main screen. */
+    private static OpenTalkMain launch() {
+        Intent icon = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, icon).setup().get();
+        OpenTalkMain main = AppRun.start(AccountRun.started(intro, OpenTalkMain.class));
+        AppRun.settle(300);
+        return main;
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private static Dialog changeDialog() {

@@ -5259,6 +5259,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     customDialog.dismiss();
                 }
             }, getResources().getString(R.string.update), null);
+            customDialog.setUseCheckboxShowOnce(StringUtils.equals(isMarket.trim(), "2"));
         } else {
             customDialog.setTitle(getResources().getString(R.string.notice));
             customDialog.setUseOKButton(true, new View.OnClickListener() {
@@ -5267,8 +5268,43 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     customDialog.dismiss();
                 }
             }, getResources().getString(R.string.ok), null);
+            customDialog.setUseCheckboxShowOnce(StringUtils.equals(end, "0"));
         }
+        customDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // 다음버전에서 보지 않기를 선택한경우 한번만 보는값을 저장한다.
+                if (customDialog.isUseShowOnce() && customDialog.isChecked()) {
+                    netCmdPushXMLNoticeInfoView();
+                }
+            }
+        });
         customDialog.show();
+    }
+
+    /**
+     * 공지내용 봤다 표시 보냄
+     */
+    private void netCmdPushXMLNoticeInfoView() {
+        try {
+            XmlSerializer serializer = Xml.newSerializer();
+            StringWriter writer = new StringWriter();
+            serializer.setOutput(writer);
+            TokXML commSvr = TokXML.getInstance(this.getApplicationContext());
+            commSvr.setXmlSerializer(serializer);
+            commSvr.startCommandHB(serializer);
+            commSvr.makeHeaderXML(serializer, "00050002");
+            Hashtable<String, String> userProp = new Hashtable<String, String>();
+            userProp.put("noticeno", m_noticeInfo.getNoticeNo());
+            commSvr.makeBodyXML(serializer, userProp);
+            commSvr.endCommandHB(serializer);
+
+            Hashtable<String, String> header = new Hashtable<String, String>();
+            header.put("command", writer.toString());
+            new HttpConnection(mContext).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
