@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,17 +14,21 @@ import com.torrivex.R;
 import com.torrivex.activity.myBlog.MyBlogSettingBlock;
 import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.talk.TalkView;
+import com.torrivex.widget.MoreDialog;
+import com.torrivex.widget.MoreDialogReplyMine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
 import server.StubServer;
 
-/** Job 33: the actions a comment's bubble menu offers in the talk view (edit, delete, report, block). */
+/** Job 33: the actions a comment's bubble menu, long press and more control offer in the talk view (edit, delete, report, block). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentActionsTest {
 
     @Test
@@ -41,8 +46,11 @@ public class CommentActionsTest {
         assertEquals(String.valueOf(c.no), edit.getStringExtra("replyNo"));
         assertEquals("내가 쓴 댓글", edit.getStringExtra("content"));
 
-        tapBubble(v, "내가 쓴 댓글");
-        TalkViewRun.clickMenu(AppRun.context().getString(R.string.popupmenu_talkviewreply_delete));
+        // A long press on the comment opens its more dialog, whose delete asks first.
+        TalkViewRun.longPress(v, TalkViewRun.commentRow(v, "내가 쓴 댓글").findViewById(R.id.tvUserId));
+        Dialog more = TalkViewRun.dialog();
+        assertTrue(more instanceof MoreDialogReplyMine);
+        TalkViewRun.tap(more, more.findViewById(R.id.morereplymine_ll_delete));
         TalkViewRun.click(TalkViewRun.dialog().findViewById(R.id.ok_button));
         TalkViewRun.waitFor("00001004");
 
@@ -54,7 +62,7 @@ public class CommentActionsTest {
     }
 
     @Test
-    public void reportOthersComment() {
+    public void reportOthersComment() throws Exception {
         State.User me = TalkViewRun.loggedIn("reader21");
         State.User writer = StubServer.state().addUser("writer22", "pass1234");
         State.User troll = StubServer.state().addUser("troll21", "pass1234");
@@ -62,8 +70,13 @@ public class CommentActionsTest {
         State.Comment c = StubServer.state().addComment(t.no, troll.no, "나쁜 댓글");
 
         TalkView v = TalkViewRun.open(t);
-        tapBubble(v, "나쁜 댓글");
-        TalkViewRun.clickMenu(AppRun.context().getString(R.string.popupmenu_talkviewreply_accuse));
+        // The comment's more control offers the report.
+        View row = TalkViewRun.commentRow(v, "나쁜 댓글");
+        AppRun.shot(v, "talkview-comment-more");
+        AppRun.tap(v, row.findViewById(R.id.imageview_more_button));
+        Dialog more = TalkViewRun.dialog();
+        assertTrue(more instanceof MoreDialog);
+        TalkViewRun.tap(more, more.findViewById(R.id.imageview_list_button1));
         TalkViewRun.report();
         TalkViewRun.waitFor("00001021");
 

@@ -1,9 +1,16 @@
 package com.torrivex.talkview;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +19,7 @@ import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.talk.TalkView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +69,53 @@ final class TalkViewRun {
         }
         v.performClick();
         AppRun.settle(300);
+    }
+
+    /** A long press of a finger on the view: down, the long-press timeout on the main looper, up. */
+    static void longPress(Activity activity, View view) {
+        float[] at = centre(activity.getWindow().getDecorView(), view);
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        AppRun.settle(300);
+    }
+
+    /** A tap of a finger on a view of a dialog, down and up through the dialog's window. */
+    static void tap(Dialog dialog, View view) {
+        float[] at = centre(dialog.getWindow().getDecorView(), view);
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        AppRun.settle(300);
+    }
+
+    /** The centre of a view in its window; fails when the view is hidden, 0 px or off the window. */
+    private static float[] centre(View root, View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("not on screen: " + view + " at " + at[0] + "," + at[1]);
+        }
+        return new float[] {x, y};
+    }
+
+    /** The list row of the comment that shows the text. */
+    static View commentRow(TalkView v, String text) {
+        scrollToList(v);
+        View at = withText(v.getWindow().getDecorView(), text);
+        while (at != null && !(at.getParent() instanceof ListView)) {
+            at = (View) at.getParent();
+        }
+        if (at == null) {
+            throw new AssertionError("no comment " + text);
+        }
+        return at;
     }
 
     /** Scrolls the talk's list past the talk to its comments or member grid, as a swipe up does. */

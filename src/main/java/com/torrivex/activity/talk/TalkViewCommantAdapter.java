@@ -443,6 +443,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 
 			if(!isTodayCommentDetail)
 			{
+				moreDialog.removeTopMenu();
 				if(item.getUserno() != null && this.myuserno != null && this.myuserno.equals(item.getUserno()))
 				{
 					final Drawable[] drawables = new Drawable[]{ViewHelper.makeStateListDrawable(activity, R.drawable.ms_add_fix, R.drawable.ms_add_fix_s), ViewHelper.makeStateListDrawable(activity, R.drawable.ms_add_garbage, R.drawable.ms_add_garbage_s)};
@@ -465,6 +466,9 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 							moreDialog.dismiss();
 						}
 					};
+					moreDialog.setButtonDrawables(drawables);
+					moreDialog.setButton1ClickListener(modifyListener);
+					moreDialog.setButton2ClickListener(deleteListener);
 				}
 				else
 				{
@@ -497,6 +501,9 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 								moreDialog.dismiss();
 							}
 						};
+						moreDialog.setButtonDrawables(drawables);
+						moreDialog.setButton1ClickListener(accuseListener);
+						moreDialog.setButton2ClickListener(deleteListener);
 					}
 					else
 					{
@@ -518,6 +525,8 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 								moreDialog.dismiss();
 							}
 						};
+						moreDialog.setButtonDrawables(drawables);
+						moreDialog.setButton1ClickListener(accuseListener);
 					}
 				}
 			}
@@ -792,6 +801,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 						moreDialog.show();
 					}
 				};
+				iv_more.setOnClickListener(moreClick);
 
 				final View itemViewFinal = v;
 				OnLongClickListener longclick = new View.OnLongClickListener()
@@ -829,6 +839,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 						return false;
 					}
 				};
+				v.setOnLongClickListener(longclick);
 
 				// 말풍선 클릭 시 작성자/글 주인 여부에 따라 팝업 메뉴 구성
 				click.setOnClickListener(new View.OnClickListener()
