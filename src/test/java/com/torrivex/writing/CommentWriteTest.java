@@ -2,12 +2,16 @@ package com.torrivex.writing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
@@ -15,13 +19,17 @@ import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.net.pojo.TokViewList;
 import com.torrivex.utility.Utility;
+import com.torrivex.widget.customgallery.CustomGalleryMainActivity;
+import com.torrivex.widget.customgallery.TokEditPhotoViewActivity;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
 import server.StubServer;
@@ -86,6 +94,49 @@ public class CommentWriteTest {
         assertEquals("정말 좋아 보여요", shadowOf(change).getResultIntent()
                 .getStringExtra(CommentWrite.INTENT_EXTRA_COMMENT_CONTENT));
         assertEquals("정말 좋아 보여요", StubServer.state().comments.get(c.no).content);
+    }
+
+    /** A picture tapped in the comment's gallery opens the photo editor (job 64); what it saves is attached and sent. */
+    @Test
+    @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
+    public void photoEditedFromTheGalleryIsAttachedAndSent() throws Exception {
+        WriteRun.loggedIn("reader04");
+        TestMediaStore.install();
+        TestMediaStore.addPicture("lake.jpg", Color.BLUE);
+        State.Talk t = StubServer.state().addTalk(StubServer.state().addUser("author04", "pass1234").no, "호수");
+        Intent intent = new Intent(AppRun.context(), CommentWrite.class);
+        intent.putExtra("tokViewKey", String.valueOf(t.no));
+        intent.putExtra("talkviewcommantuserno", String.valueOf(t.userno));
+        CommentWrite write = AppRun.start(intent);
+        AppRun.settle(300);
+        AppRun.tap(write, write.findViewById(R.id.edit_bottombar_iv_photo));
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppRun.waitUntil(() -> (asked[0] = shadowOf(write).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult toGallery = asked[0];
+        assertEquals(CustomGalleryMainActivity.class.getName(), toGallery.intent.getComponent().getClassName());
+
+        CustomGalleryMainActivity gallery = AppRun.start(toGallery.intent);
+        AppRun.settle(300);
+        RecyclerView grid = gallery.findViewById(R.id.customgallery_main_photogrid);
+        AppRun.tap(gallery, grid.findViewHolderForAdapterPosition(1).itemView);
+        ShadowActivity.IntentForResult toEditor = shadowOf(gallery).getNextStartedActivityForResult();
+        assertEquals(TokEditPhotoViewActivity.class.getName(), toEditor.intent.getComponent().getClassName());
+        TokEditPhotoViewActivity editor = AppRun.start(toEditor.intent);
+        AppRun.settle(300);
+        AppRun.tap(editor, editor.findViewById(R.id.imageview_tokedit_photodialog_save_button));
+        shadowOf(gallery).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        assertTrue(gallery.isFinishing());
+        shadowOf(write).receiveResult(toGallery.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        AppRun.settle(300);
+        AppRun.shot(write, "writing-comment-photo");
+        assertEquals(View.VISIBLE, write.findViewById(R.id.photo).getVisibility());
+
+        ((EditText) write.findViewById(R.id.editTextContent)).setText("호수 사진");
+        AppRun.tap(write, write.findViewById(R.id.tv_save));
+        AppRun.waitUntil(write::isFinishing);
+        String url = StubServer.state().commentsOf(t.no).get(0).photoUrl;
+        assertTrue(url, url.contains("/photo/"));
+        assertNotNull(StubServer.state().image(url.substring(url.indexOf("/photo/"))));
     }
 
     @Test

@@ -685,6 +685,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 			if(resultCode==Activity.RESULT_OK){
 				saveRequestCode = requestCode;
 				mAddFiles = new ArrayList<>( 3 );
+				mAddedDrawable = null;
 
 
 				// 잘라낸 이미지의 requestcode가 넘어옴
@@ -709,14 +710,14 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 						mAddedDrawable = ImagePicker.getMultiChoiceImage(this, TEMP_DIR_NAME, selectedUri, mAddFiles, fAngle);
 					}
 
-				}else{
+				}else if(modifyRequestCode != 244){
 					mAddedDrawable = ImagePicker.handleActivityResult(this, TEMP_DIR_NAME, requestCode, resultCode, intent, mAddFiles);
 				}
 
 
 				if(mAddedDrawable!= null){
 					addImage(modifyRequestCode,resultCode,intent);
-				}else if(intent != null && intent.getData() == null){
+				}else if(intent != null && (intent.getData() == null || modifyRequestCode == 244)){
 					ArrayList<String> mArrPath = (ArrayList<String>) intent.getExtras().get("imageurls");
 					if(mArrPath != null){
 						for(String mFilePath: mArrPath) {
@@ -1133,6 +1134,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 		Drawable added;
 		ArrayList<File> files;
 		if(requestCode == 241 ||
+				requestCode == 244 ||
 				requestCode == 245) {
 
 			files = mAddFiles;
