@@ -7,18 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.kakao.sdk.link.LinkClient;
 import com.kakao.sdk.template.model.FeedTemplate;
 import com.torrivex.AppRun;
 import com.torrivex.R;
+import com.torrivex.activity.openTalk.CommentWrite;
+import com.torrivex.activity.openTalk.OpenTalkIntro;
+import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkView;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
 import server.StubServer;
@@ -85,12 +91,28 @@ public class TalkActionsTest {
         assertTrue(t.reports.isEmpty());
     }
 
+    /** The hub opens the member's talk; after a comment on it the talk is deleted and leaves the hub. */
     @Test
     public void deleteOwnTalkClosesAndRefreshes() {
         State.User me = TalkViewRun.loggedIn("writer14");
         State.Talk t = StubServer.state().addTalk(me.no, "지울 내 글");
+        Intent icon = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, icon).setup().get();
+        OpenTalkMain hub = AppRun.start(AppRun.nextStarted(intro));
+        AppRun.waitUntil(() -> AppRun.texts(hub).contains("지울 내 글"));
+        AppRun.tap(hub, TalkViewRun.withText(hub.getWindow().getDecorView(), "지울 내 글"));
+        ShadowActivity.IntentForResult open = shadowOf(hub).getNextStartedActivityForResult();
+        TalkView v = TalkViewRun.open(open.intent);
 
-        TalkView v = TalkViewRun.open(t);
+        AppRun.tap(v, v.findViewById(R.id.talkview_bottom_iv_fakeinputarea));
+        ShadowActivity.IntentForResult ask = shadowOf(v).getNextStartedActivityForResult();
+        CommentWrite write = AppRun.start(ask.intent);
+        ((EditText) write.findViewById(R.id.editTextContent)).setText("지우기 전 댓글");
+        AppRun.tap(write, write.findViewById(R.id.tv_save));
+        AppRun.waitUntil(write::isFinishing);
+        shadowOf(v).receiveResult(ask.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        TalkViewRun.waitFor("00001036");
+
         TalkViewRun.click(TalkViewRun.byTag(v.findViewById(R.id.menuButton), 4));
         TalkViewRun.click(TalkViewRun.dialog().findViewById(R.id.ok_button));
         TalkViewRun.waitFor("00001013");
@@ -101,6 +123,9 @@ public class TalkActionsTest {
         assertEquals(0xF1, shadowOf(v).getResultCode());
         List<Intent> sent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertTrue(sent.stream().anyMatch(i -> "com.torrivex.broadcastreceiver.REFRESH".equals(i.getAction())));
+        shadowOf(hub).receiveResult(open.intent, shadowOf(v).getResultCode(), shadowOf(v).getResultIntent());
+        AppRun.settle(300);
+        assertFalse(AppRun.texts(hub).contains("지울 내 글"));
     }
 
     @Test

@@ -51,8 +51,13 @@ final class TalkViewRun {
 
     /** Opens TalkView for the talk and waits until its detail and its first list have come in. */
     static TalkView open(State.Talk t) {
+        return open(feedIntent(t));
+    }
+
+    /** Opens TalkView with the intent a screen built and waits until its detail and its first list have come in. */
+    static TalkView open(Intent intent) {
         int before = StubServer.opcodesReceived().size();
-        TalkView v = AppRun.start(feedIntent(t));
+        TalkView v = AppRun.start(intent);
         AppRun.waitUntil(() -> {
             List<String> ops = StubServer.opcodesReceived();
             List<String> now = ops.subList(Math.min(before, ops.size()), ops.size());

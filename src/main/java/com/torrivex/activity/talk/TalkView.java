@@ -2990,13 +2990,13 @@ public class TalkView extends SuperYouTubeActivity implements
             return;
         }
 
-        if (this.cEdit) {
+        if (this.cEdit && !this.bMoved) {
             this.doExitTalk();
 
             return;
         }
 
-        if (this.rEdit) {
+        if (this.rEdit && !this.bMoved) {
             this.doExitTalk();
 
             return;
