@@ -44,9 +44,9 @@ public class AccountSettingsTest {
         assertTrue(greeting.isChecked());
         AppRun.shot(edit, "settings-alarms");
 
-        reply.performClick();
-        greeting.performClick();
-        SettingsRun.click(edit, R.id.imageview_myblogsetting_back_button);
+        AppRun.tap(edit, reply);
+        AppRun.tap(edit, greeting);
+        AppRun.tap(edit, edit.findViewById(R.id.imageview_myblogsetting_back_button));
 
         AppRun.waitUntil(() -> "2".equals(u.settings.get("ripplealim")));
         assertEquals("2", u.settings.get("helloalim"));
@@ -55,7 +55,9 @@ public class AccountSettingsTest {
         assertEquals("2", SettingsRun.prefs().getString("alim_reply", null));
         AppRun.waitUntil(() -> "변경되었습니다.".equals(SettingsRun.toast()));
         assertTrue(edit.isFinishing());
-        // On this SDK the poll alarm is only cancelled; pushes take its place.
+        // On this SDK the poll alarm is only cancelled; pushes take its place, with the token registered again.
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00031024"));
+        assertFalse(u.pushToken.isEmpty());
         AlarmManager alarms = (AlarmManager) AppRun.context().getSystemService(Context.ALARM_SERVICE);
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
     }

@@ -980,7 +980,7 @@ public class MyBlogSettingEdit extends SuperActivity {
             param.put("helloalim", tmpValue);
             editor.apply();
             outCmd = "00033003";
-            tmpValue = null;
+            tmpValue = param.get("alim");
         } else if(pos == 2) {
             if(checkBoxTalkRefresh.isChecked() == false) {
                 tmpValue = "2";
