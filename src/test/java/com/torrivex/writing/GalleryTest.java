@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,7 +47,6 @@ import server.StubServer;
 /** Picking photos for a talk in the in-app gallery, editing them, and the camera's file URIs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 // ImagePicker fixes the camera's file path once per process, as on a device whose app folders
 // never move; each test here gets new folders, so the camera test goes first in this sandbox.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -1,4 +1,7 @@
-package com.torrivex.writing;
+// Stands in for the native JPEG encoder behind android.graphics.YuvImage.compressToJpeg (camera
+// frames), which Robolectric leaves empty. Registered for every run in
+// src/test/resources/robolectric.properties.
+package host;
 
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
@@ -11,11 +14,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
-/**
- * The test JVM has no JPEG encoder for camera frames (YuvImage's is native and Robolectric leaves
- * it empty). This one turns an NV21 frame into pixels and compresses them as a device does.
- * Used with @Config(shadows = ShadowYuvImage.class).
- */
+/** Turns an NV21 frame into pixels and compresses them as a device does. */
 @Implements(YuvImage.class)
 public class ShadowYuvImage {
 

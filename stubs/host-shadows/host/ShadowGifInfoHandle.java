@@ -1,4 +1,7 @@
-package com.torrivex.writing;
+// Stands in for the native GIF decoder of android-gif-drawable (pl.droidsonroids.gif.GifInfoHandle,
+// libpl_droidsonroids_gif.so), built for devices, which the host JVM cannot load.
+// Registered for every run in src/test/resources/robolectric.properties.
+package host;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -9,10 +12,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * The GIF library decodes with native code built for devices, which the test JVM cannot load.
- * Here, as on a device, a file that is not a GIF is refused with an IOException; a GIF is refused
- * too (the host cannot decode it), so the app takes its still-bitmap paths.
- * Used with @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif").
+ * As on a device, a file that is not a GIF is refused with an IOException; a GIF is refused too
+ * (the host cannot decode it), so the app takes its still-bitmap paths.
  */
 @Implements(className = "pl.droidsonroids.gif.GifInfoHandle", isInAndroidSdk = false)
 public class ShadowGifInfoHandle {
