@@ -1,69 +1,120 @@
 package com.torrivex.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ImageView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
+import com.torrivex.activity.myBlog.MyBlogEdit;
 import com.torrivex.activity.myBlog.MyBlogPhotoViewEx;
-import com.torrivex.activity.myBlog.UserImage;
 
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
+import server.StubServer;
 
 /**
- * Job 44: the profile photo viewer, opened with the extras MyBlogEdit.doAddPhoto builds; it makes
- * another photo the main one, deletes one and returns the list as result 7.
+ * Jobs 43/44: the profile edit screen with two profile photos opens the photo viewer on the second;
+ * there it is made the main photo, the other is deleted, and the profile's save tells the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogPhotoEditTest {
 
-    private static UserImage image(int idx) {
-        UserImage u = new UserImage();
-        u.url = State.IMAGE_BASE + "prof" + idx + ".png";
-        u.imageIdx = String.valueOf(idx);
-        return u;
+    /** A profile photo the backend holds for the member, as a solid PNG with its _MI and _TH sizes. */
+    private static State.Photo photo(State.User u, int idx, int color) {
+        Bitmap b = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, png);
+        State.Photo p = new State.Photo();
+        p.idx = idx;
+        p.userno = u.no;
+        p.url = State.IMAGE_BASE + "p" + idx + ".png";
+        for (String size : new String[] {"", "_MI", "_TH"}) {
+            StubServer.state().putImage("/photo/p" + idx + size + ".png", png.toByteArray(), "image/png");
+        }
+        u.photos.add(p);
+        return p;
+    }
+
+    private static boolean shows(Activity a, int id, int color) {
+        Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+        if (!(d instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == color;
+    }
+
+    /**
+     * A finger's right-to-left swipe, handed to the activity's own touch handling (its gesture detector):
+     * the viewer's layout for now lets its close control cover the window, which would take the touch.
+     */
+    private static void swipeLeft(Activity a) {
+        int w = a.getWindow().getDecorView().getWidth();
+        float y = a.getWindow().getDecorView().getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * 0.4f, y, 0));
+        a.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        AppRun.settle(100);
     }
 
     @Test
-    public void setMainThenDeleteReturnsPhotoList() {
-        BlogRun.loggedIn("photo01");
-        ArrayList<UserImage> images = new ArrayList<>();
-        images.add(image(501));
-        images.add(image(502));
-        images.add(image(503));
-        images.add(new UserImage());
-        ArrayList<String> urls = new ArrayList<>();
-        for (UserImage u : images.subList(0, 3)) {
-            urls.add(u.url);
-        }
-        Intent intent = new Intent(AppRun.context(), MyBlogPhotoViewEx.class);
-        intent.putExtra("mainProfileIndex", 1);
-        intent.putExtra("profileUrls", urls);
-        intent.putParcelableArrayListExtra("profileUserimages", images);
-        intent.putExtra("mainProfileUrl", urls.get(0));
-        intent.putExtra("simpleHashMapCacheFlag", false);
-        MyBlogPhotoViewEx viewer = AppRun.start(intent);
+    public void mainPhotoSetAndOtherDeletedInViewerAreSaved() throws Exception {
+        State.User me = BlogRun.loggedIn("photo01");
+        photo(me, 501, Color.RED);
+        photo(me, 502, Color.BLUE);
+        Intent intent = new Intent(AppRun.context(), MyBlogEdit.class);
+        intent.putExtra("selectType", 0);
+        MyBlogEdit edit = AppRun.start(intent);
+        AppRun.waitUntil(() -> shows(edit, R.id.myblogedit_iv_profile_1, Color.RED)
+                && shows(edit, R.id.myblogedit_iv_profile_2, Color.BLUE));
 
+        AppRun.tap(edit, edit.findViewById(R.id.myblogedit_iv_profile_2));
+        ShadowActivity.IntentForResult toViewer = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MyBlogPhotoViewEx.class.getName(), toViewer.intent.getComponent().getClassName());
+        MyBlogPhotoViewEx viewer = AppRun.start(toViewer.intent);
+        AppRun.settle(300);
+
+        // The viewer's controls are 0 px or cover the window in its layout for now, so they are
+        // clicked, not tapped.
         BlogRun.click(viewer.getWindow().getDecorView(), R.id.linearlayout_myblogphoto_setprofile_button);
         assertEquals(viewer.getString(R.string.profilephoto_select), BlogRun.lastToast());
+        // The main photo moved to the front; the next one is the former first.
+        swipeLeft(viewer);
         BlogRun.click(viewer.getWindow().getDecorView(), R.id.linearlayout_myblogphoto_delete_button);
+        assertEquals(viewer.getString(R.string.profilephoto_delete), BlogRun.lastToast());
         BlogRun.click(viewer.getWindow().getDecorView(), R.id.imageview_tokedit_photodialog_cancel_button);
-
+        assertTrue(viewer.isFinishing());
         assertEquals(7, shadowOf(viewer).getResultCode());
-        Intent result = shadowOf(viewer).getResultIntent();
-        // The photo made main (502) moved to the front and was then the one deleted.
-        assertEquals(image(502).url, result.getStringArrayListExtra("deleteProfileUrls").get(0));
-        ArrayList<UserImage> back = result.getParcelableArrayListExtra("profileUserimages");
-        assertEquals(4, back.size());
-        assertEquals("501", back.get(0).imageIdx);
-        assertEquals("503", back.get(1).imageIdx);
+
+        shadowOf(edit).receiveResult(toViewer.intent, 7, shadowOf(viewer).getResultIntent());
+        AppRun.waitUntil(() -> shows(edit, R.id.myblogedit_iv_profile_1, Color.BLUE));
+        AppRun.tap(edit, edit.findViewById(R.id.tvSave));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
+        AppRun.waitUntil(edit::isFinishing);
+
+        assertEquals(1, me.photos.size());
+        assertEquals(502, me.photos.get(0).idx);
     }
 }

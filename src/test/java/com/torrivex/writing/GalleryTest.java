@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -49,6 +50,9 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // ImagePicker fixes the camera's file path once per process, as on a device whose app folders
 // never move; each test here gets new folders, so the camera test goes first in this sandbox.
+// Robolectric shares a sandbox among classes of the same configuration; instrumenting ImagePicker's
+// package gives this class its own, so no other class has loaded ImagePicker before it.
+@Config(instrumentedPackages = "com.torrivex.photo")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GalleryTest {
 

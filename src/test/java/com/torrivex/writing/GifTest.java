@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.torrivex.AppRun;
@@ -18,7 +23,12 @@ import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.widget.CameraSurfaceView;
 import com.torrivex.widget.GifDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Making an animated GIF from the camera: the host's camera is Robolectric's, fed frames by the
- * test, and ShadowYuvImage stands in for the device's frame-to-JPEG encoder. The GIF encoder
- * (Giffle, libgifflen) is native code built for devices, so saving the GIF cannot run here.
+ * test; the host stand-ins (stubs/host-shadows) encode its frames to JPEG and write the GIFs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +72,8 @@ public class GifTest {
 
         maker.findViewById(R.id.imageview_create_button).performClick();
         Camera.Size size = camera.getParameters().getPreviewSize();
-        for (int i = 0; i < preview.getAllFrameCount(); i++) {
+        int frames = preview.getAllFrameCount();
+        for (int i = 0; i < frames; i++) {
             byte[] nv21 = new byte[size.width * size.height * 3 / 2];
             java.util.Arrays.fill(nv21, 0, size.width * size.height, (byte) (16 * i));
             shadowOf(camera).invokePreviewCallback(nv21);
@@ -76,6 +86,48 @@ public class GifTest {
         assertTrue(frame.getDrawable() instanceof BitmapDrawable);
         // Frames turned upright (sensor at 90°) and fitted in 512x512.
         assertEquals(512, ((BitmapDrawable) frame.getDrawable()).getBitmap().getHeight());
+
+        // Saving encodes the burst into three GIF sizes and hands their paths back to the editor.
+        tap(dialog, dialog.findViewById(R.id.imageview_save_button));
+        AppRun.waitUntil(maker::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(maker).getResultCode());
+        Intent result = shadowOf(maker).getResultIntent();
+        assertEquals(frames, gifFrames(result.getStringExtra(CreateGifActivity.INTENT_EXTRA_ORIGIN_GIFPATH), 512));
+        // middle and thumbnail keep every other frame
+        assertEquals((frames + 1) / 2, gifFrames(result.getStringExtra(CreateGifActivity.INTENT_EXTRA_MIDDLE_GIFPATH), 256));
+        assertEquals((frames + 1) / 2, gifFrames(result.getStringExtra(CreateGifActivity.INTENT_EXTRA_THUMB_GIFPATH), -1));
+
+        shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, result);
+        AppRun.settle(300);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
+    }
+
+    /** The number of frames of a GIF file, read back with the JDK's GIF reader; checks its height. */
+    private static int gifFrames(String path, int height) throws Exception {
+        ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
+        try (ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
+            assertNotNull(path, in);
+            reader.setInput(in);
+            if (height > 0) {
+                assertEquals(height, reader.getHeight(0));
+            }
+            return reader.getNumImages(true);
+        } finally {
+            reader.dispose();
+        }
+    }
+
+    /** A finger's tap on a control of a dialog, through the dialog's window. */
+    private static void tap(Dialog dialog, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Camera camera(CameraSurfaceView preview) throws ReflectiveOperationException {

@@ -642,10 +642,10 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
         // Getting status
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // Without Google Play Services the map cannot run, so the activity stops here, before any
-        // layout or listener is set up. The error dialog uses request code 1004.
+        // layout or listener is set up (so there is no main view to hide). The error dialog uses
+        // request code 1004.
         if (status != ConnectionResult.SUCCESS) { // Google Play Services are not available
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-            findViewById(R.id.supermapactivity_main).setVisibility(View.GONE);
             GooglePlayServicesUtil.showErrorDialogFragment(status, this, 1004);
             return;
         }
