@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.torrivex.AppRun;
@@ -23,6 +24,7 @@ import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.widget.CameraSurfaceView;
 import com.torrivex.widget.GifDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 
@@ -38,6 +40,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.State;
+import server.StubServer;
+
 /**
  * Making an animated GIF from the camera: the host's camera is Robolectric's, fed frames by the
  * test; the host stand-ins (stubs/host-shadows) encode its frames to JPEG and write the GIFs.
@@ -47,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class GifTest {
 
     @Test
-    public void cameraBurstIsPreviewedAsAnimation() throws Exception {
+    public void cameraBurstBecomesGifsOfTheTalk() throws Exception {
         WriteRun.loggedIn("gifmaker01");
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -100,13 +105,29 @@ public class GifTest {
         shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, result);
         AppRun.settle(300);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
+        AppRun.shot(edit, "writing-gif-attached");
+
+        // The talk is written with the GIF, which the backend keeps as a GIF.
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("움짤");
+        AppRun.tap(edit, edit.findViewById(R.id.tv_save));
+        AppRun.waitUntil(edit::isFinishing);
+        State.Talk talk = WriteRun.newestTalk();
+        assertEquals(1, talk.photos.size());
+        String url = talk.photos.get(0).url;
+        assertTrue(url, url.endsWith(".gif"));
+        byte[] stored = StubServer.state().image(url.substring(url.indexOf("/photo/"))).data;
+        assertEquals(frames, gifFrames(new ByteArrayInputStream(stored), 512));
     }
 
-    /** The number of frames of a GIF file, read back with the JDK's GIF reader; checks its height. */
     private static int gifFrames(String path, int height) throws Exception {
+        return gifFrames(new File(path), height);
+    }
+
+    /** The number of frames of a GIF (file or stream), read back with the JDK's GIF reader; checks its height. */
+    private static int gifFrames(Object gif, int height) throws Exception {
         ImageReader reader = ImageIO.getImageReadersByFormatName("gif").next();
-        try (ImageInputStream in = ImageIO.createImageInputStream(new File(path))) {
-            assertNotNull(path, in);
+        try (ImageInputStream in = ImageIO.createImageInputStream(gif)) {
+            assertNotNull(String.valueOf(gif), in);
             reader.setInput(in);
             if (height > 0) {
                 assertEquals(height, reader.getHeight(0));
