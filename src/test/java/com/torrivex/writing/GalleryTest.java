@@ -48,9 +48,11 @@ import server.StubServer;
 /** Picking photos for a talk in the in-app gallery, editing them, and the camera's file URIs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
 // ImagePicker fixes the camera's file path once per process, as on a device whose app folders
 // never move; each test here gets new folders, so the camera test goes first in this sandbox.
+// Robolectric shares a sandbox among classes of the same configuration; instrumenting ImagePicker's
+// package gives this class its own, so no other class has loaded ImagePicker before it.
+@Config(instrumentedPackages = "com.torrivex.photo")
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GalleryTest {
 
