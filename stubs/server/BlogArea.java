@@ -60,7 +60,7 @@ final class BlogArea {
         r.el("sex", u.sex);
         r.el("age", u.age);
         r.el("newfriendcount", "0");
-        r.el("joindate", State.date(u.regdate));
+        r.el("joindate", State.date(u.regdate).substring(0, 8));
         r.close();
         r.open("myphotoarr");
         for (State.Photo p : u.photos) {
@@ -108,6 +108,7 @@ final class BlogArea {
         r.el("tockno", self);
         r.el("home_yn", "N");
         r.el("greetingfontcolor", u.greetingFontColor);
+        r.el("birthday", u.settings.getOrDefault("birthday", ""));
         r.close();
         r.open("myphotoarr");
         for (State.Photo p : u.photos) {
@@ -115,7 +116,6 @@ final class BlogArea {
         }
         r.close();
         r.open("personal");
-        r.el("birthday", u.settings.getOrDefault("birthday", ""));
         r.el("sex", u.sex);
         r.el("age", u.age);
         r.close();

@@ -182,7 +182,11 @@ final class TagArea {
             r.el("userno", w == null ? "" : String.valueOf(w.no));
             r.el("contentmsg", m == null ? t.content : m.content);
             r.el("fontcolor", m == null ? t.fontcolor : m.fontcolor);
-            r.el("regdate", State.date(m == null ? t.regdate : m.regdate));
+            // the list shows viewdate and reads regdate as "yyyy-MM-dd HH:mm:ss.S"
+            String when = State.date(m == null ? t.regdate : m.regdate);
+            r.el("regdate", when.substring(0, 4) + "-" + when.substring(4, 6) + "-" + when.substring(6, 8) + " "
+                    + when.substring(8, 10) + ":" + when.substring(10, 12) + ":" + when.substring(12) + ".0");
+            r.el("viewdate", when);
             r.el("attcount", s.commentsOf(t.no).size());
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());
@@ -270,7 +274,7 @@ final class TagArea {
     }
 
     /** sextype "1" / "2" keeps writers of that sex; anything else keeps all. */
-    private static boolean sexMatches(State s, int userno, Command c) {
+    static boolean sexMatches(State s, int userno, Command c) {
         String want = c.get("sextype");
         if (!"1".equals(want) && !"2".equals(want)) {
             return true;

@@ -3,6 +3,8 @@ package com.torrivex.blog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -11,15 +13,22 @@ import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.myBlog.MyBlogEdit;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 import server.StubServer;
 
 /** Job 43: editing one's blog profile from the own blog's edit button. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 public class BlogEditTest {
 
     @Test
@@ -27,6 +36,9 @@ public class BlogEditTest {
         State.User me = BlogRun.loggedIn("editor01");
         me.greeting = "old words";
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        day.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
+        assertTrue(AppRun.texts(blog).contains("Join " + day.format(new Date(me.regdate))));
 
         BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_iv_myblogedit);
         Intent edit = AppRun.nextStarted(blog);
@@ -38,11 +50,21 @@ public class BlogEditTest {
         assertEquals("old words", intro.getText().toString());
 
         intro.setText("new words");
+        AppRun.tap(screen, screen.findViewById(R.id.edittext_myblogedit_birthday));
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.settle(100);
         BlogRun.click(screen.getWindow().getDecorView(), R.id.tvSave);
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
         AppRun.waitUntil(screen::isFinishing);
 
         assertEquals("new words", me.greeting);
         assertTrue(StubServer.opcodesReceived().indexOf("00030027") > StubServer.opcodesReceived().indexOf("00032001"));
+
+        MyBlogEdit again = AppRun.start(edit);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().lastIndexOf("00032001") > StubServer.opcodesReceived().indexOf("00030027"));
+        AppRun.settle(500);
+        assertEquals("1990 / 05 / 17", ((EditText) again.findViewById(R.id.edittext_myblogedit_birthday)).getText().toString());
     }
 }
