@@ -72,23 +72,143 @@ final class TalkArea {
         return rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).no) : END;
     }
 
-    /** 00001001: the "new" talk feed, as talk-list items. */
+    /** 00001001: the "new" talk feed, as talk-list items; sextype 1 / 2 keeps one sex of writer. */
     static void feed(State s, Command c, Reply r) {
-        talkList(s, c, r, page(visible(s, c.userno()), c.get("nextkey")));
-    }
-
-    /** 00001032: talks of the member's friends. */
-    static void friendFeed(State s, Command c, Reply r) {
-        State.User me = s.user(c.userno());
         List<State.Talk> all = new ArrayList<>();
-        if (me != null) {
-            for (State.Talk t : visible(s, me.no)) {
-                if (me.friends.contains(t.userno)) {
-                    all.add(t);
-                }
+        for (State.Talk t : visible(s, c.userno())) {
+            if (TagArea.sexMatches(s, t.userno, c)) {
+                all.add(t);
             }
         }
         talkList(s, c, r, page(all, c.get("nextkey")));
+    }
+
+    /**
+     * 00001032: talks of the member's friends; onflag 1 adds the friends' log-ons, rippleflag 1
+     * the replies they wrote.
+     */
+    static void friendFeed(State s, Command c, Reply r) {
+        State.User me = s.user(c.userno());
+        List<Entry> all = new ArrayList<>();
+        if (me != null) {
+            List<State.User> friends = new ArrayList<>();
+            for (Integer f : me.friends) {
+                if (s.user(f) != null) {
+                    friends.add(s.user(f));
+                }
+            }
+            all = entries(s, c, me.no, friends);
+            all.removeIf(e -> !me.friends.contains(e.userno()));
+        }
+        List<Entry> rest = after(all, c.get("nextkey"));
+        String next = rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END;
+        r.el("totalcount", rest.size());
+        int n = Math.min(PAGE, rest.size());
+        for (int i = 0; i < n; i++) {
+            Entry e = rest.get(i);
+            if (e.on != null) {
+                r.open("contents");
+                r.el("type", "2");
+                r.el("userno", e.on.no);
+                r.sec("id", e.on.id);
+                r.el("sex", e.on.sex);
+                r.el("age", e.on.age);
+                r.el("profilephotourl", e.on.photoUrl());
+                r.el("allprofilephotourl", allPhotos(e.on));
+                r.el("greeting", e.on.greeting);
+                r.el("greetingfontcolor", e.on.greetingFontColor);
+                r.el("regdate", State.date(e.time));
+                r.el("starcnt", "0");
+                r.el("newmember", "N");
+                if (i == n - 1) {
+                    r.el("nextkey", next);
+                }
+                r.close();
+            } else {
+                talkItem(s, c, r, e, i == n - 1 ? next : null);
+            }
+        }
+    }
+
+    /** One row of the feeds that mix talks with replies (ripple) and members logging on (ON). */
+    static final class Entry {
+        long time;
+        State.Talk talk;
+        State.Comment reply;
+        State.User on;
+
+        int userno() {
+            return on != null ? on.no : reply != null ? reply.userno : talk.userno;
+        }
+    }
+
+    /**
+     * The rows of a mixed feed, newest first: the talks the member may see, their replies when
+     * rippleflag is 1 and the log-ons of the given members when onflag is 1, each kept when its
+     * writer's sex is the sextype asked (1 / 2).
+     */
+    static List<Entry> entries(State s, Command c, int viewer, List<State.User> members) {
+        State.User me = s.user(viewer);
+        List<Entry> all = new ArrayList<>();
+        for (State.Talk t : visible(s, viewer)) {
+            Entry e = new Entry();
+            e.time = t.regdate;
+            e.talk = t;
+            all.add(e);
+            if ("1".equals(c.get("rippleflag"))) {
+                for (State.Comment m : s.commentsOf(t.no)) {
+                    if (me == null || !me.blocks.contains(m.userno)) {
+                        Entry re = new Entry();
+                        re.time = m.regdate;
+                        re.talk = t;
+                        re.reply = m;
+                        all.add(re);
+                    }
+                }
+            }
+        }
+        if ("1".equals(c.get("onflag"))) {
+            for (State.User u : members) {
+                if (u.lastLogin > 0 && u.no != viewer && (me == null || !me.blocks.contains(u.no))) {
+                    Entry e = new Entry();
+                    e.time = u.lastLogin;
+                    e.on = u;
+                    all.add(e);
+                }
+            }
+        }
+        all.removeIf(e -> !TagArea.sexMatches(s, e.userno(), c));
+        all.sort(Comparator.comparingLong((Entry e) -> -e.time));
+        return all;
+    }
+
+    /** The rows after the one whose time is nextkey (all when none). */
+    static List<Entry> after(List<Entry> all, String nextkey) {
+        long key = 0;
+        try {
+            key = Long.parseLong(nextkey.trim());
+        } catch (NumberFormatException e) {
+            key = 0;
+        }
+        List<Entry> out = new ArrayList<>();
+        for (Entry e : all) {
+            if (key == 0 || e.time < key) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** The member's profile pictures as "url|url". */
+    static String allPhotos(State.User u) {
+        StringBuilder b = new StringBuilder();
+        for (State.Photo p : u.photos) {
+            if (b.length() > 0) {
+                b.append('|');
+            }
+            b.append(p.url);
+        }
+        return b.toString();
     }
 
     /** Writes talk-list items (<contents>), the paging key inside the last one. */
@@ -97,54 +217,102 @@ final class TalkArea {
         r.el("totalcount", rest.size());
         int n = Math.min(PAGE, rest.size());
         for (int i = 0; i < n; i++) {
-            State.Talk t = rest.get(i);
-            State.User w = s.user(t.userno);
-            r.open("contents");
-            r.el("type", "1");
-            r.el("tockno", t.no);
-            r.el("key", t.no);
-            r.el("title", t.content);
-            r.el("contentmsg", t.content);
-            r.el("regdate", State.date(t.regdate));
-            r.el("viewcount", t.viewcount);
-            r.el("supcount", t.likes.size());
-            r.el("attcount", s.commentsOf(t.no).size());
-            r.el("profilephotourl", w == null ? "" : w.photoUrl());
-            r.el("photourl", photo(t, 0));
-            r.el("photourl2", photo(t, 1));
-            r.el("photourl3", photo(t, 2));
-            r.el("tockphotocnt", t.photos.size());
-            r.el("userno", t.userno);
-            r.el("tockuserno", t.userno);
-            // The app decrypts the id of a list item whatever the message says.
-            r.sec("id", w == null ? "" : w.id);
-            r.el("sex", w == null ? "" : w.sex);
-            r.el("age", w == null ? "" : w.age);
-            r.el("fontcolor", t.fontcolor);
-            r.el("tagname", t.tags.isEmpty() ? "" : t.tags.get(0));
-            r.el("taglists", tagLists(s, t));
-            r.el("talktype", t.talkmode);
-            r.el("publicyn", t.publicyn);
-            r.el("starcnt", "0");
-            r.el("newmember", "N");
-            r.el("datatype", "");
-            r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
-            r.el("stickflag", t.stick ? "1" : "2");
-            if (i == n - 1) {
-                r.el("nextkey", next);
-            }
-            r.close();
+            Entry e = new Entry();
+            e.talk = rest.get(i);
+            talkItem(s, c, r, e, i == n - 1 ? next : null);
         }
     }
 
-    /** 00001103: the tile feed (list type="1" = a talk). */
+    /**
+     * One talk-list item (<contents>): a talk, or with e.reply a reply row (datatype R: the reply's
+     * writer and text, the member it answers as tomemno / tomemid, the reply as ripplekey).
+     */
+    static void talkItem(State s, Command c, Reply r, Entry e, String next) {
+        State.Talk t = e.talk;
+        State.Comment m = e.reply;
+        State.User w = s.user(m == null ? t.userno : m.userno);
+        r.open("contents");
+        r.el("type", "1");
+        r.el("tockno", t.no);
+        r.el("key", t.no);
+        r.el("title", m == null ? t.content : m.content);
+        r.el("contentmsg", m == null ? t.content : m.content);
+        r.el("regdate", State.date(m == null ? t.regdate : m.regdate));
+        r.el("viewcount", t.viewcount);
+        r.el("supcount", t.likes.size());
+        r.el("attcount", s.commentsOf(t.no).size());
+        r.el("profilephotourl", w == null ? "" : w.photoUrl());
+        r.el("photourl", photo(t, 0));
+        r.el("photourl2", photo(t, 1));
+        r.el("photourl3", photo(t, 2));
+        r.el("tockphotocnt", t.photos.size());
+        r.el("userno", m == null ? t.userno : m.userno);
+        r.el("tockuserno", t.userno);
+        // The app decrypts the id of a list item whatever the message says.
+        r.sec("id", w == null ? "" : w.id);
+        r.el("sex", w == null ? "" : w.sex);
+        r.el("age", w == null ? "" : w.age);
+        r.el("fontcolor", m == null ? t.fontcolor : m.fontcolor);
+        r.el("tagname", t.tags.isEmpty() ? "" : t.tags.get(0));
+        r.el("taglists", tagLists(s, t));
+        r.el("talktype", t.talkmode);
+        r.el("publicyn", t.publicyn);
+        r.el("starcnt", "0");
+        r.el("newmember", "N");
+        r.el("datatype", m == null ? "" : "R");
+        if (m != null) {
+            State.User to = answered(s, t, m);
+            r.el("ripplekey", m.no);
+            r.el("riptype", m.riptype);
+            r.el("tomemno", to == null ? "" : String.valueOf(to.no));
+            r.sec("tomemid", to == null ? "" : to.id);
+            r.el("tomemprofileurl", to == null ? "" : to.photoUrl());
+        }
+        r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
+        r.el("stickflag", t.stick ? "1" : "2");
+        if (next != null) {
+            r.el("nextkey", next);
+        }
+        r.close();
+    }
+
+    /** The member a reply answers: the one it names (tomemno), else the talk's writer. */
+    static State.User answered(State s, State.Talk t, State.Comment m) {
+        State.User to = s.user(State.toInt(m.tomemno));
+        return to != null ? to : s.user(t.userno);
+    }
+
+    /**
+     * 00001103: the tile feed (list type="1" = a talk or, datatype R, a reply; another type = a
+     * member who logged on), filtered and mixed as entries() says.
+     */
     static void tileFeed(State s, Command c, Reply r) {
-        List<State.Talk> rest = page(visible(s, c.userno()), c.get("nextkey"));
-        r.el("nextkey", nextKey(rest));
+        List<Entry> rest = after(entries(s, c, c.userno(), new ArrayList<>(s.users.values())), c.get("nextkey"));
+        r.el("nextkey", rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END);
         int n = Math.min(PAGE, rest.size());
         for (int i = 0; i < n; i++) {
-            State.Talk t = rest.get(i);
-            State.User w = s.user(t.userno);
+            Entry e = rest.get(i);
+            if (e.on != null) {
+                r.openAttr("list", "type", "2");
+                r.el("userno", e.on.no);
+                r.el("id", e.on.id);
+                r.el("age", e.on.age);
+                r.el("sex", e.on.sex);
+                r.el("title", e.on.greeting);
+                r.el("greetingfontcolor", e.on.greetingFontColor);
+                r.el("imageurl", e.on.photoUrl());
+                r.el("allprofilephotourl", allPhotos(e.on));
+                r.el("loginstatus", "1");
+                r.el("connectdate", State.date(e.time));
+                r.el("newmember", "0");
+                r.el("starcnt", "0");
+                r.el("tagtop", e.on.tagtop);
+                r.close();
+                continue;
+            }
+            State.Talk t = e.talk;
+            State.Comment m = e.reply;
+            State.User w = s.user(e.userno());
             r.openAttr("list", "type", "1");
             r.el("tockno", t.no);
             r.el("photourl", photo(t, 0));
@@ -154,11 +322,11 @@ final class TalkArea {
             r.el("id", w == null ? "" : w.id);
             r.el("age", w == null ? "" : w.age);
             r.el("sex", w == null ? "" : w.sex);
-            r.el("userno", t.userno);
+            r.el("userno", e.userno());
             r.el("tockuserno", t.userno);
-            r.el("contentmsg", t.content);
-            r.el("fontcolor", t.fontcolor);
-            r.el("regdate", State.date(t.regdate));
+            r.el("contentmsg", m == null ? t.content : m.content);
+            r.el("fontcolor", m == null ? t.fontcolor : m.fontcolor);
+            r.el("regdate", State.date(e.time));
             r.el("attcount", s.commentsOf(t.no).size());
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());
@@ -167,7 +335,15 @@ final class TalkArea {
             r.el("taglists", tagLists(s, t));
             r.el("starcnt", "0");
             r.el("publicyn", t.publicyn);
-            r.el("datatype", "");
+            r.el("datatype", m == null ? "" : "R");
+            if (m != null) {
+                State.User to = answered(s, t, m);
+                r.el("ripplekey", m.no);
+                r.el("riptype", m.riptype);
+                r.el("tomemno", to == null ? "" : String.valueOf(to.no));
+                r.el("tomemid", to == null ? "" : to.id);
+                r.el("tomemprofileurl", to == null ? "" : to.photoUrl());
+            }
             r.el("tockphotocnt", t.photos.size());
             r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
             r.close();

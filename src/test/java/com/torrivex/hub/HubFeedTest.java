@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +22,16 @@ import com.torrivex.activity.talk.TalkListAdapter;
 import com.torrivex.activity.talk.TalkUserCompoundListAdapter;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.activity.tips.NoticeView;
+import com.torrivex.net.saxhandler.data.UserInfo;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 import server.StubServer;
@@ -57,6 +64,61 @@ public class HubFeedTest {
         assertEquals(TalkView.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(newest.no), open.getStringExtra("TalkViewIndexKey"));
         assertEquals(String.valueOf(writer.no), open.getStringExtra("TalkViewUserNO"));
+    }
+
+    @Test
+    public void womenFilterAndOnAndRippleShapeTheFeed() throws Exception {
+        HubRun.member("chooser");
+        State.User man = StubServer.state().addUser("man1", "pass1234");
+        man.sex = "1";
+        State.User woman = StubServer.state().addUser("woman1", "pass1234");
+        woman.sex = "2";
+        State.Talk hers = StubServer.state().addTalk(woman.no, "그녀의 글");
+        StubServer.state().addTalk(man.no, "그의 글");
+        StubServer.state().addComment(hers.no, woman.no, "그녀의 댓글");
+        StubServer.state().addComment(hers.no, man.no, "그의 댓글");
+        OpenTalkMain main = HubRun.launch(null);
+        HubRun.waitFor("00001103");
+        woman.lastLogin = System.currentTimeMillis() + 1000;
+
+        AppRun.tap(main, main.findViewById(R.id.sexSelectBtn));
+        Dialog sex = ShadowDialog.getLatestDialog();
+        touch(sex, sex.findViewById(R.id.female));
+        HubRun.waitFor("00001103", 2);
+        AppRun.shot(main, "hub-11-women");
+
+        List<String> shown = AppRun.texts(main);
+        assertTrue(shown.contains("그녀의 글"));
+        assertTrue(shown.contains("그녀의 댓글"));
+        assertFalse(shown.contains("그의 글"));
+        assertFalse(shown.contains("그의 댓글"));
+        assertEquals(3, HubRun.adapter(main).getCount());
+        assertTrue(((TalkUserCompoundListAdapter) HubRun.adapter(main)).getItem(0).getType() != UserInfo.DataType.TALK_INFO);
+
+        AppRun.tap(main, main.findViewById(R.id.imageview_talkmain_ripple));
+        HubRun.waitFor("00001103", 3);
+        assertFalse(AppRun.texts(main).contains("그녀의 댓글"));
+        assertEquals(2, HubRun.adapter(main).getCount());
+
+        AppRun.tap(main, main.findViewById(R.id.imageview_talkmain_tags_on));
+        HubRun.waitFor("00001001");
+        assertEquals(1, HubRun.adapter(main).getCount());
+        assertTrue(AppRun.texts(main).contains("그녀의 글"));
+        assertFalse(AppRun.texts(main).contains("그의 글"));
+    }
+
+    /** A touch on a control of a dialog (its own window), down and up at its centre. */
+    private static void touch(Dialog dialog, View view) {
+        AppRun.settle(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle(100);
     }
 
     @Test
