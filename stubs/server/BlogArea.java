@@ -164,6 +164,7 @@ final class BlogArea {
         u.friends.remove(f);
         if ("2".equals(c.get("delflag"))) {
             u.blocks.add(f);
+            u.blockedAt.put(f, s.now());
         }
     }
 

@@ -276,6 +276,7 @@ final class BlogMoreArea {
             r.el("photono", t.photos.get(0).idx);
             r.el("publicyn", t.publicyn);
             r.el("regdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.KOREA).format(new Date(t.regdate)));
+            r.el("viewdate", State.date(t.regdate));
             r.el("content", t.content);
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());
@@ -378,7 +379,11 @@ final class BlogMoreArea {
             r.sec("id", w == null ? "" : w.id);
             r.el("title", t.content);
             r.el("fontcolor", t.fontcolor);
-            r.el("regdate", State.date(t.regdate));
+            // the day's list reads the time as "AM|PM day hh:mm"
+            SimpleDateFormat time = new SimpleDateFormat("a yyyy-MM-dd hh:mm", Locale.US);
+            time.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Seoul"));
+            r.el("regdate", time.format(new Date(t.regdate)));
+            r.el("viewdate", State.date(t.regdate));
             r.el("attcount", s.commentsOf(t.no).size());
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());

@@ -146,8 +146,9 @@ final class SettingsArea {
             r.el("blockuserno", b.no);
             r.el("photourl", b.photoUrl());
             r.el("sex", b.sex);
-            r.el("blocktime", "");
-            r.el("viewdate", "");
+            Long at = u.blockedAt.get(b.no);
+            r.el("blocktime", at == null ? "" : State.date(at));
+            r.el("viewdate", at == null ? "" : State.date(at));
             r.el("nextkey", i == blocked.size() - 1 ? TalkArea.END : "");
             r.close();
         }

@@ -46,6 +46,8 @@ public final class State {
         /** Users this user added as friends. */
         public final Set<Integer> friends = new LinkedHashSet<>();
         public final Set<Integer> blocks = new LinkedHashSet<>();
+        /** When this user blocked each member: userno -> time. */
+        public final Map<Integer, Long> blockedAt = new LinkedHashMap<>();
         /** Talks of others this user opened (talk number -> last time), for "recently viewed". */
         public final Map<Integer, Long> recentViews = new LinkedHashMap<>();
         /** New-talk alert per member added (00041003): userno -> "1" on, "2" off. */

@@ -238,6 +238,7 @@ final class TalkArea {
         r.el("title", m == null ? t.content : m.content);
         r.el("contentmsg", m == null ? t.content : m.content);
         r.el("regdate", State.date(m == null ? t.regdate : m.regdate));
+        r.el("viewdate", State.date(m == null ? t.regdate : m.regdate));
         r.el("viewcount", t.viewcount);
         r.el("supcount", t.likes.size());
         r.el("attcount", s.commentsOf(t.no).size());
