@@ -61,6 +61,7 @@ final class BlogArea {
         r.el("age", u.age);
         r.el("newfriendcount", "0");
         r.el("joindate", State.date(u.regdate).substring(0, 8));
+        r.el("birthday", u.settings.getOrDefault("birthday", ""));
         r.close();
         r.open("myphotoarr");
         for (State.Photo p : u.photos) {

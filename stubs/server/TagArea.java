@@ -137,9 +137,11 @@ final class TagArea {
             r.el("age", u.age);
             r.el("sex", u.sex);
             r.el("greeting", u.greeting);
+            r.el("greetingfontcolor", u.greetingFontColor);
             r.el("profilephotourl", u.photoUrl());
             r.el("imageurl", u.photoUrl());
             r.el("loginstatus", "0");
+            r.el("connectdate", u.lastLogin == 0 ? "" : State.date(u.lastLogin));
             r.el("newmember", "N");
             r.el("starcnt", "0");
             r.el("tagtop", u.tagtop);
