@@ -69,11 +69,20 @@ final class TagArea {
 
     /**
      * 00001037: talks carrying tagname (and the sub-tag subtagnum when given), newest first, as
-     * talk-list items, with the tag's number. connecttype and rippleflag are not modelled.
+     * talk-list items, with the tag's number; rippleflag 1 adds their replies, connecttype 1 the
+     * log-ons of the tag's writers (as the feeds' ripple and ON).
      */
     static void talksByTag(State s, Command c, Reply r) {
         r.el("tagnum", tagNum(s, c));
-        TalkArea.talkList(s, c, r, TalkArea.page(tagged(s, c), c.get("nextkey")));
+        List<State.Talk> talks = tagged(s, c);
+        List<State.User> writers = new ArrayList<>();
+        for (State.Talk t : talks) {
+            State.User w = s.user(t.userno);
+            if (w != null && !writers.contains(w)) {
+                writers.add(w);
+            }
+        }
+        TalkArea.mixedList(s, c, r, TalkArea.entries(s, c, c.userno(), talks, writers, "1".equals(c.get("connecttype"))));
     }
 
     /** 00001038: the talks of the tag that have photos (talkphotoarr), newest first. */

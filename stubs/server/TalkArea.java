@@ -97,9 +97,14 @@ final class TalkArea {
                     friends.add(s.user(f));
                 }
             }
-            all = entries(s, c, me.no, friends);
+            all = entries(s, c, me.no, visible(s, me.no), friends, "1".equals(c.get("onflag")));
             all.removeIf(e -> !me.friends.contains(e.userno()));
         }
+        mixedList(s, c, r, all);
+    }
+
+    /** Writes mixed rows as talk-list items (<contents>; type 2 = a member who logged on), a page after nextkey. */
+    static void mixedList(State s, Command c, Reply r, List<Entry> all) {
         List<Entry> rest = after(all, c.get("nextkey"));
         String next = rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END;
         r.el("totalcount", rest.size());
@@ -143,14 +148,15 @@ final class TalkArea {
     }
 
     /**
-     * The rows of a mixed feed, newest first: the talks the member may see, their replies when
-     * rippleflag is 1 and the log-ons of the given members when onflag is 1, each kept when its
-     * writer's sex is the sextype asked (1 / 2).
+     * The rows of a mixed feed, newest first: the given talks, their replies when rippleflag is 1
+     * and the log-ons of the given members when on, each kept when its writer's sex is the
+     * sextype asked (1 / 2).
      */
-    static List<Entry> entries(State s, Command c, int viewer, List<State.User> members) {
+    static List<Entry> entries(State s, Command c, int viewer, List<State.Talk> talks, List<State.User> members,
+            boolean on) {
         State.User me = s.user(viewer);
         List<Entry> all = new ArrayList<>();
-        for (State.Talk t : visible(s, viewer)) {
+        for (State.Talk t : talks) {
             Entry e = new Entry();
             e.time = t.regdate;
             e.talk = t;
@@ -167,7 +173,7 @@ final class TalkArea {
                 }
             }
         }
-        if ("1".equals(c.get("onflag"))) {
+        if (on) {
             for (State.User u : members) {
                 if (u.lastLogin > 0 && u.no != viewer && (me == null || !me.blocks.contains(u.no))) {
                     Entry e = new Entry();
@@ -288,7 +294,8 @@ final class TalkArea {
      * member who logged on), filtered and mixed as entries() says.
      */
     static void tileFeed(State s, Command c, Reply r) {
-        List<Entry> rest = after(entries(s, c, c.userno(), new ArrayList<>(s.users.values())), c.get("nextkey"));
+        List<Entry> rest = after(entries(s, c, c.userno(), visible(s, c.userno()), new ArrayList<>(s.users.values()),
+                "1".equals(c.get("onflag"))), c.get("nextkey"));
         r.el("nextkey", rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END);
         int n = Math.min(PAGE, rest.size());
         for (int i = 0; i < n; i++) {
