@@ -127,6 +127,7 @@ final class AccountArea {
         State.User u = sender(s, c, r);
         if (u != null) {
             u.pushToken = "";
+            u.lastLogout = s.now();
         }
     }
 

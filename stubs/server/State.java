@@ -42,6 +42,8 @@ public final class State {
         public String pushToken = "";
         public long regdate;
         public long lastLogin;
+        /** Last logout (00031025); a member is on while the last login is later. */
+        public long lastLogout;
         public final List<Photo> photos = new ArrayList<>();
         /** Users this user added as friends. */
         public final Set<Integer> friends = new LinkedHashSet<>();

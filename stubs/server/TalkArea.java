@@ -149,8 +149,8 @@ final class TalkArea {
 
     /**
      * The rows of a mixed feed, newest first: the given talks, their replies when rippleflag is 1
-     * and the log-ons of the given members when on, each kept when its writer's sex is the
-     * sextype asked (1 / 2).
+     * and the log-ons of the given members still logged in when on, each kept when its writer's
+     * sex is the sextype asked (1 / 2).
      */
     static List<Entry> entries(State s, Command c, int viewer, List<State.Talk> talks, List<State.User> members,
             boolean on) {
@@ -175,7 +175,7 @@ final class TalkArea {
         }
         if (on) {
             for (State.User u : members) {
-                if (u.lastLogin > 0 && u.no != viewer && (me == null || !me.blocks.contains(u.no))) {
+                if (u.lastLogin > u.lastLogout && u.no != viewer && (me == null || !me.blocks.contains(u.no))) {
                     Entry e = new Entry();
                     e.time = u.lastLogin;
                     e.on = u;
