@@ -82,7 +82,8 @@ final class TagArea {
                 writers.add(w);
             }
         }
-        TalkArea.mixedList(s, c, r, TalkArea.entries(s, c, c.userno(), talks, writers, "1".equals(c.get("connecttype"))));
+        boolean on = "1".equals(c.get("connecttype"));
+        TalkArea.mixedList(s, c, r, TalkArea.entries(s, c, c.userno(), talks, writers, on));
     }
 
     /** 00001038: the talks of the tag that have photos (talkphotoarr), newest first. */

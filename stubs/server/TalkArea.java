@@ -103,7 +103,10 @@ final class TalkArea {
         mixedList(s, c, r, all);
     }
 
-    /** Writes mixed rows as talk-list items (<contents>; type 2 = a member who logged on), a page after nextkey. */
+    /**
+     * Writes a page (after nextkey) of mixed rows as talk-list items (<contents>; type 2 = a member
+     * who logged on).
+     */
     static void mixedList(State s, Command c, Reply r, List<Entry> all) {
         List<Entry> rest = after(all, c.get("nextkey"));
         String next = rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END;
@@ -294,8 +297,9 @@ final class TalkArea {
      * member who logged on), filtered and mixed as entries() says.
      */
     static void tileFeed(State s, Command c, Reply r) {
-        List<Entry> rest = after(entries(s, c, c.userno(), visible(s, c.userno()), new ArrayList<>(s.users.values()),
-                "1".equals(c.get("onflag"))), c.get("nextkey"));
+        List<Entry> all = entries(s, c, c.userno(), visible(s, c.userno()), new ArrayList<>(s.users.values()),
+                "1".equals(c.get("onflag")));
+        List<Entry> rest = after(all, c.get("nextkey"));
         r.el("nextkey", rest.size() > PAGE ? String.valueOf(rest.get(PAGE - 1).time) : END);
         int n = Math.min(PAGE, rest.size());
         for (int i = 0; i < n; i++) {
