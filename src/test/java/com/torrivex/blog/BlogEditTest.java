@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.torrivex.AppRun;
@@ -40,7 +44,7 @@ public class BlogEditTest {
         day.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
         assertTrue(AppRun.texts(blog).contains("Join " + day.format(new Date(me.regdate))));
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_iv_myblogedit);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_iv_myblogedit));
         Intent edit = AppRun.nextStarted(blog);
         assertEquals(MyBlogEdit.class.getName(), edit.getComponent().getClassName());
         MyBlogEdit screen = AppRun.start(edit);
@@ -53,9 +57,8 @@ public class BlogEditTest {
         AppRun.tap(screen, screen.findViewById(R.id.edittext_myblogedit_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.settle(100);
-        BlogRun.click(screen.getWindow().getDecorView(), R.id.tvSave);
+        touch(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.tap(screen, screen.findViewById(R.id.tvSave));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
         AppRun.waitUntil(screen::isFinishing);
 
@@ -66,5 +69,19 @@ public class BlogEditTest {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().lastIndexOf("00032001") > StubServer.opcodesReceived().indexOf("00030027"));
         AppRun.settle(500);
         assertEquals("1990 / 05 / 17", ((EditText) again.findViewById(R.id.edittext_myblogedit_birthday)).getText().toString());
+    }
+
+    /** A touch on a control of a dialog (its own window), down and up at its centre. */
+    private static void touch(Dialog dialog, View view) {
+        AppRun.settle(100);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle(100);
     }
 }

@@ -59,7 +59,7 @@ public class HubFeedTest {
         assertTrue(AppRun.texts(main).contains("오늘 점심은 국수"));
         assertTrue(AppRun.texts(main).contains("여행"));
 
-        HubRun.cell(main, 0).findViewById(R.id.listitemtalk_contents_parent_layout).performClick();
+        AppRun.tap(main, HubRun.cell(main, 0).findViewById(R.id.listitemtalk_contents_parent_layout));
         Intent open = AppRun.nextStarted(main);
         assertEquals(TalkView.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(newest.no), open.getStringExtra("TalkViewIndexKey"));
