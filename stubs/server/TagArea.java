@@ -69,11 +69,21 @@ final class TagArea {
 
     /**
      * 00001037: talks carrying tagname (and the sub-tag subtagnum when given), newest first, as
-     * talk-list items, with the tag's number. connecttype and rippleflag are not modelled.
+     * talk-list items, with the tag's number; rippleflag 1 adds their replies, connecttype 1 the
+     * log-ons of the tag's writers (as the feeds' ripple and ON).
      */
     static void talksByTag(State s, Command c, Reply r) {
         r.el("tagnum", tagNum(s, c));
-        TalkArea.talkList(s, c, r, TalkArea.page(tagged(s, c), c.get("nextkey")));
+        List<State.Talk> talks = tagged(s, c);
+        List<State.User> writers = new ArrayList<>();
+        for (State.Talk t : talks) {
+            State.User w = s.user(t.userno);
+            if (w != null && !writers.contains(w)) {
+                writers.add(w);
+            }
+        }
+        boolean on = "1".equals(c.get("connecttype"));
+        TalkArea.mixedList(s, c, r, TalkArea.entries(s, c, c.userno(), talks, writers, on));
     }
 
     /** 00001038: the talks of the tag that have photos (talkphotoarr), newest first. */
@@ -137,9 +147,11 @@ final class TagArea {
             r.el("age", u.age);
             r.el("sex", u.sex);
             r.el("greeting", u.greeting);
+            r.el("greetingfontcolor", u.greetingFontColor);
             r.el("profilephotourl", u.photoUrl());
             r.el("imageurl", u.photoUrl());
             r.el("loginstatus", "0");
+            r.el("connectdate", u.lastLogin == 0 ? "" : State.date(u.lastLogin));
             r.el("newmember", "N");
             r.el("starcnt", "0");
             r.el("tagtop", u.tagtop);
@@ -182,7 +194,11 @@ final class TagArea {
             r.el("userno", w == null ? "" : String.valueOf(w.no));
             r.el("contentmsg", m == null ? t.content : m.content);
             r.el("fontcolor", m == null ? t.fontcolor : m.fontcolor);
-            r.el("regdate", State.date(m == null ? t.regdate : m.regdate));
+            // the list shows viewdate and reads regdate as "yyyy-MM-dd HH:mm:ss.S"
+            String when = State.date(m == null ? t.regdate : m.regdate);
+            r.el("regdate", when.substring(0, 4) + "-" + when.substring(4, 6) + "-" + when.substring(6, 8) + " "
+                    + when.substring(8, 10) + ":" + when.substring(10, 12) + ":" + when.substring(12) + ".0");
+            r.el("viewdate", when);
             r.el("attcount", s.commentsOf(t.no).size());
             r.el("viewcount", t.viewcount);
             r.el("supcount", t.likes.size());
@@ -270,7 +286,7 @@ final class TagArea {
     }
 
     /** sextype "1" / "2" keeps writers of that sex; anything else keeps all. */
-    private static boolean sexMatches(State s, int userno, Command c) {
+    static boolean sexMatches(State s, int userno, Command c) {
         String want = c.get("sextype");
         if (!"1".equals(want) && !"2".equals(want)) {
             return true;
