@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -49,8 +50,11 @@ final class AccountRun {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Scrolls the control into view as a user would, then taps it. */
     static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
+        View v = a.findViewById(id);
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        AppRun.tap(a, v);
         AppRun.settle(50);
     }
 

@@ -6,13 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.kakao.sdk.common.KakaoSdk;
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.HithereApp;
 import com.torrivex.activity.myBlog.MyBlogSignIn;
+import com.torrivex.activity.openTalk.OpenTalkIntro;
 import com.torrivex.log.KLog;
 import com.torrivex.manager.SimpleFileCacheManager;
 
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.StubServer;
 
 /** The application the manifest names: SDKs and log at process start, the trackers and crash capture with the first screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +54,23 @@ public class AppInitTest {
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(null);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void introShowsTheTextTheBackendSends() throws Exception {
+        AppRun.backend();
+        AppRun.grantPermissions();
+        StubServer.state().config.introText = "오늘도 하이데어";
+        Intent launch = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, launch).setup().get();
+        TextView notice = intro.findViewById(R.id.tvNotice);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00050001"));
+        AppRun.settle(300);
+        assertEquals("오늘도 하이데어", notice.getText().toString());
+        AppRun.shot(intro, "account-1-intro");
+        assertTrue(notice.isShown() && notice.getHeight() > 0);
+        assertTrue(intro.findViewById(R.id.ivIntro).getHeight() > notice.getHeight());
     }
 
     /** An exception thrown from a frame whose class name has the app's package in it. */

@@ -44,7 +44,7 @@ public class AppLockTest {
     /** Taps the PIN on the keypad and lets the screen's delayed check run. */
     private static void enter(Activity a, String pin) {
         for (char c : pin.toCharArray()) {
-            a.findViewById(DIGITS[c - '0']).performClick();
+            AppRun.tap(a, a.findViewById(DIGITS[c - '0']));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
@@ -128,7 +128,7 @@ public class AppLockTest {
         assertEquals(View.INVISIBLE, check.findViewById(R.id.btn_reset).getVisibility());
         enter(check, "0000");
         assertEquals(View.VISIBLE, check.findViewById(R.id.btn_reset).getVisibility());
-        check.findViewById(R.id.btn_reset).performClick();
+        AppRun.tap(check, check.findViewById(R.id.btn_reset));
         assertFalse(PasswordActivity.isLockPassword(check));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00031025"));
         AppRun.waitUntil(() -> u.pushToken.isEmpty());

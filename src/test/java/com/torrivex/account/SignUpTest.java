@@ -65,6 +65,7 @@ public class SignUpTest {
         AppRun.waitUntil(() -> StubServer.state().smsCodes.containsKey("82-01012345678"));
         AppRun.settle(200);
         AccountRun.type(account, R.id.etCertifyNumber, StubServer.state().smsCodes.get("82-01012345678"));
+        AccountRun.click(account, R.id.ivConfirmCertify);
         AppRun.shot(account, "account-6-signup");
         AccountRun.click(account, R.id.btnAccount);
         AppRun.waitUntil(account::isFinishing);

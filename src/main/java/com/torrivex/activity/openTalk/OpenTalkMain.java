@@ -4662,7 +4662,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     public void onClick(View v) {
                         final CustomPopupDialog popup = new CustomPopupDialog(OpenTalkMain.this);
                         // 헤더 타이틀 설정
-                        popup.setTitle(getString(R.string.remove_allnote));
+                        popup.setTitle(getString(R.string.opentalkmain_alarm_popup_delete_all_title));
 
                         popup.setUseCancelButton(true, new View.OnClickListener() {
                             @Override
@@ -4798,7 +4798,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     public void onClick(View v) {
                         final CustomPopupDialog popup = new CustomPopupDialog(OpenTalkMain.this);
                         // 헤더 타이틀 설정
-                        popup.setTitle(getString(R.string.remove_allnote));
+                        popup.setTitle(getString(R.string.opentalkmain_alarm_popup_delete_all_title));
 
                         popup.setUseCancelButton(true, new View.OnClickListener() {
                             @Override
