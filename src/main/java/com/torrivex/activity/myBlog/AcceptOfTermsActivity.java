@@ -105,7 +105,7 @@ public class AcceptOfTermsActivity extends SuperActivity{
 				Intent i = new Intent(mContext, WebViewActivity.class);
 				i.putExtra(WebViewActivity.INTENT_DATA_URL, WebUrlFactory.get(WebUrlFactory.UrlIndex.PRIVACY));
 				i.putExtra(WebViewActivity.INTENT_DATA_TITLE_REID, -1);
-				i.putExtra(WebViewActivity.INTENT_DATA_TITLE_STRING, getString(R.string.tips_text6));
+				i.putExtra(WebViewActivity.INTENT_DATA_TITLE_STRING, getString(R.string.accept_privacy_full_title));
 				startActivity(i);
 			} 			
 		});
