@@ -40,6 +40,7 @@ import server.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnstartedScreensTest {
 
+    /** Starts the screen as if for a result from the hub (MyTalkAllView reads its caller), and shoots it. */
     private static <T extends Activity> T open(Class<T> type, Intent intent, String name) throws Exception {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         shadowOf(c.get()).setCallingActivity(new ComponentName(AppRun.context(), OpenTalkMain.class));
