@@ -58,6 +58,7 @@ public class UnstartedScreensTest {
     private static void tapEach(Activity a, android.view.ViewGroup tabs) {
         for (int i = 0; i < tabs.getChildCount(); i++) {
             AppRun.tap(a, tabs.getChildAt(i));
+            AppRun.settle(200);
         }
     }
 
