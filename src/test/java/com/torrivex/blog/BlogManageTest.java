@@ -16,12 +16,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
 import server.StubServer;
 
 /** Job 37: the owner deletes selected or all talks of the blog and pins one to the top. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogManageTest {
 
     @Test
@@ -31,12 +35,11 @@ public class BlogManageTest {
         State.Talk second = StubServer.state().addTalk(me.no, "지울 이야기");
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
         HeaderFooterGridView list = blog.findViewById(R.id.listView);
-        BlogRun.rowTexts(blog);
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_tv_deletetalklist);
-        AppRun.settle(200);
-        list.getChildViewForIndex(0).findViewById(R.id.ll_deletecheck).performClick();
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.tv_deleteselecteditem);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_tv_deletetalklist));
+        BlogRun.rowTexts(blog);
+        AppRun.tap(blog, list.getChildViewForIndex(0).findViewById(R.id.ll_deletecheck));
+        AppRun.tap(blog, blog.findViewById(R.id.tv_deleteselecteditem));
         BlogRun.clickDialogOk();
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00002000"));
         AppRun.settle(500);
@@ -60,8 +63,8 @@ public class BlogManageTest {
         StubServer.state().addTalk(me.no, "둘");
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_tv_deletetalklist);
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.tv_selectall);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_tv_deletetalklist));
+        AppRun.tap(blog, blog.findViewById(R.id.tv_selectall));
         BlogRun.clickDialogOk();
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00002001")
                 && StubServer.opcodesReceived().lastIndexOf("00030016") > StubServer.opcodesReceived().indexOf("00002001"));

@@ -19,6 +19,8 @@ import com.torrivex.widget.CustomPopupDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -26,6 +28,8 @@ import server.StubServer;
 
 /** Job 38: adding a friend, greeting, messaging and blocking from someone's blog. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogRelationTest {
 
     @Test
@@ -34,20 +38,20 @@ public class BlogRelationTest {
         State.User owner = StubServer.state().addUser("blogger1", "pass1234");
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_bottombtn_friendstatus);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_friendstatus));
         AppRun.waitUntil(() -> me.friends.contains(owner.no));
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_bottombtn_greeting);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_greeting));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00041006"));
         AppRun.settle(300);
         assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == owner.no && "G".equals(a.type)
                 && a.fromuserno == me.no));
 
         // A second greeting the same day is refused with the server's message.
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_bottombtn_greeting);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_greeting));
         AppRun.waitUntil(() -> "오늘은 이미 인사했습니다.".equals(BlogRun.lastToast()));
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_bottombtn_message);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_message));
         Intent note = AppRun.nextStarted(blog);
         assertEquals(MyBlogNoteDetail.class.getName(), note.getComponent().getClassName());
         assertEquals(String.valueOf(owner.no), note.getStringExtra("frienduserno"));
@@ -60,7 +64,7 @@ public class BlogRelationTest {
         owner.blocks.add(me.no);
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_bottombtn_message);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_message));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030030"));
         AppRun.settle(300);
 
@@ -77,10 +81,11 @@ public class BlogRelationTest {
         me.friends.add(owner.no);
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_more);
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_more));
         AppRun.settle(200);
-        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.popupmenu_listview);
-        menu.getAdapter().getView(1, null, menu).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ListView menu = popup.findViewById(R.id.popupmenu_listview);
+        BlogRun.tap(popup, menu.getChildAt(1));
         BlogRun.clickDialogOk();
         AppRun.waitUntil(() -> me.blocks.contains(owner.no));
 
@@ -97,14 +102,15 @@ public class BlogRelationTest {
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
         for (int round = 0; round < 2; round++) {
-            BlogRun.click(blog.getWindow().getDecorView(), R.id.blognew_ll_more);
+            AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_more));
             AppRun.settle(200);
-            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.popupmenu_listview);
-            menu.getAdapter().getView(0, null, menu).performClick();
+            Dialog popup = ShadowDialog.getLatestDialog();
+            ListView menu = popup.findViewById(R.id.popupmenu_listview);
+            BlogRun.tap(popup, menu.getChildAt(0));
             AppRun.settle(200);
             Dialog report = ShadowDialog.getLatestDialog();
-            report.findViewById(R.id.accuse_ll2).performClick();
-            report.findViewById(R.id.report_bt).performClick();
+            BlogRun.tap(report, report.findViewById(R.id.accuse_ll2));
+            BlogRun.tap(report, report.findViewById(R.id.report_bt));
             AppRun.settle(800);
         }
 

@@ -94,6 +94,22 @@ final class BlogRun {
         return AppRun.toast();
     }
 
+    /** Taps the centre of a view of a dialog as a finger does, through the dialog's window. */
+    static void tap(Dialog d, View view) {
+        AppRun.settle(0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen: " + view);
+        }
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        d.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        d.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.settle(200);
+    }
+
     /** The texts a dialog shows. */
     static List<String> texts(Dialog d) {
         return AppRun.texts(d.getWindow().getDecorView());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -13,9 +14,13 @@ import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.blog.DiaryTagSearchView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
@@ -23,6 +28,8 @@ import server.StubServer;
 
 /** Job 42: filtering the blog's tags and picking one narrows the blog's talk list to that tag. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiaryTagSearchTest {
 
     @Test
@@ -33,7 +40,7 @@ public class DiaryTagSearchTest {
         StubServer.state().addTalk(owner.no, "하늘 이야기", "하늘");
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
-        BlogRun.click(blog.getWindow().getDecorView(), R.id.imageview_tag_search_button);
+        AppRun.tap(blog, blog.findViewById(R.id.imageview_tag_search_button));
         ShadowActivity.IntentForResult search = shadowOf(blog).getNextStartedActivityForResult();
         assertEquals(DiaryTagSearchView.class.getName(), search.intent.getComponent().getClassName());
         DiaryTagSearchView view = AppRun.start(search.intent);
@@ -41,7 +48,9 @@ public class DiaryTagSearchTest {
         AppRun.settle(200);
         GridView grid = view.findViewById(R.id.gridview_diary_tag_list);
         assertEquals(1, grid.getAdapter().getCount());
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppRun.tap(view, grid.getChildAt(0));
+        // A list runs its item click once the pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals(179, shadowOf(view).getResultCode());
         shadowOf(blog).receiveResult(search.intent, 179, shadowOf(view).getResultIntent());

@@ -1,5 +1,6 @@
 package com.torrivex.blog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,14 +13,19 @@ import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.MyDiary;
 import com.torrivex.activity.blog.StrangerDiary;
+import com.torrivex.activity.myBlog.MyBlogNoteDetail;
+import com.torrivex.adapter.CalendarDayAdapter;
 import com.torrivex.widget.DiaryPhotoDialog;
 import com.torrivex.widget.HeaderFooterGridView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -27,6 +33,8 @@ import server.StubServer;
 
 /** Jobs 45 and 39: another member's diary opened from a talk's tag, its secret-member switch and photo pager. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiaryTest {
 
     /** The intent TalkView builds when a tag of another member's talk is tapped. */
@@ -54,7 +62,7 @@ public class DiaryTest {
 
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030039"));
         AppRun.settle(300);
-        BlogRun.click(diary.getWindow().getDecorView(), R.id.imageview_secret_button);
+        AppRun.tap(diary, diary.findViewById(R.id.imageview_secret_button));
         AppRun.waitUntil(() -> "Y".equals(me.settings.get("secretmember." + owner.no)));
         AppRun.settle(300);
         assertTrue(diary.findViewById(R.id.imageview_secret_button).isSelected());
@@ -77,11 +85,53 @@ public class DiaryTest {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030040"));
         AppRun.settle(500);
         HeaderFooterGridView list = diary.findViewById(R.id.listView);
-        ((ViewGroup) list.getChildViewForIndex(0)).getChildAt(0).performClick();
+        AppRun.tap(diary, ((ViewGroup) list.getChildViewForIndex(0)).getChildAt(0));
         AppRun.settle(500);
 
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof DiaryPhotoDialog && d.isShowing());
         assertTrue(BlogRun.texts(d).contains("사진 이야기"));
+    }
+
+    @Test
+    public void messageScreenOpensTheDiaryWhoseSwitchesChangeIt() {
+        State.User me = BlogRun.loggedIn("reader03");
+        State.User owner = StubServer.state().addUser("writer03", "pass1234");
+        State.Talk talk = StubServer.state().addTalk(owner.no, "사진 이야기");
+        State.Photo p = new State.Photo();
+        p.idx = 78;
+        p.userno = owner.no;
+        p.url = State.IMAGE_BASE + "p78.jpg";
+        talk.photos.add(p);
+        StubServer.state().addNote(owner.no, me.no, "일기 보러 와요");
+        // The intent of a message row of the alarm list (AlarmListAdapter, type N).
+        Intent note = new Intent(AppRun.context(), MyBlogNoteDetail.class);
+        note.putExtra("frienduserno", String.valueOf(owner.no));
+        note.putExtra("readFlag", "1");
+        note.putStringArrayListExtra("userList", new ArrayList<String>());
+        MyBlogNoteDetail detail = AppRun.start(note);
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030012"));
+        AppRun.settle(300);
+
+        AppRun.tap(detail, detail.findViewById(R.id.myblognotedetail_header_fl_diary));
+        Intent next = AppRun.nextStarted(detail);
+        assertEquals(MyDiary.class.getName(), next.getComponent().getClassName());
+        MyDiary diary = AppRun.start(next);
+        AppRun.settle(500);
+        HeaderFooterGridView list = diary.findViewById(R.id.listView);
+        assertTrue(AppRun.texts(diary).contains("사진 이야기"));
+
+        AppRun.tap(diary, diary.findViewById(R.id.Button02));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030040"));
+        AppRun.settle(300);
+        assertTrue(diary.findViewById(R.id.Button02).isSelected());
+        assertEquals(3, list.getNumColumns());
+        assertFalse(AppRun.texts(diary).contains("사진 이야기"));
+
+        AppRun.tap(diary, diary.findViewById(R.id.Button03));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030033"));
+        AppRun.settle(300);
+        assertTrue(list.getUsedAdapter() instanceof CalendarDayAdapter);
+        assertFalse(diary.findViewById(R.id.Button02).isSelected());
     }
 }
