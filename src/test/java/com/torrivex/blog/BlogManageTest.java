@@ -29,12 +29,13 @@ import server.StubServer;
 public class BlogManageTest {
 
     @Test
-    public void ownerDeletesSelectedTalkAndPinsAnother() {
+    public void ownerDeletesSelectedTalkAndPinsAnother() throws Exception {
         State.User me = BlogRun.loggedIn("owner03");
         State.Talk first = StubServer.state().addTalk(me.no, "오래된 이야기");
         State.Talk second = StubServer.state().addTalk(me.no, "지울 이야기");
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
         HeaderFooterGridView list = blog.findViewById(R.id.listView);
+        AppRun.shot(blog, "blog-own");
 
         AppRun.tap(blog, blog.findViewById(R.id.blognew_tv_deletetalklist));
         BlogRun.rowTexts(blog);

@@ -33,10 +33,11 @@ import server.StubServer;
 public class BlogRelationTest {
 
     @Test
-    public void addFriendGreetAndOpenMessages() {
+    public void addFriendGreetAndOpenMessages() throws Exception {
         State.User me = BlogRun.loggedIn("visitor1");
         State.User owner = StubServer.state().addUser("blogger1", "pass1234");
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+        AppRun.shot(blog, "blog-other");
 
         AppRun.tap(blog, blog.findViewById(R.id.blognew_ll_bottombtn_friendstatus));
         AppRun.waitUntil(() -> me.friends.contains(owner.no));
