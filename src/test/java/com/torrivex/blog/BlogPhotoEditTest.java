@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,6 +36,7 @@ import server.StubServer;
  * there it is made the main photo, the other is deleted, and the profile's save tells the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogPhotoEditTest {
 
@@ -64,18 +66,15 @@ public class BlogPhotoEditTest {
         return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) == color;
     }
 
-    /**
-     * A finger's right-to-left swipe, handed to the activity's own touch handling (its gesture detector):
-     * the viewer's layout for now lets its close control cover the window, which would take the touch.
-     */
+    /** A finger's right-to-left swipe across the middle of the window. */
     private static void swipeLeft(Activity a) {
         int w = a.getWindow().getDecorView().getWidth();
         float y = a.getWindow().getDecorView().getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        a.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * 0.4f, y, 0));
-        a.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, w * 0.6f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, w * 0.4f, y, 0));
+        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
         AppRun.settle(100);
     }
 
@@ -96,15 +95,13 @@ public class BlogPhotoEditTest {
         MyBlogPhotoViewEx viewer = AppRun.start(toViewer.intent);
         AppRun.settle(300);
 
-        // The viewer's controls are 0 px or cover the window in its layout for now, so they are
-        // clicked, not tapped.
-        BlogRun.click(viewer.getWindow().getDecorView(), R.id.linearlayout_myblogphoto_setprofile_button);
+        AppRun.tap(viewer, viewer.findViewById(R.id.linearlayout_myblogphoto_setprofile_button));
         assertEquals(viewer.getString(R.string.profilephoto_select), BlogRun.lastToast());
         // The main photo moved to the front; the next one is the former first.
         swipeLeft(viewer);
-        BlogRun.click(viewer.getWindow().getDecorView(), R.id.linearlayout_myblogphoto_delete_button);
+        AppRun.tap(viewer, viewer.findViewById(R.id.linearlayout_myblogphoto_delete_button));
         assertEquals(viewer.getString(R.string.profilephoto_delete), BlogRun.lastToast());
-        BlogRun.click(viewer.getWindow().getDecorView(), R.id.imageview_tokedit_photodialog_cancel_button);
+        AppRun.tap(viewer, viewer.findViewById(R.id.imageview_tokedit_photodialog_cancel_button));
         assertTrue(viewer.isFinishing());
         assertEquals(7, shadowOf(viewer).getResultCode());
 

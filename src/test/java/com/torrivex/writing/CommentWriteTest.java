@@ -98,7 +98,6 @@ public class CommentWriteTest {
 
     /** A picture tapped in the comment's gallery opens the photo editor (job 64); what it saves is attached and sent. */
     @Test
-    @Config(shadows = ShadowGifInfoHandle.class, instrumentedPackages = "pl.droidsonroids.gif")
     public void photoEditedFromTheGalleryIsAttachedAndSent() throws Exception {
         WriteRun.loggedIn("reader04");
         TestMediaStore.install();
