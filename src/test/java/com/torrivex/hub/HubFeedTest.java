@@ -13,6 +13,7 @@ import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.myBlog.MyBlogSignIn;
+import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.NoticeWebActivity;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkListAdapter;
@@ -105,16 +106,24 @@ public class HubFeedTest {
         OpenTalkMain main = HubRun.launch(null);
         HubRun.waitFor("00001103");
 
-        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+        AppRun.tap(main, HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend));
         HubRun.waitFor("00001030");
         assertTrue(talk.likes.contains(me.no));
         assertEquals("1", ((TextView) HubRun.cell(main, 0).findViewById(R.id.textViewRecommendCnt)).getText().toString());
+        assertTrue(HubRun.cell(main, 0).findViewById(R.id.iv_talklist_recommend).isSelected());
         assertTrue(StubServer.state().alarms.stream().anyMatch(a -> a.userno == writer.no && "R".equals(a.type)));
 
-        HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend).performClick();
+        AppRun.tap(main, HubRun.cell(main, 0).findViewById(R.id.ll_talklist_recommend));
         HubRun.waitFor("00001031");
         assertFalse(talk.likes.contains(me.no));
         assertEquals("0", ((TextView) HubRun.cell(main, 0).findViewById(R.id.textViewRecommendCnt)).getText().toString());
+
+        AppRun.tap(main, HubRun.cell(main, 0).findViewById(R.id.ll_talklist_reply));
+        Intent reply = AppRun.nextStarted(main);
+        assertEquals(CommentWrite.class.getName(), reply.getComponent().getClassName());
+        assertEquals(String.valueOf(talk.no), reply.getStringExtra("tokViewKey"));
+        AppRun.tap(main, HubRun.cell(main, 0).findViewById(R.id.reply_iv));
+        assertEquals(String.valueOf(talk.no), AppRun.nextStarted(main).getStringExtra("tokViewKey"));
     }
 
     @Test

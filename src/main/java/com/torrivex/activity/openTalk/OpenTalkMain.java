@@ -4199,6 +4199,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                         if (m_customTagScroll != null) {
                         	m_customTagScroll.notifyDataSetChanged();
                         }
+                        topTagAdapter.notifyDataSetChanged();
 					break;
 				}
 			}
