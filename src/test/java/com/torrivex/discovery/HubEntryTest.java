@@ -1,8 +1,10 @@
 package com.torrivex.discovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.torrivex.AppRun;
@@ -11,6 +13,8 @@ import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.openTalk.RecommendTalk;
 import com.torrivex.activity.openTalk.SearchResultView;
 import com.torrivex.activity.openTalk.SearchTagView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,9 +35,10 @@ public class HubEntryTest {
         DiscoveryRun.talk(other, "바람 부는 날 산책", "산책");
 
         OpenTalkMain main = Robolectric.buildActivity(OpenTalkMain.class, new Intent()).setup().get();
-        ViewGroup strip = (ViewGroup) ((ViewGroup) main.findViewById(R.id.customhorizontalscrollview_talkmain_tags_scroll_2)).getChildAt(0);
+        ViewGroup strip = main.findViewById(R.id.customhorizontalscrollview_talkmain_tags_scroll);
         AppRun.waitUntil(() -> DiscoveryRun.row(strip, "산책") != null);
-        DiscoveryRun.row(strip, "산책").performClick();
+        AppRun.tap(main, DiscoveryRun.row(strip, "산책"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent result = AppRun.nextStarted(main);
         assertEquals(SearchResultView.class.getName(), result.getComponent().getClassName());
         assertEquals("산책", result.getStringExtra("tagkey"));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
+import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.RecommendTalk;
 import com.torrivex.activity.talk.TalkView;
 
@@ -77,14 +78,19 @@ public class RecommendTalkTest {
         RecommendTalk view = open();
         ListView list = view.findViewById(R.id.talk_list);
         AppRun.waitUntil(() -> DiscoveryRun.shows(view, "좋은 아침입니다"));
-        DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.ll_talklist_recommend).performClick();
+        AppRun.tap(view, DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.ll_talklist_recommend));
         AppRun.waitUntil(() -> t.likes.contains(me.no)
                 && "2".equals(((TextView) DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.textViewRecommendCnt)).getText().toString()));
 
-        DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.ll_talklist_recommend).performClick();
+        AppRun.tap(view, DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.ll_talklist_recommend));
         AppRun.waitUntil(() -> !t.likes.contains(me.no)
                 && "1".equals(((TextView) DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.textViewRecommendCnt)).getText().toString()));
         assertTrue(StubServer.opcodesReceived().containsAll(java.util.List.of("00001030", "00001031")));
+
+        AppRun.tap(view, DiscoveryRun.row(list, "좋은 아침입니다").findViewById(R.id.ll_talklist_reply));
+        Intent reply = AppRun.nextStarted(view);
+        assertEquals(CommentWrite.class.getName(), reply.getComponent().getClassName());
+        assertEquals(String.valueOf(t.no), reply.getStringExtra("tokViewKey"));
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
@@ -46,7 +47,7 @@ public class SearchResultViewTest {
 
     @Test
     public void tagTalksListedAndOpenTalkView() throws Exception {
-        DiscoveryRun.loggedIn("finder01");
+        State.User me = DiscoveryRun.loggedIn("finder01");
         State.User other = DiscoveryRun.member("walker02", "2");
         State.Talk walk = DiscoveryRun.talk(other, "한강 산책 다녀왔어요", "산책", "한강");
         DiscoveryRun.talk(other, "오늘 점심 메뉴", "점심");
@@ -62,6 +63,14 @@ public class SearchResultViewTest {
         Intent next = AppRun.nextStarted(view);
         assertEquals(TalkView.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(walk.no), next.getStringExtra("TalkViewIndexKey"));
+
+        AppRun.tap(view, DiscoveryRun.row(list, "한강 산책 다녀왔어요").findViewById(R.id.ll_talklist_recommend));
+        AppRun.waitUntil(() -> walk.likes.contains(me.no)
+                && "1".equals(((TextView) DiscoveryRun.row(list, "한강 산책 다녀왔어요").findViewById(R.id.textViewRecommendCnt)).getText().toString()));
+        AppRun.tap(view, DiscoveryRun.row(list, "한강 산책 다녀왔어요").findViewById(R.id.ll_talklist_reply));
+        Intent reply = AppRun.nextStarted(view);
+        assertEquals(CommentWrite.class.getName(), reply.getComponent().getClassName());
+        assertEquals(String.valueOf(walk.no), reply.getStringExtra("tokViewKey"));
     }
 
     @Test

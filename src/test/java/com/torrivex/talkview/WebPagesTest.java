@@ -64,6 +64,19 @@ public class WebPagesTest {
     }
 
     @Test
+    public void videoLinkInTalkTextReachesThePlayer() {
+        TalkViewRun.loggedIn("watcher02");
+        State.User writer = StubServer.state().addUser("writer32", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "노래 추천 https://youtu.be/abcdefghijk 들어 보세요");
+
+        TalkView v = TalkViewRun.open(t);
+        TextView text = v.findViewById(R.id.textViewContext);
+        assertEquals(1, text.getUrls().length);
+        assertTrue(v.findViewById(R.id.youtube_player).isShown());
+        assertEquals(List.of("abcdefghijk"), v.playYouTubeFromTextViewUrls());
+    }
+
+    @Test
     public void termsPageLoadsItsUrlWithTitle() {
         Intent i = new Intent(AppRun.context(), WebViewActivity.class);
         i.putExtra(WebViewActivity.INTENT_DATA_URL, "http://app.example/terms/privacy.html");
