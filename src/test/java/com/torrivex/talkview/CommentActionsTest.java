@@ -17,6 +17,7 @@ import com.torrivex.activity.talk.TalkView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import server.State;
@@ -24,6 +25,7 @@ import server.StubServer;
 
 /** Job 33: the actions a comment's bubble menu offers in the talk view (edit, delete, report, block). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 public class CommentActionsTest {
 
     @Test

@@ -19,12 +19,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import server.State;
 import server.StubServer;
 
 /** Jobs 27 (scrap), 28 (report), 29 (delete own talk) and 31 (share to KakaoTalk) from the talk view. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 public class TalkActionsTest {
 
     @Test

@@ -54,12 +54,20 @@ final class TalkViewRun {
         return v;
     }
 
-    /** Taps a view and lets the app answer. */
+    /** Taps a view (a real touch when it lies in an activity's window) and lets the app answer. */
     static void click(View v) {
         if (v == null) {
             throw new AssertionError("no view to click");
         }
-        v.performClick();
+        android.content.Context c = v.getContext();
+        while (!(c instanceof android.app.Activity) && c instanceof android.content.ContextWrapper) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        if (c instanceof android.app.Activity && v.getRootView() == ((android.app.Activity) c).getWindow().getDecorView()) {
+            AppRun.tap((android.app.Activity) c, v);
+        } else {
+            v.performClick();
+        }
         AppRun.settle(300);
     }
 

@@ -19,6 +19,7 @@ import com.torrivex.manager.SharedSecretManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
@@ -27,6 +28,7 @@ import server.StubServer;
 /** Job 26 (a talk, its comments, viewers and likers), job 30 (secret viewing) and what the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h820dp")
 public class TalkViewTest {
 
     @Test
@@ -58,6 +60,13 @@ public class TalkViewTest {
         TalkViewRun.scrollToList(v);
         assertTrue(AppRun.texts(v).contains("fan01"));
         assertFalse(AppRun.texts(v).contains("viewer01"));
+
+        // The talk's own like button, under its text.
+        ((android.widget.ListView) v.findViewById(R.id.listViewTalk)).setSelection(0);
+        AppRun.settle(300);
+        TalkViewRun.click(v.findViewById(R.id.recommandBtn));
+        TalkViewRun.waitFor("00001030");
+        assertTrue(t.likes.contains(me.no));
     }
 
     @Test
