@@ -88,7 +88,7 @@ public class WebPagesTest {
         assertEquals("http://app.example/terms/privacy.html", shadowOf(web).getLastLoadedUrl());
         assertEquals("개인정보 처리방침", ((TextView) a.findViewById(R.id.tv_titlestring)).getText().toString());
 
-        a.findViewById(R.id.imageview_webview_back_button).performClick();
+        AppRun.tap(a, a.findViewById(R.id.imageview_webview_back_button));
         assertTrue(a.isFinishing());
     }
 
