@@ -49,7 +49,7 @@ public class HubAlarmTest {
         comment = StubServer.state().addComment(talk.no, commenter.no, "멋져요");
         StubServer.state().addAlarm(me.no, "C", commenter.no, String.valueOf(comment.no), comment.content);
         OpenTalkMain main = HubRun.launch(null);
-        main.findViewById(R.id.fl_alarm).performClick();
+        AppRun.tap(main, main.findViewById(R.id.fl_alarm));
         HubRun.waitFor("00035001");
         HubRun.waitFor("00035002");
         return main;
@@ -81,7 +81,7 @@ public class HubAlarmTest {
     public void commentKindListsOnlyCommentsAndOneIsDeleted() {
         OpenTalkMain main = openAlarms();
 
-        main.findViewById(R.id.alarmlist_ll_reply).performClick();
+        AppRun.tap(main, main.findViewById(R.id.alarmlist_ll_reply));
         HubRun.waitFor("00035001", 2);
         assertEquals(1, HubRun.adapter(main).getCount());
         assertEquals("C", ((AlarmListInfo) HubRun.adapter(main).getItem(0)).getType());
@@ -95,7 +95,7 @@ public class HubAlarmTest {
         assertEquals(1, StubServer.state().alarms.size());
         assertEquals("R", StubServer.state().alarms.get(0).type);
 
-        main.findViewById(R.id.alarmlist_tv_movetostorage).performClick();
+        AppRun.tap(main, main.findViewById(R.id.alarmlist_tv_movetostorage));
         assertEquals(MyReplyActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
     }
 
@@ -123,7 +123,7 @@ public class HubAlarmTest {
     public void deleteAllEmptiesTheAlarmCentre() {
         OpenTalkMain main = openAlarms();
 
-        main.findViewById(R.id.alarmlist_tv_deleteall).performClick();
+        AppRun.tap(main, main.findViewById(R.id.alarmlist_tv_deleteall));
         ShadowDialog.getLatestDialog().findViewById(R.id.custompopup_btn_ok).performClick();
         HubRun.waitFor("00035006");
         HubRun.waitFor("00035001", 2);
@@ -153,7 +153,7 @@ public class HubAlarmTest {
         assertEquals(MyBlogNoteDetail.class.getName(), open.getComponent().getClassName());
         assertEquals(String.valueOf(liker.no), open.getStringExtra("frienduserno"));
 
-        main.findViewById(R.id.alarmlist_tv_deleteall).performClick();
+        AppRun.tap(main, main.findViewById(R.id.alarmlist_tv_deleteall));
         ShadowDialog.getLatestDialog().findViewById(R.id.custompopup_btn_ok).performClick();
         HubRun.waitFor("00030018");
         HubRun.waitFor("00035001", 3);

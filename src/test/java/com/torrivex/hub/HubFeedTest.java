@@ -68,9 +68,9 @@ public class HubFeedTest {
         OpenTalkMain main = HubRun.launch(null);
         HubRun.waitFor("00001103");
 
-        main.findViewById(R.id.imageview_talkmain_tags_on).performClick();
+        AppRun.tap(main, main.findViewById(R.id.imageview_talkmain_tags_on));
         AppRun.settle(300);
-        main.findViewById(R.id.imageview_talkmain_ripple).performClick();
+        AppRun.tap(main, main.findViewById(R.id.imageview_talkmain_ripple));
         HubRun.waitFor("00001001");
 
         assertTrue(HubRun.adapter(main) instanceof TalkListAdapter);
@@ -85,7 +85,7 @@ public class HubFeedTest {
         State.User writer = StubServer.state().addUser("writer6", "pass1234");
         StubServer.state().addTalk(writer.no, "돌아와서 보는 글");
         OpenTalkMain main = HubRun.launch(null);
-        main.findViewById(R.id.menu_people).performClick();
+        AppRun.tap(main, main.findViewById(R.id.menu_people));
         HubRun.waitFor("00001118");
         int feeds = HubRun.count("00001103");
 

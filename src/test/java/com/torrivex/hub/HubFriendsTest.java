@@ -44,7 +44,7 @@ public class HubFriendsTest {
         OpenTalkMain main = HubRun.launch(null);
         HubRun.waitFor("00001103");
 
-        main.findViewById(R.id.friend_talk).performClick();
+        AppRun.tap(main, main.findViewById(R.id.friend_talk));
         HubRun.waitFor("00001032");
         AppRun.shot(main, "hub-12-friends");
 
@@ -62,7 +62,7 @@ public class HubFriendsTest {
         HubRun.stranger();
         OpenTalkMain main = HubRun.launch(null);
 
-        HubRun.quickMenu(main, QuickMenuView.QuickMenuIndex.MENU_FRIEND).performClick();
+        AppRun.tap(main, HubRun.quickMenu(main, QuickMenuView.QuickMenuIndex.MENU_FRIEND));
 
         Intent next = AppRun.nextStarted(main);
         assertEquals(MyBlogSignIn.class.getName(), next.getComponent().getClassName());

@@ -44,7 +44,7 @@ public class HubPeopleTest {
         StubServer.state().addTalk(late.no, "최근에 접속했어요");
         OpenTalkMain main = HubRun.launch(null);
 
-        HubRun.quickMenu(main, QuickMenuView.QuickMenuIndex.MENU_PEOPLE).performClick();
+        AppRun.tap(main, HubRun.quickMenu(main, QuickMenuView.QuickMenuIndex.MENU_PEOPLE));
         HubRun.waitFor("00001118");
         AppRun.shot(main, "hub-14-people");
 
@@ -68,7 +68,7 @@ public class HubPeopleTest {
         man.sex = "1";
         woman.sex = "2";
         OpenTalkMain main = HubRun.launch(null);
-        main.findViewById(R.id.menu_people).performClick();
+        AppRun.tap(main, main.findViewById(R.id.menu_people));
         HubRun.waitFor("00001118");
 
         PNSubMenuBar bar = main.findViewById(R.id.people_submenu);
@@ -76,7 +76,7 @@ public class HubPeopleTest {
         HubRun.waitFor("00001119");
         assertEquals(List.of("woman1", "man1"), ids(main));
 
-        main.findViewById(R.id.sex_select).performClick();
+        AppRun.tap(main, main.findViewById(R.id.sex_select));
         ShadowDialog.getLatestDialog().findViewById(R.id.female).performClick();
         HubRun.waitFor("00001119", 2);
         assertEquals(List.of("woman1"), ids(main));
