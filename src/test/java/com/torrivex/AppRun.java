@@ -149,8 +149,10 @@ public final class AppRun {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = activity.getWindow().getDecorView();
+        int x0 = at[0] + view.getWidth() / 2;
+        int y0 = at[1] + view.getHeight() / 2;
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || at[0] + view.getWidth() / 2 >= root.getWidth() || at[1] + view.getHeight() / 2 >= root.getHeight()) {
+                || x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) {
             throw new AssertionError("not on screen: " + view + " " + view.getWidth() + "x" + view.getHeight()
                     + " at " + at[0] + "," + at[1]);
         }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
@@ -28,6 +29,7 @@ import server.StubServer;
 
 /** Job 33: the actions a comment's bubble menu, long press and more control offer in the talk view (edit, delete, report, block). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentActionsTest {
 

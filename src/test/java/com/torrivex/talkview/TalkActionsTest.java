@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.State;
@@ -31,6 +32,7 @@ import server.StubServer;
 
 /** Jobs 27 (scrap), 28 (report), 29 (delete own talk) and 31 (share to KakaoTalk) from the talk view. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
 public class TalkActionsTest {
 
     @Test
