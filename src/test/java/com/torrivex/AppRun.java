@@ -3,6 +3,7 @@ package com.torrivex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +13,9 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 
@@ -145,10 +148,24 @@ public final class AppRun {
      * that is hidden, 0 px, off screen or covered by another view does not get the tap.
      */
     public static void tap(Activity activity, View view) {
+        touch(activity, activity.getWindow(), view, 0);
+    }
+
+    /** Taps the centre of a view of a dialog as a finger does, through the dialog's own window. */
+    public static void tap(Dialog dialog, View view) {
+        touch(dialog, dialog.getWindow(), view, 0);
+    }
+
+    /** A long press of a finger on the view: down, the long-press timeout on the main looper, up. */
+    public static void longPress(Activity activity, View view) {
+        touch(activity, activity.getWindow(), view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(Window.Callback target, Window window, View view, long holdMillis) {
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View root = activity.getWindow().getDecorView();
+        View root = window.getDecorView();
         int x0 = at[0] + view.getWidth() / 2;
         int y0 = at[1] + view.getHeight() / 2;
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
@@ -159,8 +176,12 @@ public final class AppRun {
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (holdMillis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMillis));
+        }
+        t = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,8 +7,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -71,17 +69,10 @@ public class BlogEditTest {
         assertEquals("1990 / 05 / 17", ((EditText) again.findViewById(R.id.edittext_myblogedit_birthday)).getText().toString());
     }
 
-    /** A touch on a control of a dialog (its own window), down and up at its centre. */
+    /** A touch on a control of a dialog, once what came before has settled. */
     private static void touch(Dialog dialog, View view) {
         AppRun.settle(100);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.tap(dialog, view);
         AppRun.settle(100);
     }
 }

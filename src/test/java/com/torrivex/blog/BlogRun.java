@@ -1,12 +1,9 @@
 package com.torrivex.blog;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.TextView;
-import android.widget.Toast;
 import android.app.Activity;
 import android.app.Dialog;
 
@@ -16,11 +13,9 @@ import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.adapter.CalendarDayAdapter;
 import com.torrivex.widget.HeaderFooterGridView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 import server.StubServer;
@@ -94,19 +89,10 @@ final class BlogRun {
         return AppRun.toast();
     }
 
-    /** Taps the centre of a view of a dialog as a finger does, through the dialog's window. */
+    /** Taps a view of a dialog as a finger does, and lets what it sent settle. */
     static void tap(Dialog d, View view) {
         AppRun.settle(0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not on screen: " + view);
-        }
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        d.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        d.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        AppRun.tap(d, view);
         AppRun.settle(200);
     }
 

@@ -1,16 +1,11 @@
 package com.torrivex.talkview;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +14,9 @@ import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.talk.TalkView;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 import server.StubServer;
@@ -84,39 +76,18 @@ final class TalkViewRun {
         AppRun.settle(300);
     }
 
-    /** A long press of a finger on the view: down, the long-press timeout on the main looper, up. */
+    /** A long press of a finger on the view, and what it opened settles. */
     static void longPress(Activity activity, View view) {
-        float[] at = centre(activity.getWindow().getDecorView(), view);
-        long t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
-        t = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        AppRun.longPress(activity, view);
         AppRun.settle(300);
     }
 
-    /** A tap of a finger on a view of a dialog, down and up through the dialog's window. */
+    /** A tap of a finger on a view of a dialog, and what it sent settles. */
     static void tap(Dialog dialog, View view) {
-        float[] at = centre(dialog.getWindow().getDecorView(), view);
-        long t = SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        AppRun.tap(dialog, view);
         AppRun.settle(300);
     }
 
-    /** The centre of a view in its window; fails when the view is hidden, 0 px or off the window. */
-    private static float[] centre(View root, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
-                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
-            throw new AssertionError("not on screen: " + view + " at " + at[0] + "," + at[1]);
-        }
-        return new float[] {x, y};
-    }
 
     /** The list row of the comment that shows the text. */
     static View commentRow(TalkView v, String text) {

@@ -10,9 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -93,7 +90,7 @@ public class GifTest {
         assertEquals(512, ((BitmapDrawable) frame.getDrawable()).getBitmap().getHeight());
 
         // Saving encodes the burst into three GIF sizes and hands their paths back to the editor.
-        tap(dialog, dialog.findViewById(R.id.imageview_save_button));
+        AppRun.tap(dialog, dialog.findViewById(R.id.imageview_save_button));
         AppRun.waitUntil(maker::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(maker).getResultCode());
         Intent result = shadowOf(maker).getResultIntent();
@@ -138,18 +135,6 @@ public class GifTest {
         }
     }
 
-    /** A finger's tap on a control of a dialog, through the dialog's window. */
-    private static void tap(Dialog dialog, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        dialog.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Camera camera(CameraSurfaceView preview) throws ReflectiveOperationException {
         Field f = CameraSurfaceView.class.getDeclaredField("mCamera");
