@@ -121,7 +121,7 @@ final class TalkViewArea {
         r.el("scrapflag", t.no);
     }
 
-    /** 00001020: the sender reports talk talkIndex for reasonkey, once. */
+    /** 00001020: the sender reports talk talkIndex for reasonkey (reasonKey from the report form), once. */
     static void reportTalk(State s, Command c, Reply r) {
         State.User u = AccountArea.sender(s, c, r);
         if (u == null) {
@@ -136,10 +136,10 @@ final class TalkViewArea {
             r.resultcode = "0001";
             return;
         }
-        t.reports.put(u.no, c.get("reasonkey"));
+        t.reports.put(u.no, c.has("reasonkey") ? c.get("reasonkey") : c.get("reasonKey"));
     }
 
-    /** 00001021: the sender reports comment attconIndex for reasonkey, once. */
+    /** 00001021: the sender reports comment attconIndex for reasonkey (reasonKey from the report form), once. */
     static void reportComment(State s, Command c, Reply r) {
         State.User u = AccountArea.sender(s, c, r);
         if (u == null) {
@@ -154,7 +154,7 @@ final class TalkViewArea {
             r.fail("0001", "이미 신고한 댓글입니다.");
             return;
         }
-        m.reports.put(u.no, c.get("reasonkey"));
+        m.reports.put(u.no, c.has("reasonkey") ? c.get("reasonkey") : c.get("reasonKey"));
     }
 
     /** 00030050 type T: what the sender did about talk contextkey: reported, scrapped, blocked its writer. */

@@ -121,6 +121,7 @@ public class UnstartedScreensTest {
         AppRun.tap(accuse, reasons.getChildAt(1));
         AppRun.tap(accuse, accuse.findViewById(R.id.imageview_accuse_ok_button));
         AppRun.waitUntil(() -> t.reports.containsKey(me.no));
+        assertEquals("02", t.reports.get(me.no));
     }
 
     @Test
