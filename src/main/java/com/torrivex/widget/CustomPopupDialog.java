@@ -369,10 +369,6 @@ public class CustomPopupDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		int resid = v.getId();
 		if (resid == R.id.custompopup_cb_showonce) {
-			// A CheckBox flips itself before its click listener runs, so toggling again here
-			// undoes that flip. The net result is that the checkbox state stays as it was and the
-			// dialog closes.
-			m_cbShowOnce.setChecked(!m_cbShowOnce.isChecked());
 			if (m_cbShowOnce != null) {
 				dismiss();
 			}

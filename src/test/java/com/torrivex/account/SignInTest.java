@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.torrivex.AppRun;
@@ -224,7 +223,7 @@ public class SignInTest {
 
         launch();
         Dialog notice = AccountRun.dialogWith("서버 점검 안내");
-        AccountRun.tap(notice, withText(notice.getWindow().getDecorView(), "다시 보지 않기"));
+        AccountRun.tap(notice, notice.findViewById(R.id.custompopup_cb_showonce));
         assertFalse(notice.isShowing());
         AppRun.waitUntil(() -> StubServer.state().noticesSeen.getOrDefault(u.no, java.util.Set.of()).contains("7"));
 
@@ -243,22 +242,6 @@ public class SignInTest {
         OpenTalkMain main = AppRun.start(AccountRun.started(intro, OpenTalkMain.class));
         AppRun.settle(300);
         return main;
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     private static Dialog changeDialog() {
