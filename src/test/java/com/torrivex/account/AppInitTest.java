@@ -62,12 +62,14 @@ public class AppInitTest {
         AppRun.backend();
         AppRun.grantPermissions();
         StubServer.state().config.introText = "오늘도 하이데어";
-        // A launch notice keeps the splash up until it is answered, so the intro text has time to arrive.
-        StubServer.state().config.noticeContent = "점검 안내";
         Intent launch = AppRun.context().getPackageManager().getLaunchIntentForPackage("com.torrivex");
+        // The splash shows the text that the last start's 00050009 brought, at once, while it asks anew.
+        Robolectric.buildActivity(OpenTalkIntro.class, launch).setup();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00050009"));
+        AppRun.settle(100);
         OpenTalkIntro intro = Robolectric.buildActivity(OpenTalkIntro.class, launch).setup().get();
         TextView notice = intro.findViewById(R.id.tvNotice);
-        AppRun.waitUntil(() -> "오늘도 하이데어".equals(notice.getText().toString()));
+        assertEquals("오늘도 하이데어", notice.getText().toString());
         AppRun.shot(intro, "account-1-intro");
         assertTrue(notice.isShown() && notice.getHeight() > 0);
         assertTrue(intro.findViewById(R.id.ivIntro).getHeight() > notice.getHeight());
