@@ -63,12 +63,9 @@ public class GalleryTest {
         TestMediaStore.addPicture("beach.jpg", Color.BLUE);
         TestMediaStore.addPicture("forest.jpg", Color.GREEN);
         OpenTalkEdit edit = WriteRun.editorFromMain();
-        edit.findViewById(R.id.edit_bottombar_iv_photo).performClick();
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        AppRun.waitUntil(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null);
-        assertEquals(CustomGalleryMainActivity.class.getName(), asked[0].intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult asked = galleryAsked(edit);
 
-        CustomGalleryMainActivity gallery = AppRun.start(asked[0].intent);
+        CustomGalleryMainActivity gallery = AppRun.start(asked.intent);
         AppRun.settle(300);
         RecyclerView grid = gallery.findViewById(R.id.customgallery_main_photogrid);
         // The camera cell, then the pictures newest first.
@@ -82,7 +79,7 @@ public class GalleryTest {
         assertTrue(gallery.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(gallery).getResultCode());
 
-        shadowOf(edit).receiveResult(asked[0].intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         AppRun.settle(300);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
         assertEquals(View.GONE, edit.findViewById(R.id.photo2).getVisibility());
@@ -104,10 +101,8 @@ public class GalleryTest {
         TestMediaStore.install();
         File picture = TestMediaStore.addPicture("river.jpg", Color.CYAN);
         OpenTalkEdit edit = WriteRun.editorFromMain();
-        edit.findViewById(R.id.edit_bottombar_iv_photo).performClick();
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        AppRun.waitUntil(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null);
-        CustomGalleryMainActivity gallery = AppRun.start(asked[0].intent);
+        ShadowActivity.IntentForResult asked = galleryAsked(edit);
+        CustomGalleryMainActivity gallery = AppRun.start(asked.intent);
         AppRun.settle(300);
 
         // Tapping the picture opens the editor on it.
@@ -144,7 +139,7 @@ public class GalleryTest {
 
         shadowOf(gallery).receiveResult(toEditor.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertTrue(gallery.isFinishing());
-        shadowOf(edit).receiveResult(asked[0].intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         AppRun.settle(300);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
     }
@@ -155,10 +150,8 @@ public class GalleryTest {
         TestMediaStore.install();
         TestMediaStore.addPicture("old.jpg", Color.GRAY);
         OpenTalkEdit edit = WriteRun.editorFromMain();
-        edit.findViewById(R.id.edit_bottombar_iv_photo).performClick();
-        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
-        AppRun.waitUntil(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null);
-        CustomGalleryMainActivity gallery = AppRun.start(asked[0].intent);
+        ShadowActivity.IntentForResult asked = galleryAsked(edit);
+        CustomGalleryMainActivity gallery = AppRun.start(asked.intent);
         AppRun.settle(300);
 
         // The camera cell asks the camera to write to a content:// URI of the app's FileProvider.
@@ -188,8 +181,17 @@ public class GalleryTest {
 
         shadowOf(gallery).receiveResult(toEditor.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
         assertTrue(gallery.isFinishing());
-        shadowOf(edit).receiveResult(asked[0].intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         AppRun.settle(300);
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
+    }
+
+    /** Taps the editor's photo button as a finger does; the request for the in-app gallery it starts. */
+    private static ShadowActivity.IntentForResult galleryAsked(OpenTalkEdit edit) {
+        AppRun.tap(edit, edit.findViewById(R.id.edit_bottombar_iv_photo));
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppRun.waitUntil(() -> (asked[0] = shadowOf(edit).getNextStartedActivityForResult()) != null);
+        assertEquals(CustomGalleryMainActivity.class.getName(), asked[0].intent.getComponent().getClassName());
+        return asked[0];
     }
 }
