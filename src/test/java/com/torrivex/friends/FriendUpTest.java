@@ -94,11 +94,49 @@ public class FriendUpTest {
         assertEquals("1", ((android.widget.TextView) hub.findViewById(R.id.friend_count)).getText().toString());
         assertTrue(texts.contains("both02"));
         assertFalse(texts.contains("added02"));
+        assertCellFits(hub, "both02");
 
         FriendsRun.click(hub, R.id.friend_manage);
         Intent next = FriendsRun.nextStarted(hub);
         assertEquals(MyBlogFriend.class.getName(), next.getComponent().getClassName());
         assertEquals("all", next.getStringExtra("mode"));
+
+        AppRun.tap(hub, hub.findViewById(R.id.imageview_my_add_friend_button));
+        FriendsRun.waitForMore("00030025", 0);
+        AppRun.shot(hub, "friends-added");
+        assertCellFits(hub, "added02");
+    }
+
+    /** A friend cell is one column of the grid: its photo, and its name right under the photo, on the screen. */
+    private static void assertCellFits(MyBlogFriendUp hub, String name) {
+        View grid = hub.findViewById(R.id.listViewTalk);
+        android.widget.TextView id = nameView(grid, name);
+        View cell = (View) id.getParent().getParent();
+        View photo = cell.findViewById(R.id.ivThumbnail);
+        assertTrue(photo.isShown() && photo.getHeight() > 0 && id.isShown() && id.getWidth() > 0);
+        assertTrue(cell.getWidth() * 2 < grid.getWidth());
+        int[] photoAt = new int[2];
+        int[] idAt = new int[2];
+        photo.getLocationInWindow(photoAt);
+        id.getLocationInWindow(idAt);
+        int gap = idAt[1] - (photoAt[1] + photo.getHeight());
+        assertTrue("name " + gap + " px under the photo", gap >= 0 && gap < 10 * hub.getResources().getDisplayMetrics().density);
+        assertTrue(idAt[1] + id.getHeight() <= hub.getWindow().getDecorView().getHeight());
+    }
+
+    private static android.widget.TextView nameView(View v, String name) {
+        if (v.getId() == R.id.tvId && name.contentEquals(((android.widget.TextView) v).getText())) {
+            return (android.widget.TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.TextView found = nameView(((android.view.ViewGroup) v).getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

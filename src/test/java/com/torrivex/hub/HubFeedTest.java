@@ -72,6 +72,7 @@ public class HubFeedTest {
         man.sex = "1";
         State.User woman = StubServer.state().addUser("woman1", "pass1234");
         woman.sex = "2";
+        woman.greeting = "반가워요";
         State.Talk hers = StubServer.state().addTalk(woman.no, "그녀의 글");
         StubServer.state().addTalk(man.no, "그의 글");
         StubServer.state().addComment(hers.no, woman.no, "그녀의 댓글");
@@ -93,6 +94,20 @@ public class HubFeedTest {
         assertFalse(shown.contains("그의 댓글"));
         assertEquals(3, HubRun.adapter(main).getCount());
         assertTrue(((TalkUserCompoundListAdapter) HubRun.adapter(main)).getItem(0).getType() != UserInfo.DataType.TALK_INFO);
+        // the log-on row shows the member's name beside the photo, as talk rows do
+        View logOn = HubRun.cell(main, 0);
+        TextView name = logOn.findViewById(R.id.textViewSubject);
+        View photo = logOn.findViewById(R.id.profilePhotoContainer);
+        assertEquals("woman1", name.getText().toString());
+        assertTrue(name.isShown() && name.getWidth() > 0);
+        TextView greeting = logOn.findViewById(R.id.textViewMessage);
+        assertEquals("반가워요", greeting.getText().toString());
+        assertTrue(greeting.isShown() && greeting.getWidth() > 0);
+        int[] at = new int[2];
+        int[] photoAt = new int[2];
+        name.getLocationInWindow(at);
+        photo.getLocationInWindow(photoAt);
+        assertTrue(at[0] >= photoAt[0] + photo.getWidth());
 
         AppRun.tap(main, main.findViewById(R.id.imageview_talkmain_ripple));
         HubRun.waitFor("00001103", 3);
