@@ -30,6 +30,7 @@ final class TalkArea {
         d.add("00001013", TalkArea::delete);
         d.add("00001036", TalkArea::detail);
         d.add("00001035", TalkArea::comments);
+        d.add("00001039", TalkArea::visitorComments);
         d.add("00001003", TalkArea::writeComment);
         d.add("00001005", TalkArea::modifyComment);
         d.add("00001004", TalkArea::deleteComment);
@@ -585,8 +586,30 @@ final class TalkArea {
             r.fail("0001", "삭제되었거나 없는 글입니다.");
             return;
         }
-        int after = c.getInt("nextkey");
-        List<State.Comment> all = s.commentsOf(t.no);
+        rows(s, t, s.commentsOf(t.no), c.getInt("nextkey"), r);
+    }
+
+    /**
+     * 00001039: the comments of talk contextkey between its writer and one visitor (userno): the
+     * visitor's own and those written to the visitor, oldest first, a page after ripno nextkey.
+     */
+    static void visitorComments(State s, Command c, Reply r) {
+        State.Talk t = s.talks.get(c.getInt("contextkey"));
+        if (t == null || t.deleted) {
+            r.fail("0001", "삭제되었거나 없는 글입니다.");
+            return;
+        }
+        List<State.Comment> thread = new ArrayList<>();
+        for (State.Comment m : s.commentsOf(t.no)) {
+            if (m.userno == c.getInt("userno") || c.get("userno").equals(m.tomemno)) {
+                thread.add(m);
+            }
+        }
+        rows(s, t, thread, c.getInt("nextkey"), r);
+    }
+
+    /** The count of comments all and a page of them after ripno after, as attlist rows. */
+    private static void rows(State s, State.Talk t, List<State.Comment> all, int after, Reply r) {
         List<State.Comment> rest = new ArrayList<>();
         for (State.Comment m : all) {
             if (m.no > after) {

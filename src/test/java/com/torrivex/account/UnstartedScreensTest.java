@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
@@ -18,6 +19,8 @@ import com.torrivex.activity.location.MoimEdit;
 import com.torrivex.activity.myBlog.MyBlogComment;
 import com.torrivex.activity.myBlog.MyBlogNote;
 import com.torrivex.activity.myBlog.MyBlogScrap;
+import com.torrivex.activity.myBlog.ResumeActivity;
+import com.torrivex.activity.openTalk.OpenTalkCommentEx;
 import com.torrivex.activity.openTalk.MyTalkAllView;
 import com.torrivex.activity.openTalk.OpenTalkAccuse;
 import com.torrivex.activity.openTalk.OpenTalkMain;
@@ -63,12 +66,27 @@ public class UnstartedScreensTest {
     }
 
     @Test
-    public void scrapListLiesAboveTheQuickMenu() throws Exception {
-        AppRun.loggedIn("scrap01", "pass1234");
+    public void scrapListLiesAboveTheQuickMenuAndDeletesAScrap() throws Exception {
+        State.User me = AppRun.loggedIn("scrap01", "pass1234");
+        State.Talk t = StubServer.state().addTalk(StubServer.state().addUser("scrap02", "pass1234").no, "스크랩한 이야기");
+        t.scraps.add(me.no);
         MyBlogScrap scrap = open(MyBlogScrap.class, intent(MyBlogScrap.class), "unstarted-scrap");
         assertTrue(scrap.findViewById(R.id.listView).getHeight() > scrap.getWindow().getDecorView().getHeight() / 2);
         AppRun.tap(scrap, scrap.findViewById(R.id.imageview_scrap_note_button));
+        AppRun.settle(300);
         AppRun.tap(scrap, scrap.findViewById(R.id.imageview_scrap_talk_button));
+        AppRun.waitUntil(() -> AppRun.texts(scrap).contains("스크랩한 이야기"));
+        // The row's delete button, the delete of its menu, and the OK of the question.
+        android.widget.ListView list = scrap.findViewById(R.id.listView);
+        AppRun.tap(scrap, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.buttonScrapDelete));
+        Dialog menu = AccountRun.dialogHaving(R.id.moredialog_deletetalk_iv_delete);
+        AppRun.tap(menu, menu.findViewById(R.id.moredialog_deletetalk_iv_delete));
+        Dialog ask = AccountRun.dialogHaving(R.id.ok_button);
+        AppRun.tap(ask, ask.findViewById(R.id.ok_button));
+        AppRun.waitUntil(() -> t.scraps.isEmpty());
+        assertTrue(StubServer.opcodesReceived().contains("00001042"));
+        AppRun.waitUntil(() -> !AppRun.texts(scrap).contains("스크랩한 이야기"));
+        AppRun.shot(scrap, "unstarted-scrap-deleted");
     }
 
     @Test
@@ -149,6 +167,59 @@ public class UnstartedScreensTest {
         AppRun.tap(blog, tabs.getChildAt(2));
         AppRun.settle(300);
         AppRun.shot(blog, "unstarted-blogmain-intro");
+    }
+
+    @Test
+    public void commentDetailShowsTheRepliesUnderTheAuthor() throws Exception {
+        State.User me = AppRun.loggedIn("cex01", "pass1234");
+        State.User fan = StubServer.state().addUser("cex02", "pass1234");
+        State.Talk t = StubServer.state().addTalk(me.no, "댓글 달린 이야기");
+        State.Comment c = StubServer.state().addComment(t.no, fan.no, "팬의 댓글");
+        StubServer.state().addComment(t.no, me.no, "팬에게 쓴 답글").tomemno = String.valueOf(fan.no);
+        StubServer.state().addComment(t.no, StubServer.state().addUser("cex03", "pass1234").no, "다른 사람 댓글");
+        OpenTalkCommentEx ex = open(OpenTalkCommentEx.class, intent(OpenTalkCommentEx.class)
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_MODE, OpenTalkCommentEx.Mode.TALKVIEW)
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_TALK_KEY, String.valueOf(t.no))
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_TALKVIEW_USERNUMBER, String.valueOf(me.no))
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_TALK_USERNO, String.valueOf(fan.no))
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_TALK_COMMANT_KEY, String.valueOf(c.no))
+                .putExtra(OpenTalkCommentEx.INTANT_DATA_TALK_COMMANT, c.content), "unstarted-commentex");
+        AppRun.waitUntil(() -> AppRun.texts(ex).containsAll(java.util.List.of("팬의 댓글", "팬에게 쓴 답글")));
+        assertTrue(!AppRun.texts(ex).contains("다른 사람 댓글"));
+        assertTrue(((android.widget.ListView) ex.findViewById(R.id.listView)).getCount() > 0);
+        // The author block is on screen: a tap on it opens the author's blog.
+        assertEquals("cex02", ((TextView) ex.findViewById(R.id.textViewSubject)).getText().toString());
+        AppRun.tap(ex, ex.findViewById(R.id.framelayout_writer_info));
+        assertEquals(String.valueOf(fan.no), AppRun.nextStarted(ex).getStringExtra("blogno"));
+    }
+
+    @Test
+    public void resumeTabsLoadTheirListsAndItsLikeButtonLikes() throws Exception {
+        State.User me = AppRun.loggedIn("res01", "pass1234");
+        State.User owner = StubServer.state().addUser("res02", "pass1234");
+        State.Talk resume = StubServer.state().addTalk(owner.no, "자기소개 글");
+        resume.talkmode = "3";
+        StubServer.state().addComment(resume.no, StubServer.state().addUser("res03", "pass1234").no, "이력서 댓글");
+        ResumeActivity res = open(ResumeActivity.class, intent(ResumeActivity.class)
+                .putExtra("intent_extra_resumeno", String.valueOf(resume.no)).putExtra("blogno", String.valueOf(owner.no)),
+                "unstarted-resume");
+        AppRun.tap(res, res.findViewById(R.id.imageview_recommend_button));
+        AppRun.waitUntil(() -> resume.likes.contains(me.no));
+        AppRun.settle(300);
+        // Each tab a user touches asks the backend for its list, which the list then shows.
+        int likers = sent("00001045");
+        AppRun.tap(res, res.findViewById(R.id.tab_recommend));
+        AppRun.waitUntil(() -> sent("00001045") > likers && AppRun.texts(res).contains("res01"));
+        assertTrue(!AppRun.texts(res).contains("이력서 댓글"));
+        AppRun.shot(res, "unstarted-resume-likers");
+        int replies = sent("00001035");
+        AppRun.tap(res, res.findViewById(R.id.tab_reply));
+        AppRun.waitUntil(() -> sent("00001035") > replies);
+        AppRun.waitUntil(() -> AppRun.texts(res).contains("이력서 댓글"));
+    }
+
+    private static int sent(String opcode) {
+        return java.util.Collections.frequency(StubServer.opcodesReceived(), opcode);
     }
 
     private static void withPhoto(int userno, int idx) {

@@ -187,7 +187,7 @@ public class MyBlogScrap extends SuperActivity {
 		m_listView.addFooterView(footer, null, false);
 
 		talkAdapter = new MyBlogScrapDataAdapter(mContext, m_listData);
-		talkAdapter.setDeleteButtonClickListener(m_evtListItemDeleteButtonClickListener);
+		talkAdapter.setDeleteListener((position, item) -> { m_deleteItem = item; deleteScrap(); });
 		
 		noteAdapter = new MyBlogScrapNoteAdapter(mContext);
 		noteAdapter.setDeleteListener(new OnDeleteClickListener() {
