@@ -216,6 +216,10 @@ public class UnstartedScreensTest {
         AppRun.tap(res, res.findViewById(R.id.tab_reply));
         AppRun.waitUntil(() -> sent("00001035") > replies);
         AppRun.waitUntil(() -> AppRun.texts(res).contains("이력서 댓글"));
+        int viewers = sent("00001044");
+        AppRun.tap(res, res.findViewById(R.id.tab_view));
+        AppRun.waitUntil(() -> sent("00001044") > viewers && !AppRun.texts(res).contains("이력서 댓글"));
+        AppRun.waitUntil(() -> AppRun.texts(res).contains("res01"));
     }
 
     private static int sent(String opcode) {

@@ -499,6 +499,9 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             case R.id.tab_recommend:
                 requestTalkRecommendUserList(tokViewHead.getIndex(), null);
                 break;
+            case R.id.tab_view:
+                requestTalkViewUserList(mResumeNo, null);
+                break;
 
         }
     }
