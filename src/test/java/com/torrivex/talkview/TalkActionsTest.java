@@ -135,6 +135,7 @@ public class TalkActionsTest {
         TalkViewRun.loggedIn("sharer01");
         State.User writer = StubServer.state().addUser("writer15", "pass1234");
         State.Talk t = StubServer.state().addTalk(writer.no, "같이 봐요");
+        t.shareflag = "Y";
         int before = LinkClient.getSharedTemplates().size();
 
         TalkView v = TalkViewRun.open(t);
@@ -147,6 +148,14 @@ public class TalkActionsTest {
         FeedTemplate card = shared.get(shared.size() - 1);
         assertTrue(card.getContent().getDescription().contains("같이 봐요"));
         assertTrue(card.getContent().getLink().getWebUrl().endsWith("c=" + t.no));
+
+        // The share control in the talk's header sends the same card.
+        ((android.widget.ListView) v.findViewById(R.id.listViewTalk)).setSelection(0);
+        AppRun.settle(300);
+        TalkViewRun.click(v.findViewById(R.id.linearlayout_kakaoshare_layout));
+        shared = LinkClient.getSharedTemplates();
+        assertEquals(before + 2, shared.size());
+        assertTrue(shared.get(before + 1).getContent().getLink().getWebUrl().endsWith("c=" + t.no));
     }
 
     /** Taps "more" in the menu bar of another member's talk and waits for its flags (00030050). */
