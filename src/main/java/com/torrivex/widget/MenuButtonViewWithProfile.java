@@ -226,6 +226,9 @@ public class MenuButtonViewWithProfile extends MenuButtonView
 			}
 
 			if(m_llTags != null){
+				m_llTags.findViewById(R.id.menubarprofile_ll_tag1).setOnClickListener(clicklistener);
+				m_llTags.findViewById(R.id.menubarprofile_ll_tag2).setOnClickListener(clicklistener);
+				m_llTags.findViewById(R.id.menubarprofile_ll_tag3).setOnClickListener(clicklistener);
 				if(profileData.getTags() != null && !profileData.getTags().equals("")){
 					m_llTags.setVisibility(View.VISIBLE);
 					// Without '!' the string holds one tag; text before the first ':' is shown and

@@ -37,6 +37,7 @@ public class NoteThreadTest {
     private MyBlogNoteDetail openThread(String myId) {
         me = FriendsRun.loggedIn(myId);
         other = StubServer.state().addUser("talker" + myId, "pass1234");
+        other.tagtop = "여행:2!바다:1";
         received = StubServer.state().addNote(other.no, me.no, "안녕하세요 반가워요");
         sent = StubServer.state().addNote(me.no, other.no, "저도 반가워요");
         return FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
@@ -60,6 +61,7 @@ public class NoteThreadTest {
         assertTrue(texts.contains("안녕하세요 반가워요"));
         assertTrue(texts.contains("저도 반가워요"));
         assertTrue(texts.contains("talkernote01"));
+        assertTrue(texts.containsAll(List.of("여행", "바다")));
         assertTrue(received.read);
         assertFalse(sent.read);
     }

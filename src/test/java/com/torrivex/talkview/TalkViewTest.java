@@ -10,6 +10,8 @@ import android.content.Intent;
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
+import com.torrivex.activity.blog.MyDiary;
+import com.torrivex.activity.blog.StrangerDiary;
 import com.torrivex.activity.myBlog.MyBlogSignIn;
 import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 26 (a talk, its comments, viewers and likers), job 30 (secret viewing) and what the screen opens. */
+/** Job 26 (a talk, its comments, viewers and likers), job 30 (secret viewing), job 45 (top bar tags) and what the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")
@@ -55,6 +57,9 @@ public class TalkViewTest {
         AppRun.shot(v, "talkview-viewers");
         assertTrue(AppRun.texts(v).contains("viewer01"));
 
+        // Back up to the tabs, as a swipe down does.
+        ((android.widget.ListView) v.findViewById(R.id.listViewTalk)).setSelection(0);
+        AppRun.settle(300);
         TalkViewRun.click(v.findViewById(R.id.tab_recommend));
         TalkViewRun.waitFor("00001045");
         TalkViewRun.scrollToList(v);
@@ -67,6 +72,30 @@ public class TalkViewTest {
         TalkViewRun.click(v.findViewById(R.id.recommandBtn));
         TalkViewRun.waitFor("00001030");
         assertTrue(t.likes.contains(me.no));
+    }
+
+    /** Job 45: a tag under the writer's name in the top bar opens the writer's diary on that tag. */
+    @Test
+    public void topBarTagOpensDiaryOnThatTag() {
+        State.User me = TalkViewRun.loggedIn("viewer07");
+        me.tagtop = "산책:1";
+        State.User writer = StubServer.state().addUser("writer07", "pass1234");
+        writer.tagtop = "바다:3!산:2";
+        State.Talk other = StubServer.state().addTalk(writer.no, "바다에 갔어요", "바다");
+        State.Talk mine = StubServer.state().addTalk(me.no, "산책했어요", "산책");
+
+        TalkView v = TalkViewRun.open(other);
+        TalkViewRun.click(v.findViewById(R.id.menubarprofile_ll_tag2));
+        Intent diary = shadowOf(v).getNextStartedActivity();
+        assertEquals(StrangerDiary.class.getName(), diary.getComponent().getClassName());
+        assertEquals(String.valueOf(writer.no), diary.getStringExtra("blogno"));
+        assertEquals("산", diary.getStringExtra("intent_extra_diary_selecttag"));
+
+        TalkView own = TalkViewRun.open(mine);
+        TalkViewRun.click(own.findViewById(R.id.menubarprofile_ll_tag1));
+        Intent myDiary = shadowOf(own).getNextStartedActivity();
+        assertEquals(MyDiary.class.getName(), myDiary.getComponent().getClassName());
+        assertEquals("산책", myDiary.getStringExtra("intent_extra_diary_selecttag"));
     }
 
     @Test
