@@ -1,7 +1,9 @@
 package com.torrivex.blog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -19,12 +21,16 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.State;
 import server.StubServer;
 
 /** Jobs 40 and 41: the blog's calendar tab, marking an anniversary, and the talks of one day. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogCalendarTest {
 
     @Test
@@ -36,15 +42,18 @@ public class BlogCalendarTest {
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
 
         CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);
-        tabs.getTabButtons().get(2).performClick();
+        AppRun.tap(blog, tabs.getTabButtons().get(2));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030033"));
         AppRun.settle(500);
         View cell = BlogRun.cell(blog, today);
 
-        cell.findViewById(R.id.relativelayout_calendarday_layout).performClick();
+        // The owner's tap on the day's number marks the day; a tap on the rest of the cell opens it.
+        AppRun.tap(blog, cell.findViewById(R.id.relativelayout_calendarday_layout));
         AppRun.waitUntil(() -> me.specialDays.contains(today));
+        assertTrue(cell.findViewById(R.id.relativelayout_calendardayon_layout).isShown());
+        assertNull(shadowOf(blog).getNextStartedActivity());
 
-        cell.performClick();
+        AppRun.tap(blog, cell);
         Intent day = AppRun.nextStarted(blog);
         assertEquals(MyDiaryDayTalk.class.getName(), day.getComponent().getClassName());
         assertEquals(today, day.getStringExtra("intent_extra_diary_selectday"));
