@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import server.State;
 import server.StubServer;
 
-/** Job 42: filtering the blog's tags and picking one narrows the blog's talk list to that tag. */
+/** Job 42: filtering the blog's tags and picking one narrows the blog's talk list to that tag; "all" widens it again. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h820dp")
+@Config(qualifiers = "w411dp-h700dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiaryTagSearchTest {
 
@@ -59,5 +59,14 @@ public class DiaryTagSearchTest {
         String shown = BlogRun.rowTexts(blog).toString();
         assertTrue(shown.contains("바다 이야기"));
         assertFalse(shown.contains("하늘 이야기"));
+
+        // Back at the list's top, the all-tags button (not the floating top button) takes the tap.
+        AppRun.tap(blog, blog.findViewById(R.id.blognew_iv_listtop));
+        AppRun.settle(300);
+        int sent = StubServer.opcodesReceived().size();
+        AppRun.tap(blog, blog.findViewById(R.id.textview_tag_default_button));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().subList(sent, StubServer.opcodesReceived().size()).contains("00040002"));
+        AppRun.settle(500);
+        assertTrue(BlogRun.rowTexts(blog).toString().contains("하늘 이야기"));
     }
 }
