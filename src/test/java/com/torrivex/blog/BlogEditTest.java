@@ -2,20 +2,25 @@ package com.torrivex.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.myBlog.MyBlogEdit;
+import com.torrivex.widget.RoundListDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
@@ -31,6 +37,7 @@ import server.StubServer;
 /** Job 43: editing one's blog profile from the own blog's edit button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogEditTest {
 
     @Test
@@ -52,6 +59,13 @@ public class BlogEditTest {
         assertEquals("old words", intro.getText().toString());
 
         intro.setText("new words");
+        AppRun.tap(screen, screen.findViewById(R.id.myblogedit_ed_sex));
+        Dialog sex = ShadowDialog.getLatestDialog();
+        assertTrue(sex instanceof RoundListDialog && sex.isShowing());
+        touch(sex, ((ListView) sex.findViewById(R.id.roundlist_list)).getChildAt(1));
+        // A list runs its item click once the pressed state has shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(screen.getString(R.string.female), ((EditText) screen.findViewById(R.id.myblogedit_ed_sex)).getText().toString());
         AppRun.tap(screen, screen.findViewById(R.id.edittext_myblogedit_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
@@ -61,6 +75,7 @@ public class BlogEditTest {
         AppRun.waitUntil(screen::isFinishing);
 
         assertEquals("new words", me.greeting);
+        assertEquals("2", me.sex);
         assertTrue(StubServer.opcodesReceived().indexOf("00030027") > StubServer.opcodesReceived().indexOf("00032001"));
 
         MyBlogEdit again = AppRun.start(edit);
