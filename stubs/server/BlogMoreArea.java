@@ -302,7 +302,8 @@ final class BlogMoreArea {
     }
 
     /**
-     * 00030033: one cell per day between startdate and enddate with talks or an anniversary; the
+     * 00030033: one cell per day between startdate and enddate with talks or an anniversary (contype:
+     * 1 photo, 2 video link, 3 text, as the last talk of the day has it); the
      * months before and after that have talks as prevkey / nextkey (yyyy-MM, "end" when none).
      */
     static void month(State s, Command c, Reply r) {
@@ -346,6 +347,7 @@ final class BlogMoreArea {
             r.open("list");
             r.el("tockno", t == null ? "0" : String.valueOf(t.no));
             r.el("day", d);
+            r.el("contype", t == null ? "" : !t.photos.isEmpty() ? "1" : t.content.contains("youtu") ? "2" : "3");
             r.el("photourl", t == null ? "" : TalkArea.photo(t, 0));
             r.el("userno", userno);
             r.el("contentmsg", t == null ? "" : t.content);
