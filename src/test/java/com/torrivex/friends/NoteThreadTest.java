@@ -125,9 +125,9 @@ public class NoteThreadTest {
     public void blockTheSenderFromTheMenu() throws Exception {
         MyBlogNoteDetail detail = openThread("note05");
 
-        topMore(detail).performClick();
+        AppRun.tap(detail, topMore(detail));
         FriendsRun.waitFor("00030050");
-        FriendsRun.click(FriendsRun.dialog().getWindow().getDecorView(), R.id.imageview_top_button);
+        AppRun.tap(FriendsRun.dialog(), FriendsRun.dialog().findViewById(R.id.imageview_top_button));
         FriendsRun.click(FriendsRun.dialog().getWindow().getDecorView(), R.id.custompopup_btn_ok);
         FriendsRun.waitFor("00030005");
         AppRun.settle(300);
