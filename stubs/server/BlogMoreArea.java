@@ -303,7 +303,7 @@ final class BlogMoreArea {
 
     /**
      * 00030033: one cell per day between startdate and enddate with talks or an anniversary (contype:
-     * 1 photo, 2 video link, 3 text, as the last talk of the day has it); the
+     * 1 photo, 2 video link, 3 text, as the day's talk that the cell shows has it); the
      * months before and after that have talks as prevkey / nextkey (yyyy-MM, "end" when none).
      */
     static void month(State s, Command c, Reply r) {

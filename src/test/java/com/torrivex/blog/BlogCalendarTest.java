@@ -34,9 +34,11 @@ import server.StubServer;
 public class BlogCalendarTest {
 
     @Test
-    public void markAnniversaryAndOpenTheDaysTalks() {
+    public void markAnniversaryAndOpenTheDaysTalks() throws Exception {
         State.User me = BlogRun.loggedIn("diary01");
-        StubServer.state().addTalk(me.no, "아침 이야기");
+        State.Photo photo = new State.Photo();
+        photo.url = State.IMAGE_BASE + "morning.jpg";
+        StubServer.state().addTalk(me.no, "아침 이야기").photos.add(photo);
         StubServer.state().addTalk(me.no, "저녁 이야기");
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
@@ -47,13 +49,14 @@ public class BlogCalendarTest {
         AppRun.settle(500);
         View cell = BlogRun.cell(blog, today);
 
-        // The owner's tap on the day's number marks the day; a tap on the rest of the cell opens it.
+        // The owner's tap on the day's number marks the day; a tap on the day's picture opens it.
         AppRun.tap(blog, cell.findViewById(R.id.relativelayout_calendarday_layout));
         AppRun.waitUntil(() -> me.specialDays.contains(today));
         assertTrue(cell.findViewById(R.id.relativelayout_calendardayon_layout).isShown());
         assertNull(shadowOf(blog).getNextStartedActivity());
+        AppRun.shot(blog, "blog-calendar-own");
 
-        AppRun.tap(blog, cell);
+        AppRun.tap(blog, cell.findViewById(R.id.imageview_calendarimage_image));
         Intent day = AppRun.nextStarted(blog);
         assertEquals(MyDiaryDayTalk.class.getName(), day.getComponent().getClassName());
         assertEquals(today, day.getStringExtra("intent_extra_diary_selectday"));
