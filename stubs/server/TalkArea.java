@@ -599,9 +599,10 @@ final class TalkArea {
             r.fail("0001", "삭제되었거나 없는 글입니다.");
             return;
         }
+        int visitor = c.getInt("userno");
         List<State.Comment> thread = new ArrayList<>();
         for (State.Comment m : s.commentsOf(t.no)) {
-            if (m.userno == c.getInt("userno") || c.get("userno").equals(m.tomemno)) {
+            if (m.userno == visitor || c.get("userno").equals(m.tomemno)) {
                 thread.add(m);
             }
         }
