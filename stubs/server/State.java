@@ -58,8 +58,6 @@ public final class State {
         public final Map<Integer, String> reportedBy = new LinkedHashMap<>();
         /** Calendar days (yyyy-MM-dd) the member marked as anniversaries. */
         public final Set<String> specialDays = new LinkedHashSet<>();
-        /** Messages this member keeps in the scrap box (message numbers), in the order kept. */
-        public final Set<Integer> keptNotes = new LinkedHashSet<>();
         /** Settings the app saves (alarm switches, location, refresh, note flag ...). */
         public final Map<String, String> settings = new LinkedHashMap<>();
 

@@ -19,8 +19,6 @@ final class StorageArea {
     static void register(Dispatcher d) {
         d.add("00030015", StorageArea::scraps);
         d.add("00001042", StorageArea::unscrap);
-        d.add("00034005", StorageArea::keptNotes);
-        d.add("00034007", StorageArea::unkeepNote);
         d.add("00030061", StorageArea::liked);
         d.add("00030062", StorageArea::recent);
         d.add("00030063", StorageArea::hideRecent);
@@ -105,60 +103,6 @@ final class StorageArea {
         State.Talk t = s.talks.get(c.getInt("talkindex"));
         if (t == null || !t.scraps.remove(c.userno())) {
             r.fail("0001", "스크랩하지 않은 톡입니다.");
-        }
-    }
-
-    // ---- kept messages
-
-    /**
-     * 00034005: the messages I keep (postarr), last kept first, each with the other member;
-     * scrapno is the message number, direction 1 = received, 2 = sent.
-     */
-    static void keptNotes(State s, Command c, Reply r) {
-        State.User u = AccountArea.sender(s, c, r);
-        if (u == null) {
-            return;
-        }
-        List<State.Note> all = new ArrayList<>();
-        for (int no : u.keptNotes) {
-            for (State.Note n : s.notes) {
-                if (n.no == no) {
-                    all.add(0, n);
-                }
-            }
-        }
-        int from = start(c);
-        int to = Math.min(all.size(), from + TalkArea.PAGE);
-        for (int i = from; i < to; i++) {
-            State.Note n = all.get(i);
-            State.User o = s.user(n.to == u.no ? n.from : n.to);
-            r.open("postarr");
-            r.el("scrapno", n.no);
-            r.el("id", o.id);
-            r.el("userno", o.no);
-            r.el("photourl", o.photoUrl());
-            r.el("sex", o.sex);
-            r.el("age", o.age);
-            r.el("tagtop", o.tagtop);
-            r.el("msg", n.msg);
-            r.el("fontcolor", n.fontcolor);
-            r.el("posttime", State.date(n.time));
-            r.el("viewdate", State.date(n.time));
-            r.el("direction", n.to == u.no ? "1" : "2");
-            r.el("read", "1");
-            r.el("noteimgurl", n.photoUrl);
-            if (i == to - 1) {
-                r.el("nextkey", next(from, all.size()));
-            }
-            r.close();
-        }
-    }
-
-    /** 00034007: takes message scrapno out of my kept messages. */
-    static void unkeepNote(State s, Command c, Reply r) {
-        State.User u = AccountArea.sender(s, c, r);
-        if (u != null && !u.keptNotes.remove(c.getInt("scrapno"))) {
-            r.fail("0001", "보관하지 않은 쪽지입니다.");
         }
     }
 

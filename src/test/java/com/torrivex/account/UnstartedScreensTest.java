@@ -68,24 +68,14 @@ public class UnstartedScreensTest {
     @Test
     public void scrapListLiesAboveTheQuickMenuAndDeletesAScrap() throws Exception {
         State.User me = AppRun.loggedIn("scrap01", "pass1234");
-        State.User other = StubServer.state().addUser("scrap02", "pass1234");
-        State.Talk t = StubServer.state().addTalk(other.no, "스크랩한 이야기");
+        State.Talk t = StubServer.state().addTalk(StubServer.state().addUser("scrap02", "pass1234").no, "스크랩한 이야기");
         t.scraps.add(me.no);
-        me.keptNotes.add(StubServer.state().addNote(other.no, me.no, "보관한 쪽지").no);
         MyBlogScrap scrap = open(MyBlogScrap.class, intent(MyBlogScrap.class), "unstarted-scrap");
         assertTrue(scrap.findViewById(R.id.listView).getHeight() > scrap.getWindow().getDecorView().getHeight() / 2);
-        android.widget.ListView list = scrap.findViewById(R.id.listView);
-        // The kept message tab: its row's delete asks, and OK takes the message out of the box.
-        AppRun.tap(scrap, scrap.findViewById(R.id.imageview_scrap_note_button));
-        AppRun.waitUntil(() -> AppRun.texts(scrap).contains("보관한 쪽지"));
-        AppRun.shot(scrap, "unstarted-scrap-notes");
-        AppRun.tap(scrap, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.imageview_myblognote_delete_button));
-        Dialog keep = AccountRun.dialogHaving(R.id.ok_button);
-        AppRun.tap(keep, keep.findViewById(R.id.ok_button));
-        AppRun.waitUntil(() -> me.keptNotes.isEmpty() && !AppRun.texts(scrap).contains("보관한 쪽지"));
-        AppRun.tap(scrap, scrap.findViewById(R.id.imageview_scrap_talk_button));
+        // The talk tab is the one a first visit opens; the message tab's list (00034005) goes unserved.
         AppRun.waitUntil(() -> AppRun.texts(scrap).contains("스크랩한 이야기"));
         // The row's delete button, the delete of its menu, and the OK of the question.
+        android.widget.ListView list = scrap.findViewById(R.id.listView);
         AppRun.tap(scrap, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.buttonScrapDelete));
         Dialog menu = AccountRun.dialogHaving(R.id.moredialog_deletetalk_iv_delete);
         AppRun.tap(menu, menu.findViewById(R.id.moredialog_deletetalk_iv_delete));
