@@ -614,21 +614,36 @@ public class OpenTalkIntro extends Activity
                     info.getNoticeNo().equals("0"))
                 return;
 
+            netCmdPushXMLNoticeInfoView(mContext, new NoticeHandler(), info.getNoticeNo());
+        }
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 공지 noticeno를 봤다 표시 보냄; 응답은 handler가 받는다. OpenTalkMain의 공지창도 이것을 쓴다.
+     */
+    static void netCmdPushXMLNoticeInfoView(Context context, Handler handler, String noticeNo)
+    {
+        try
+        {
             XmlSerializer serializer = Xml.newSerializer();
             StringWriter writer = new StringWriter();
             serializer.setOutput(writer);
-            TokXML commSvr = TokXML.getInstance(this.getApplicationContext());
+            TokXML commSvr = TokXML.getInstance(context.getApplicationContext());
             commSvr.setXmlSerializer(serializer);
             commSvr.startCommandHB(serializer);
             commSvr.makeHeaderXML(serializer, "00050002");
             Hashtable<String, String> userProp = new Hashtable<String, String>();
-            userProp.put("noticeno", info.getNoticeNo());
+            userProp.put("noticeno", noticeNo);
             commSvr.makeBodyXML(serializer, userProp);
             commSvr.endCommandHB(serializer);
 
             Hashtable<String, String> header = new Hashtable<String, String>();
             header.put("command", writer.toString());
-            new HttpConnection(new NoticeHandler(), mContext).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+            new HttpConnection(handler, context).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
         }
         catch(Exception e)
         {

@@ -5276,36 +5276,11 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             public void onDismiss(DialogInterface dialog) {
                 // 다음버전에서 보지 않기를 선택한경우 한번만 보는값을 저장한다.
                 if (customDialog.isUseShowOnce() && customDialog.isChecked()) {
-                    netCmdPushXMLNoticeInfoView();
+                    OpenTalkIntro.netCmdPushXMLNoticeInfoView(mContext, new Handler(), m_noticeInfo.getNoticeNo());
                 }
             }
         });
         customDialog.show();
-    }
-
-    /**
-     * 공지내용 봤다 표시 보냄
-     */
-    private void netCmdPushXMLNoticeInfoView() {
-        try {
-            XmlSerializer serializer = Xml.newSerializer();
-            StringWriter writer = new StringWriter();
-            serializer.setOutput(writer);
-            TokXML commSvr = TokXML.getInstance(this.getApplicationContext());
-            commSvr.setXmlSerializer(serializer);
-            commSvr.startCommandHB(serializer);
-            commSvr.makeHeaderXML(serializer, "00050002");
-            Hashtable<String, String> userProp = new Hashtable<String, String>();
-            userProp.put("noticeno", m_noticeInfo.getNoticeNo());
-            commSvr.makeBodyXML(serializer, userProp);
-            commSvr.endCommandHB(serializer);
-
-            Hashtable<String, String> header = new Hashtable<String, String>();
-            header.put("command", writer.toString());
-            new HttpConnection(mContext).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
