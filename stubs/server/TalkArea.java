@@ -272,12 +272,7 @@ final class TalkArea {
         r.el("newmember", "N");
         r.el("datatype", m == null ? "" : "R");
         if (m != null) {
-            State.User to = answered(s, t, m);
-            r.el("ripplekey", m.no);
-            r.el("riptype", m.riptype);
-            r.el("tomemno", to == null ? "" : String.valueOf(to.no));
-            r.sec("tomemid", to == null ? "" : to.id);
-            r.el("tomemprofileurl", to == null ? "" : to.photoUrl());
+            replyFields(s, r, t, m, true);
         }
         r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
         r.el("stickflag", t.stick ? "1" : "2");
@@ -285,6 +280,23 @@ final class TalkArea {
             r.el("nextkey", next);
         }
         r.close();
+    }
+
+    /**
+     * The fields of a feed row that is a reply (datatype R): its key and type and the member it
+     * answers, whose id goes as a sec field where the row's parser decrypts it.
+     */
+    private static void replyFields(State s, Reply r, State.Talk t, State.Comment m, boolean secId) {
+        State.User to = answered(s, t, m);
+        r.el("ripplekey", m.no);
+        r.el("riptype", m.riptype);
+        r.el("tomemno", to == null ? "" : String.valueOf(to.no));
+        if (secId) {
+            r.sec("tomemid", to == null ? "" : to.id);
+        } else {
+            r.el("tomemid", to == null ? "" : to.id);
+        }
+        r.el("tomemprofileurl", to == null ? "" : to.photoUrl());
     }
 
     /** The member a reply answers: the one it names (tomemno), else the talk's writer. */
@@ -350,12 +362,7 @@ final class TalkArea {
             r.el("publicyn", t.publicyn);
             r.el("datatype", m == null ? "" : "R");
             if (m != null) {
-                State.User to = answered(s, t, m);
-                r.el("ripplekey", m.no);
-                r.el("riptype", m.riptype);
-                r.el("tomemno", to == null ? "" : String.valueOf(to.no));
-                r.el("tomemid", to == null ? "" : to.id);
-                r.el("tomemprofileurl", to == null ? "" : to.photoUrl());
+                replyFields(s, r, t, m, false);
             }
             r.el("tockphotocnt", t.photos.size());
             r.el("recyn", t.likes.contains(c.userno()) ? "Y" : "N");
