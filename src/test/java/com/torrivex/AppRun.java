@@ -80,6 +80,15 @@ public final class AppRun {
         return u;
     }
 
+    /** Gives the talk its writer's photo number idx (a .jpg named after it on the picture host); no picture is stored. */
+    public static void addPhoto(server.State.Talk talk, int idx) {
+        server.State.Photo p = new server.State.Photo();
+        p.idx = idx;
+        p.userno = talk.userno;
+        p.url = server.State.IMAGE_BASE + "p" + idx + ".jpg";
+        talk.photos.add(p);
+    }
+
     /** Runs the main looper and lets background requests finish until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -225,11 +225,6 @@ public class UnstartedScreensTest {
     }
 
     private static void withPhoto(int userno, int idx) {
-        State.Talk t = StubServer.state().addTalk(userno, "사진 있는 이야기");
-        State.Photo p = new State.Photo();
-        p.idx = idx;
-        p.userno = userno;
-        p.url = State.IMAGE_BASE + "p" + idx + ".jpg";
-        t.photos.add(p);
+        AppRun.addPhoto(StubServer.state().addTalk(userno, "사진 있는 이야기"), idx);
     }
 }

@@ -100,11 +100,7 @@ public class BlogViewTest {
         State.User owner = StubServer.state().addUser("owner05", "pass1234");
         StubServer.state().addTalk(owner.no, "글만 있는 이야기");
         State.Talk withPhoto = StubServer.state().addTalk(owner.no, "사진 있는 이야기");
-        State.Photo p = new State.Photo();
-        p.idx = 88;
-        p.userno = owner.no;
-        p.url = State.IMAGE_BASE + "p88.jpg";
-        withPhoto.photos.add(p);
+        AppRun.addPhoto(withPhoto, 88);
         BlogMainNew blog = BlogRun.open(owner.no, "00040002");
 
         CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);

@@ -73,11 +73,7 @@ public class DiaryTest {
         BlogRun.loggedIn("reader02");
         State.User owner = StubServer.state().addUser("writer02", "pass1234");
         State.Talk talk = StubServer.state().addTalk(owner.no, "사진 이야기");
-        State.Photo p = new State.Photo();
-        p.idx = 77;
-        p.userno = owner.no;
-        p.url = State.IMAGE_BASE + "p77.jpg";
-        talk.photos.add(p);
+        AppRun.addPhoto(talk, 77);
         AppRun.context().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).edit()
                 .putInt(MyDiary.PREF_SELECTTALK, MyDiary.SelectButton.PHOTO.ordinal()).commit();
 
@@ -98,11 +94,7 @@ public class DiaryTest {
         State.User me = BlogRun.loggedIn("reader03");
         State.User owner = StubServer.state().addUser("writer03", "pass1234");
         State.Talk talk = StubServer.state().addTalk(owner.no, "사진 이야기");
-        State.Photo p = new State.Photo();
-        p.idx = 78;
-        p.userno = owner.no;
-        p.url = State.IMAGE_BASE + "p78.jpg";
-        talk.photos.add(p);
+        AppRun.addPhoto(talk, 78);
         StubServer.state().addNote(owner.no, me.no, "일기 보러 와요");
         // The intent of a message row of the alarm list (AlarmListAdapter, type N).
         Intent note = new Intent(AppRun.context(), MyBlogNoteDetail.class);
