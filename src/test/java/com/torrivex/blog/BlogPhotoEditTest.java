@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import server.State;
 import server.StubServer;
@@ -107,7 +108,15 @@ public class BlogPhotoEditTest {
 
         shadowOf(edit).receiveResult(toViewer.intent, 7, shadowOf(viewer).getResultIntent());
         AppRun.waitUntil(() -> shows(edit, R.id.myblogedit_iv_profile_1, Color.BLUE));
-        AppRun.tap(edit, edit.findViewById(R.id.tvSave));
+        // The main photo shows at once, from the list the viewer's delete was applied to, while the list the
+        // viewer sent back loads its pictures on a thread; until they have loaded, Save says so and asks to
+        // try again, as a user would.
+        String loading = edit.getString(R.string.alert_common_lodingimage);
+        AppRun.waitUntil(() -> {
+            ShadowToast.reset();
+            AppRun.tap(edit, edit.findViewById(R.id.tvSave));
+            return !loading.equals(BlogRun.lastToast());
+        });
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
         AppRun.waitUntil(edit::isFinishing);
 
