@@ -191,12 +191,21 @@ public final class AppRun {
         }
         t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        // A list row's click runs once its pressed state has shown, a moment after the finger lifts.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
     /** Writes the activity's window as a PNG under target/screens/. */
     public static void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Writes a dialog's window as a PNG under target/screens/. */
+    public static void shot(Dialog dialog, String name) throws Exception {
+        shot(dialog.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

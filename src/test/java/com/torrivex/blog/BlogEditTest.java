@@ -2,13 +2,11 @@ package com.torrivex.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,7 +18,6 @@ import com.torrivex.activity.myBlog.MyBlogEdit;
 import com.torrivex.widget.RoundListDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -63,8 +60,6 @@ public class BlogEditTest {
         Dialog sex = ShadowDialog.getLatestDialog();
         assertTrue(sex instanceof RoundListDialog && sex.isShowing());
         touch(sex, ((ListView) sex.findViewById(R.id.roundlist_list)).getChildAt(1));
-        // A list runs its item click once the pressed state has shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(screen.getString(R.string.female), ((EditText) screen.findViewById(R.id.myblogedit_ed_sex)).getText().toString());
         AppRun.tap(screen, screen.findViewById(R.id.edittext_myblogedit_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -14,7 +13,6 @@ import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.blog.DiaryTagSearchView;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +47,6 @@ public class DiaryTagSearchTest {
         GridView grid = view.findViewById(R.id.gridview_diary_tag_list);
         assertEquals(1, grid.getAdapter().getCount());
         AppRun.tap(view, grid.getChildAt(0));
-        // A list runs its item click once the pressed state has shown.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 
         assertEquals(179, shadowOf(view).getResultCode());
         shadowOf(blog).receiveResult(search.intent, 179, shadowOf(view).getResultIntent());
