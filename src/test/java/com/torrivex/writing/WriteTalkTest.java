@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 import server.StubServer;
@@ -179,6 +182,21 @@ public class WriteTalkTest {
         assertFalse(again.isFinishing());
         assertEquals(AppRun.context().getString(R.string.moim_edit_duplicate), WriteRun.lastToast());
         assertEquals(1, StubServer.state().talkList().size());
+    }
+
+    @Test
+    public void secretPickedFromTheModeListIsWrittenSecret() throws Exception {
+        WriteRun.loggedIn("writer09");
+        OpenTalkEdit edit = WriteRun.editorFromMain();
+        ((EditText) edit.findViewById(R.id.editTextContent)).setText("나만 볼 글");
+        AppRun.tap(edit, edit.findViewById(R.id.edit_bottombar_iv_talkmode));
+        Dialog modes = ShadowDialog.getLatestDialog();
+        AppRun.shot(modes, "writing-talk-modes");
+        AppRun.tap(modes, ((ListView) modes.findViewById(R.id.roundlist_list)).getChildAt(1));
+        assertFalse(modes.isShowing());
+        edit.findViewById(R.id.tv_save).performClick();
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals("N", WriteRun.newestTalk().publicyn);
     }
 
     @Test
