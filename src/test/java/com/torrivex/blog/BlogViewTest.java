@@ -3,14 +3,17 @@ package com.torrivex.blog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.widget.HeaderFooterGridView;
+import com.torrivex.widget.RoundListDialog;
 import com.torrivex.widget.customtabview.CustomTabLayout;
 
 import java.util.List;
@@ -18,7 +21,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.State;
 import server.StubServer;
@@ -49,17 +54,32 @@ public class BlogViewTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h790dp")
     public void ownBlogListsOwnTalks() throws Exception {
         State.User me = BlogRun.loggedIn("owner02");
         StubServer.state().addTalk(me.no, "내 이야기");
+        StubServer.state().addTalk(me.no, "새 이야기");
 
         BlogMainNew blog = BlogRun.open(me.no, "00030016");
         AppRun.shot(blog, "blog-own");
         List<String> texts = AppRun.texts(blog);
         System.out.println("own blog: " + texts);
-
-        assertTrue(BlogRun.rowTexts(blog).toString().contains("내 이야기"));
         assertTrue(StubServer.opcodesReceived().contains("00033001"));
+
+        // At the list's top, Sort (not the floating Write button) takes the tap; its menu lies on screen.
+        AppRun.tap(blog, blog.findViewById(R.id.imageview_tag_sort_button));
+        Dialog sort = ShadowDialog.getLatestDialog();
+        assertTrue(sort instanceof RoundListDialog && sort.isShowing());
+        AppRun.shot(sort, "blog-own-sort");
+        ListView choices = sort.findViewById(R.id.roundlist_list);
+        assertEquals(List.of("최신순", "오래된순", "전체 공개", "비밀글", "친구 공개"),
+                BlogRun.texts(sort).stream().filter(t -> !t.isBlank()).toList());
+        int sent = StubServer.opcodesReceived().size();
+        BlogRun.tap(sort, choices.getChildAt(1));
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().subList(sent, StubServer.opcodesReceived().size()).contains("00030016"));
+        AppRun.settle(800);
+        String rows = BlogRun.rowTexts(blog).toString();
+        assertTrue(rows, rows.indexOf("내 이야기") >= 0 && rows.indexOf("내 이야기") < rows.indexOf("새 이야기"));
     }
 
     @Test
