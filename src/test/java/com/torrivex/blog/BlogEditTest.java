@@ -7,7 +7,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -59,12 +58,12 @@ public class BlogEditTest {
         AppRun.tap(screen, screen.findViewById(R.id.myblogedit_ed_sex));
         Dialog sex = ShadowDialog.getLatestDialog();
         assertTrue(sex instanceof RoundListDialog && sex.isShowing());
-        touch(sex, ((ListView) sex.findViewById(R.id.roundlist_list)).getChildAt(1));
+        BlogRun.tap(sex, ((ListView) sex.findViewById(R.id.roundlist_list)).getChildAt(1));
         assertEquals(screen.getString(R.string.female), ((EditText) screen.findViewById(R.id.myblogedit_ed_sex)).getText().toString());
         AppRun.tap(screen, screen.findViewById(R.id.edittext_myblogedit_birthday));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(1990, 4, 17);
-        touch(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        BlogRun.tap(picker, picker.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.tap(screen, screen.findViewById(R.id.tvSave));
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00030027"));
         AppRun.waitUntil(screen::isFinishing);
@@ -77,12 +76,5 @@ public class BlogEditTest {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().lastIndexOf("00032001") > StubServer.opcodesReceived().indexOf("00030027"));
         AppRun.settle(500);
         assertEquals("1990 / 05 / 17", ((EditText) again.findViewById(R.id.edittext_myblogedit_birthday)).getText().toString());
-    }
-
-    /** A touch on a control of a dialog, once what came before has settled. */
-    private static void touch(Dialog dialog, View view) {
-        AppRun.settle(100);
-        AppRun.tap(dialog, view);
-        AppRun.settle(100);
     }
 }
