@@ -32,8 +32,7 @@ public class BlogTagCustomHorizontal extends HorizontalScrollView {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Only DOWN and UP toggle the swipe flag; a CANCEL leaves the activity swipe disabled
-        // until the next UP.
+        // DOWN disables the swipe flag; UP or CANCEL enables it again.
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             // A context that is neither activity type is left untouched, so this view also works
             // inside other hosts.
@@ -42,7 +41,7 @@ public class BlogTagCustomHorizontal extends HorizontalScrollView {
             } else if(mContext instanceof SuperYouTubeActivity) {
                 ((SuperYouTubeActivity)mContext).setHorizontalSwipeActionEnable(false);
             }
-        } else if(ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             if(mContext instanceof SuperActivity) {
                 ((SuperActivity)mContext).setHorizontalSwipeActionEnable(true);
             } else if(mContext instanceof SuperYouTubeActivity) {
