@@ -198,8 +198,8 @@ public class TagCustomHorizontal extends HorizontalScrollView {
 
         }
 
-        // Note that items itself is not updated here, so allItems keeps only the reduced
-        // favourites plus the old items.
+        // items is updated in place, so allItems keeps the moved tags plus the reduced favourites.
+        this.items.addAll(position, addItems);
         mergeList();
     }
 
@@ -321,13 +321,13 @@ public class TagCustomHorizontal extends HorizontalScrollView {
         if (isUsingSuperActivity) {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 ((SuperActivity) mContext).setHorizontalSwipeActionEnable(false);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 ((SuperActivity) mContext).setHorizontalSwipeActionEnable(true);
             }
         } else {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 ((SuperMapActivity) mContext).setHorizontalSwipeActionEnable(false);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                 ((SuperMapActivity) mContext).setHorizontalSwipeActionEnable(true);
             }
         }
