@@ -202,7 +202,7 @@ public abstract class SuperActivity extends Activity {
         Task<Void> task = SmsRetriever.getClient(this).startSmsRetriever();
         IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(smsReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
+            registerReceiver(smsReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null, RECEIVER_EXPORTED);
         } else {
             registerReceiver(smsReceiver, intentFilter);
         }
@@ -507,6 +507,12 @@ public abstract class SuperActivity extends Activity {
                 finish();
             }
             return false;
+        }
+        if (pref.getBoolean("settings.session", false)) {
+            if (intent != null) {
+                startActivityForResult(intent, requestCode);
+            }
+            return true;
         }
         return autoLogin(intent, clazz, finishSelf);
     }
