@@ -1018,15 +1018,15 @@ public abstract class SuperMapActivity extends FragmentActivity {
                 redoAfterCheckingIndispensablePermission();
                 break;
             case 10:
-                if ( grantResults[0] == PackageManager.PERMISSION_GRANTED )
+                if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
                     cameraWithCheckingPermission();
                 break;
             case 11:
-                if ( grantResults[0] == PackageManager.PERMISSION_GRANTED )
+                if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
                     recordWithCheckingPermission();
                 break;
             case 12:
-                if ( grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                if ( grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     locationWithCheckingPermission();
                 break;
