@@ -234,7 +234,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 		Task<Void> task = client.startSmsRetriever();
 		IntentFilter filter = new IntentFilter("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
 		} else {
 			this.registerReceiver(smsReceiver, filter);
 		}
@@ -615,6 +615,11 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 			startActivityForResult(intent, requestCode);
 			if(finishMyself)
 				finish();
+		}
+		else if(settings.getBoolean("settings.session", false)) {
+			if(intentRequester != null)
+				startActivityForResult(intentRequester, requestCode);
+			isSessionRemained = true;
 		}
 		else
 			isSessionRemained = autoLogin(intentRequester, returnTo, finishMyself);
@@ -1087,19 +1092,19 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 			case 10: //권한이 없어서 권한 재요청을 할 때의 requestCode
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					cameraWithCheckingPermission(); //권한 요청 이후 카메라 세팅 함수 다시 실행
 				}
 				break;
 
 			case 11: //권한이 없어서 권한 재요청을 할 때의 requestCode
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					recordWithCheckingPermission(); //권한 요청 이후 녹음 세팅하는 함수 다시 실행
 				}
 				break;
 
 			case 12: // 권한정보 요청설정한 Action
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					locationWithCheckingPermission();
 				}
 				break;
