@@ -1490,7 +1490,7 @@ public class BlogMain extends SuperYouTubeActivity
 				// has text.
 				if (tokViewHead != null && tokViewHead.getContent().length() > 0) {
 					this.setTabButtonResource((ImageView) tabRipple.findViewById(R.id.tab_reply_icon), R.drawable.p_write, R.drawable.p_write_on, tabRippleTextView, 0xFF808080, 0xFF1A1A1A);
-					if (mSecretyn.equals("Y")) {
+					if (StringUtils.equals(mSecretyn, "Y")) {
 						this.setTabButtonResource((ImageView) tabView.findViewById(R.id.tab_view_icon), R.drawable.view_off, R.drawable.view_off_sel, tabTextView, 0xFF808080, 0xFF1A1A1A);
 					} else {
 						this.setTabButtonResource((ImageView) tabView.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, tabTextView, 0xFF808080, 0xFF1A1A1A);
@@ -2053,7 +2053,7 @@ public class BlogMain extends SuperYouTubeActivity
 			tabRecommendTextView.setText(formatter.format(0));
 			this.setTabButtonResource((ImageView)tabRipple.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, tabRippleTextView, 0xFF808080, 0xFF1A1A1A);
 			this.setTabButtonResource((ImageView)tabRecommend.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, tabRecommendTextView, 0xFF808080, 0xFF1A1A1A);
-			if(mSecretyn.equals("Y")) {
+			if(StringUtils.equals(mSecretyn, "Y")) {
 				this.setTabButtonResource((ImageView)tabView.findViewById(R.id.tab_view_icon), R.drawable.view_off, R.drawable.view_off_sel, tabTextView, 0xFF808080, 0xFF1A1A1A);
 			} else {
 				this.setTabButtonResource((ImageView)tabView.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, tabTextView, 0xFF808080, 0xFF1A1A1A);
@@ -2353,7 +2353,7 @@ public class BlogMain extends SuperYouTubeActivity
                 com.torrivex.utility.Utility.ToastEx(this, getText(R.string.alert_common_newworkerr));
                 // On a network failure while secret mode is on, the viewer's own entry for today
                 // is removed from the list.
-                if (mSecretButton.isSelected()) {
+                if (mSecretButton != null && mSecretButton.isSelected()) {
                     removeSecretUser();
                 }
             } else {
@@ -2547,7 +2547,7 @@ public class BlogMain extends SuperYouTubeActivity
                     }
                 } else {
                     com.torrivex.utility.Utility.ToastEx(this, headerModel.getMessage());
-                    if (mSecretButton.isSelected()) {
+                    if (mSecretButton != null && mSecretButton.isSelected()) {
                         removeSecretUser();
                     }
                 }
@@ -2806,7 +2806,7 @@ public class BlogMain extends SuperYouTubeActivity
 		textViewRippleCount.setText(formatter.format(replyCount));
 		// The reply and recommend tabs show their off icons while secret mode is on or the talk is
 		// not public.
-		if( mSecretButton.isSelected() ) {
+		if( mSecretButton != null && mSecretButton.isSelected() ) {
 			this.setTabButtonResource((ImageView) tabRipple.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, textViewRippleCount, 0xFF808080, 0xFF1A1A1A);
 		} else if( tokViewHead.getPublicyn().equals("N") ) {
 			this.setTabButtonResource((ImageView) tabRipple.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, textViewRippleCount, 0xFF808080, 0xFF1A1A1A);
@@ -2831,7 +2831,7 @@ public class BlogMain extends SuperYouTubeActivity
 		TextView textViewCount = tabView.findViewById(R.id.tab_view_text);
 		textViewCount.setText(mViewCountTag);
 
-		if(mSecretyn.equals("Y")) {
+		if(StringUtils.equals(mSecretyn, "Y")) {
 			this.setTabButtonResource((ImageView)tabView.findViewById(R.id.tab_view_icon), R.drawable.view_off, R.drawable.view_off_sel, textViewCount, 0xFF808080, 0xFF1A1A1A);
 		} else {
 			this.setTabButtonResource((ImageView)tabView.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, textViewCount, 0xFF808080, 0xFF1A1A1A);
@@ -2843,7 +2843,7 @@ public class BlogMain extends SuperYouTubeActivity
 		ViewGroup tabRecommend = resumeTalkHeader.findViewById( R.id.tab_recommend );
 		TextView textViewRecommendCount = tabRecommend.findViewById( R.id.tab_recommend_text );
 		textViewRecommendCount.setText(mSupCountTag);
-		if( mSecretButton.isSelected() ) {
+		if( mSecretButton != null && mSecretButton.isSelected() ) {
 			this.setTabButtonResource((ImageView) tabRecommend.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, textViewRecommendCount, 0xFF808080, 0xFF1A1A1A);
 		} else if( tokViewHead.getPublicyn().equals("N") ) {
 			this.setTabButtonResource((ImageView) tabRecommend.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, textViewRecommendCount, 0xFF808080, 0xFF1A1A1A);
