@@ -53,9 +53,8 @@ class BlogMainNewCalendarResponseListener implements ProtocolRequester.ResponseL
 			Calendar calendar = Calendar.getInstance();
 			try {
 				// The month is taken from the middle entry of the list, e.g. size 10 reads index
-				// 4. A size of 1 gives index -1, which throws and is caught, leaving the current
-				// date.
-				calendar.setTime(dayFormat.parse(list.get((list.size() / 2 - 1)).getDay()));
+				// 4. A size of 1 reads index 0.
+				calendar.setTime(dayFormat.parse(list.get(Math.max(0, list.size() / 2 - 1)).getDay()));
 			} catch (Exception e1) {
 			}
 			CalendarMonthManager calendarMonthManager = new CalendarMonthManager(calendar, blogMainNew.mDayAdapter);
