@@ -526,6 +526,7 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 
 			// This indexes into the three holder image views. A fourth or later URL makes
 			// imgViews.get throw, and the empty catch skips it, so at most three photos are shown.
+			m_arImageDrawables.clear();
 			for(int i = 0; i < photoUrlList.size(); i ++){
                 try {
                 	final ImageView imageView = imgViews.get(i);
@@ -589,9 +590,9 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 			if(StringUtils.isNotEmpty(sYoutubeFirstImage)){
 				try{
 					final String sUrl = sYoutubeFirstImage;
-					// With more than three photo URLs and a video, the third slot is hidden and
+					// With three or more photo URLs and a video, the third slot is hidden and
 					// the text gets 25 dp of right padding.
-					if(photoUrlList.size() > 3){
+					if(photoUrlList.size() > 2){
 						holder.getPhoto3().setVisibility(View.GONE);
 						tvContent.setPadding(0, 0, Utility.convertingDpToPixels(getContext(), 25), 0);
 					}
@@ -680,9 +681,9 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 		tvMoreImageCount.setVisibility(View.GONE);
 		tvMoreImageCount.setText("");
 		
-		// tockphotocnt must parse as an integer. Three slots are counted as already visible, or
+		// A missing tockphotocnt counts as 0. Three slots are counted as already visible, or
 		// two when a video thumbnail takes a slot.
-		int nTockPhotoCnt = Integer.parseInt(item.getTockphotocnt());
+		int nTockPhotoCnt = StringUtils.isNotEmpty(item.getTockphotocnt()) ? Integer.parseInt(item.getTockphotocnt()) : 0;
 		// For example, a count of 5 shows "+ 2" without a video and "+ 3" with one. A count of 3
 		// or less hides the label.
 		int nPhotoSize = nTockPhotoCnt - 3;
@@ -784,9 +785,9 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 			@Override
 			public void onClick(View v) {
 				if(recommendListener != null){
-					// getRecyn() must be non-null when tapped. The boolean passes whether the item
+					// A null getRecyn() counts as not recommended. The boolean passes whether the item
 					// is currently recommended.
-					recommendListener.onRecommend(item, item.getRecyn().equals("Y"));
+					recommendListener.onRecommend(item, "Y".equals(item.getRecyn()));
 				}
 			}
 		});
