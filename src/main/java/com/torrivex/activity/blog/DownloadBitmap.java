@@ -214,9 +214,9 @@ public class DownloadBitmap implements Runnable {
 						KLog.e("download form temp directory success, previous bitmap");
 						m_onDownloadListener.onDownloadSuccess(m_targetView, m_drawable, null, iKey);
 					}
-				} else {
-					// This path calls the listener without a null check, unlike the success
-					// branch.
+				} else if (m_onDownloadListener != null) {
+					// Like the success branch, this path calls the listener only when one is
+					// set.
 					m_onDownloadListener.onDownloadFail(m_targetView, null, iKey);
 				}
 			}
@@ -314,11 +314,11 @@ public class DownloadBitmap implements Runnable {
 	}
 	
 	/**
-	 * Aborting releases the pooled connection. This calls the listener without a null check.
+	 * Aborting releases the pooled connection. The listener is called only when one is set.
 	 */
 	public void downloadFail(HttpGet httpGet) {
 		if (httpGet != null) httpGet.abort();
-		m_onDownloadListener.onDownloadFail(m_targetView, null, iKey);
+		if (m_onDownloadListener != null) m_onDownloadListener.onDownloadFail(m_targetView, null, iKey);
 	}
 	
 	private Drawable decodeByteArrayByBest(byte[] b) {
