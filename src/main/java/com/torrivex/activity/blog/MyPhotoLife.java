@@ -279,7 +279,7 @@ public class MyPhotoLife extends SuperActivity {
 						Utility.ToastEx(MyPhotoLife.this, getResString(R.string.alert_common_newworkerr));
 					} else if (StringUtils.equals(header.getResultCode(), "0000")) {
 						IconDialog dialog = new IconDialog(MyPhotoLife.this);
-						if (mFriendStatus.equals("1")) {
+						if ("1".equals(mFriendStatus)) {
 							dialog.setIcon(R.drawable.dlog_each_add);
 						} else {
 							dialog.setIcon(R.drawable.dlog_me_add);
@@ -291,9 +291,9 @@ public class MyPhotoLife extends SuperActivity {
 						SharedFriendManager.getInstance().addFriend(mBlogNo);
 						
 
-						if (mFriendStatus.equals("1")) {
+						if ("1".equals(mFriendStatus)) {
 							mFriendStatus = "3"; // 서로친구
-						} else if (mFriendStatus.equals("0")) {
+						} else if (mFriendStatus == null || mFriendStatus.equals("0")) {
 							mFriendStatus = "2"; // 내친구 
 						}
 
@@ -355,9 +355,9 @@ public class MyPhotoLife extends SuperActivity {
 						} else if (StringUtils.equals(header.getResultCode(), "0000")) {
 							SharedFriendManager.getInstance().delFriend(mBlogNo);
 
-							if (mFriendStatus.equals("3")) {
+							if ("3".equals(mFriendStatus)) {
 								mFriendStatus = "1"; // 팔로우
-							} else if (mFriendStatus.equals("2")) { 
+							} else if (mFriendStatus == null || mFriendStatus.equals("2")) { 
 								mFriendStatus = "0"; // 일반사람
 							}
 
@@ -401,7 +401,7 @@ public class MyPhotoLife extends SuperActivity {
 							Iterator<BolgProfileAlbumTalkPhotos> iter = mProfilePhotoList.iterator();
 							while (iter.hasNext()) {
 								BolgProfileAlbumTalkPhotos item = (BolgProfileAlbumTalkPhotos) iter.next();
-								if (item.getTalkno().endsWith(delTalkNo)) {
+								if (StringUtils.equals(item.getTalkno(), delTalkNo)) {
 									findItem = item;
 									break;
 								}
