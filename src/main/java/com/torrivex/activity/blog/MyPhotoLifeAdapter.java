@@ -386,6 +386,8 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 				
 				if(item.getSupCount() != null && item.getSupCount().equals("0")){
 					llContents.setVisibility(View.GONE);
+				} else {
+					llContents.setVisibility(View.VISIBLE);
 				}
 			}else{
 				llContents.setVisibility(View.VISIBLE);
@@ -525,16 +527,19 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 		subThumbnail.setVisibility(View.GONE);
 		SelectableRoundingImageView imageView1 = (SelectableRoundingImageView) subThumbnail.findViewById(R.id.iv_subthumbnail);
 		imageView1.setImageDrawable(null);
+		resetSubThumbnail(imageView1);
 		flSubThumbnails.add(subThumbnail);
 		subThumbnail = (FrameLayout)subThumbnails.findViewById(R.id.fl_subthumbnail_2);
 		subThumbnail.setVisibility(View.GONE);
 		SelectableRoundingImageView imageView2 = (SelectableRoundingImageView) subThumbnail.findViewById(R.id.iv_subthumbnail);
 		imageView2.setImageDrawable(null);
+		resetSubThumbnail(imageView2);
 		flSubThumbnails.add(subThumbnail);
 		subThumbnail = (FrameLayout)subThumbnails.findViewById(R.id.fl_subthumbnail_3);
 		subThumbnail.setVisibility(View.GONE);
 		SelectableRoundingImageView imageView3 = (SelectableRoundingImageView) subThumbnail.findViewById(R.id.iv_subthumbnail);
 		imageView3.setImageDrawable(null);
+		resetSubThumbnail(imageView3);
 		flSubThumbnails.add(subThumbnail);
 		
 		String urls = item.getTockImageUrl();
@@ -573,9 +578,11 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 									// A failed sub-image is hidden after 500 ms. Returning false
 									// lets Glide still apply its own failure handling to the
 									// target.
-									imageView.postDelayed(new Runnable() {
+									Runnable hide = new Runnable() {
 										@Override public void run() { ((SelectableRoundingImageView)imageView).setVisibility(View.GONE); }
-									}, 500);
+									};
+									imageView.setTag(R.id.iv_subthumbnail, hide);
+									imageView.postDelayed(hide, 500);
 									return false;
 								}
 								@Override
@@ -732,6 +739,14 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 		}
 
         return v;
+    }
+
+    private void resetSubThumbnail(ImageView imageView) {
+        Object pending = imageView.getTag(R.id.iv_subthumbnail);
+        if (pending instanceof Runnable) {
+            imageView.removeCallbacks((Runnable) pending);
+        }
+        imageView.setVisibility(View.VISIBLE);
     }
 
     public void loadPhoto(ImageView ivThumbnail, String imageName, BolgProfileAlbumTalkPhotos item ) {
