@@ -243,7 +243,10 @@ public class AddressManager {
 			List<Address> list = null;
 			try {
 				// When the geocoder throws, list stays null and the listener receives null.
-				list = sortAddress(context, mGeocoder.getFromLocation(latlng.latitude, latlng.longitude, MAX_RESULT));
+				List<Address> found = mGeocoder.getFromLocation(latlng.latitude, latlng.longitude, MAX_RESULT);
+				if (found != null) {
+					list = sortAddress(context, found);
+				}
 			} catch (IOException e) {
 				e.printStackTrace(); 
 			}
