@@ -44,7 +44,9 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 public class MoimMarkerGenerator {
 
@@ -59,8 +61,8 @@ public class MoimMarkerGenerator {
 	public static final float DEFAULT_ALPHA = 0.9f;
 
 	/**
-	 * Double-checked lazy singleton. The Context passed on the very first call is kept for the
-	 * life of the process, and later calls ignore their argument. Every method casts that stored
+	 * Double-checked lazy singleton. The Context passed on the first call is kept, and a later
+	 * call that passes an Activity replaces it. Every method casts that stored
 	 * context to Activity, so the first caller must pass an Activity.
 	 */
 	public static MoimMarkerGenerator getInstance(Context context){
@@ -70,6 +72,8 @@ public class MoimMarkerGenerator {
 					instance = new MoimMarkerGenerator(context);
 				}
 			}
+		}else if(context instanceof Activity){
+			instance.context = context;
 		}
 
 		return instance;
@@ -214,8 +218,8 @@ public class MoimMarkerGenerator {
 
 		}else{
 			// The icon is captured only after the profile photo has loaded into the view, so the
-			// rendered bitmap contains it. If loading fails, no marker is added and the listener
-			// is never called.
+			// rendered bitmap contains it. If loading fails, the marker is still built from the
+			// view as the loader left it.
 			BitmapLoader.getInstance().setBitmapImage((Activity)context, userPhoto, GConf.getMiddleImageUrl(data.getProfilePhotoUrl()), -1, R.drawable.img_photo_none, ImageView.ScaleType.CENTER_CROP, new BitmapLoader.OnLoadedBitmap() {
 
 				@Override
@@ -263,8 +267,12 @@ public class MoimMarkerGenerator {
 							
 							@Override
 							public void onFailed() {
-
-								
+								((Activity)context).runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										onSuccessed(null);
+									}
+								});
 							}
 						});
 					}
@@ -274,6 +282,12 @@ public class MoimMarkerGenerator {
 
 				@Override
 				public void onFailed() {
+					((Activity)context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							onSuccessed(null);
+						}
+					});
 
 					
 				}
@@ -529,6 +543,9 @@ public class MoimMarkerGenerator {
 		}
 		@Override
 		protected void onPostExecute(BitmapDescriptor bm) {
+			if(bm == null){
+				return;
+			}
 
 			// The descriptor built in doInBackground is thrown away. The view is rendered a second
 			// time by GetBitmapTask, and that result becomes the icon.
@@ -790,18 +807,17 @@ public class MoimMarkerGenerator {
 
 			if(isShow){
 
-				boolean isPut = false;
 				// Options are stored once per tag, and markers once per tag, to avoid duplicates
-				// when tasks for the same tag overlap.
-				for(MarkerOptions o : markerOptions.keySet()){
+				// when tasks for the same tag overlap. A newer options entry replaces the old one.
+				for(Iterator<MarkerOptions> it = markerOptions.keySet().iterator(); it.hasNext();){
+					MarkerOptions o = it.next();
 					if(!StringUtils.isEmpty(o.getTitle())){
 						if(o.getTitle().equals(tag)){
-							isPut = true;
+							it.remove();
 						}
 					}
 				}
 
-				if(!isPut)
 				markerOptions.put(markerOption, new MoimMarker(data, MarkerSeparate.MYHOME, markerView, tag));
 
 				boolean isWrite = false;
@@ -840,9 +856,8 @@ public class MoimMarkerGenerator {
 	}
 
 	/**
-	 * Renders a view into a BitmapDescriptor. Layout is posted to the UI thread but not awaited,
-	 * so the bitmap may be sized from an older measure, or from 0 on a fresh view, in which case
-	 * createBitmap throws.
+	 * Renders a view into a BitmapDescriptor. Layout is posted to the UI thread and awaited
+	 * before the view is drawn.
 	 */
 	public static class GetBitmapTask extends AsyncTask<View, Void, BitmapDescriptor>{
 
@@ -861,6 +876,7 @@ public class MoimMarkerGenerator {
 			final DisplayMetrics dm = new DisplayMetrics();
 			((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
+			final CountDownLatch measured = new CountDownLatch(1);
 			((Activity)context).runOnUiThread(new Runnable() {
 
 				@Override
@@ -871,8 +887,16 @@ public class MoimMarkerGenerator {
 						view.measure(dm.widthPixels, dm.heightPixels);
 						view.layout(0, 0, dm.widthPixels, dm.heightPixels);
 					}catch(Exception ignored){}
+					measured.countDown();
 				}
 			});
+
+			try{
+				measured.await();
+			}catch(InterruptedException e){
+				Thread.currentThread().interrupt();
+				return null;
+			}
 
 			Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(bitmap);
