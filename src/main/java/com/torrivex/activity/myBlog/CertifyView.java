@@ -359,7 +359,7 @@ public class CertifyView extends LinearLayout {
 			// An empty phone field falls back to the hint, as in getInputPhoneNumberOrHint.
 			if( strResult.length() == 0) {
 				CharSequence cs = etClientNumber.getHint();
-				strResult = cs.toString();
+				strResult = (cs == null) ? "" : cs.toString();
 			}
 			break;
 		}
