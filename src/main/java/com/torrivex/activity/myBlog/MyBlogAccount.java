@@ -268,7 +268,7 @@ public class MyBlogAccount extends SuperActivity {
                 	if ((datasAccountNew.editTextRepasswd.getText().toString() == null
                              && datasAccountNew.editTextRepasswd.getText().toString().equals(""))
                             || !StrCheck.renewValidPassword(datasAccountNew.editTextRepasswd.getText().toString())
-                            || !datasAccountNew.editTextRepasswd.getText().toString().equalsIgnoreCase(datasAccountNew.editTextpasswd.getText().toString())) {
+                            || !datasAccountNew.editTextRepasswd.getText().toString().equals(datasAccountNew.editTextpasswd.getText().toString())) {
                         Toast toast = Toast.makeText(mContext, mContext.getResources().getString(R.string.text_account_not_match_password_join), Toast.LENGTH_SHORT);
                         toast.show();
                         datasAccountNew.editTextpasswd.setText("");
