@@ -107,6 +107,7 @@ public class MyBlogComment extends SuperActivity {
     private TalkViewCommantAdapter talkViewCommantAdapter;
     private MyBlogCommentAdapter[] adapters = new MyBlogCommentAdapter[2];
     private String[] nextKeys = new String[2];
+    private String[] requestedKeys = new String[2];
     private int newCommentCount = 0;
     PhotoViewDialog m_photoViewDialog = null;
     private boolean m_bIsTopRefresh = false;
@@ -926,13 +927,16 @@ public class MyBlogComment extends SuperActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (finishFlag) {
+                MyBlogComment.super.finish();
+            }
         }
     }
 
 
     @Override
     public void finish() {
-        // the activity really finishes once the server has marked the notes as read
+        // the activity really finishes once the mark-all-read request has completed
         netCmdPushXMLNoteAllRead(true);
     }
 
@@ -944,10 +948,9 @@ public class MyBlogComment extends SuperActivity {
 
         String key;
         public DeleteCommentHandler(String key) {
-            // The activity stays open until the server confirms the mark-all-read call; on a
-            // non-"0000" result or a parse error NoteAllReadHandler never calls super.finish(), so
-            // every finish() path in this class, including the quick menu and the "0003" result,
-            // can leave the screen up.
+            // The activity stays open until the mark-all-read call completes; NoteAllReadHandler
+            // then calls super.finish() whatever the result, for every finish() path in this
+            // class, including the quick menu and the "0003" result.
             this.key = key;
         }
 
@@ -1036,6 +1039,7 @@ public class MyBlogComment extends SuperActivity {
                         // An empty nextKey marks a first page: the adapter is cleared and set on
                         // the list again, which also moves the view back to the top.
                         if (StringUtils.isEmpty(nextKey)) {
+                            requestedKeys[mode] = null;
                             adapters[mode].clear();
                             mListView.setAdapter(adapters[mode]);
                         }
@@ -1604,9 +1608,11 @@ public class MyBlogComment extends SuperActivity {
             }
 
             // the last row loads the next page
-            if (StringUtils.equals(nextKeys[mode], "end") == false && position == getCount() - 1) {
-                // nextKeys[mode] is null before any page has loaded, and null is not equal to
-                // "end", so a lone row bound before then also triggers a request with a null key.
+            if (StringUtils.equals(nextKeys[mode], "end") == false && position == getCount() - 1
+                    && StringUtils.equals(requestedKeys[mode], nextKeys[mode]) == false) {
+                // A key already requested for this mode is not requested again until a first
+                // page reloads the list.
+                requestedKeys[mode] = nextKeys[mode];
                 netCmdPushXML(mode, nextKeys[mode]);
             }
 
@@ -1736,11 +1742,22 @@ public class MyBlogComment extends SuperActivity {
                             Utility.ToastEx((Activity)mContext, R.string.alert_common_successread, Toast.LENGTH_SHORT);
                         } else {
                             Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
+                            if (isFinish) {
+                                MyBlogComment.super.finish();
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (isFinish) {
+                            MyBlogComment.super.finish();
+                        }
                     }
 
+                    break;
+                case 1:
+                    if (isFinish) {
+                        MyBlogComment.super.finish();
+                    }
                     break;
             }
         }
