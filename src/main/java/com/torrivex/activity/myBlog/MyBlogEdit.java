@@ -244,6 +244,9 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
         outState.putString(EXTRA_AGE,mAge);
         outState.putString(EXTRA_GREETING,mGreeting);
         outState.putString(EXTRA_FEELINGNUM,mFeelingNum);
+        if (editTextIntro != null)
+            outState.putInt("greetingColor", editTextIntro.getCurrentTextColor());
+        outState.putString("birthday", editTextBirthday.getTag() != null ? (String) editTextBirthday.getTag() : mBirthday);
         outState.putParcelableArrayList(EXTRA_PHOTO_LIST, imageList);
         outState.putInt(EXTRA_MAIN_PROFILEINDEX, m_iMainProfileIndex);
 
@@ -386,6 +389,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             mAge = savedInstanceState.getString(EXTRA_AGE);
             mGreeting = savedInstanceState.getString(EXTRA_GREETING);
             mFeelingNum = savedInstanceState.getString(EXTRA_FEELINGNUM);
+            mBirthday = savedInstanceState.getString("birthday");
 
             m_iMainProfileIndex = savedInstanceState.getInt(EXTRA_MAIN_PROFILEINDEX);
 
@@ -407,6 +411,11 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             }
 
             setByBlogData();
+            if (savedInstanceState.containsKey("greetingColor")) {
+                int greetingColor = savedInstanceState.getInt("greetingColor");
+                editTextIntro.setTextColor(greetingColor);
+                moveCursor(greetingColor, null);
+            }
             String[] profileData = savedInstanceState.getStringArray(EXTRA_PROFILE_DATA);
             blogProfileAdapter = new BlogProfileAdapter(mContext, profileData);
             saveRequestCode = savedInstanceState.getInt("request_code");
@@ -1135,7 +1144,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                 saveRequestCode = requestCode;
                 mAddFiles = new ArrayList<>(3);
 
-                int customRequestCode = data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode);
+                int customRequestCode = data != null ? data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
 
                 if (customRequestCode == 203) {
                     CropImage.ActivityResult aResult = CropImage.getActivityResult(data);
@@ -1158,7 +1167,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
 
                 if (mAddedDrawable != null) {
                     setImages(customRequestCode, resultCode, data);
-                } else if (data.getData() == null) {
+                } else if (data != null && data.getData() == null) {
 
                     ArrayList<String> urlList = (ArrayList<String>) data.getExtras().get("imageurls");
                     if (null != urlList) {
