@@ -595,6 +595,7 @@ public class MyBlogFriend extends SuperActivity {
 					mParser.parse(new ByteArrayInputStream(response.getBytes()), hDefault);
 
 					if (!hDefault.getLheader().isResultSuccess()) {
+						toggleLoadingOffScreen();
 						return;
 					}
 
@@ -667,6 +668,8 @@ public class MyBlogFriend extends SuperActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				toggleLoadingOffScreen();
+			} else if (msg.what == 1) {
 				toggleLoadingOffScreen();
 			}
 		}
