@@ -345,8 +345,8 @@ public class MyBlogNote extends SuperActivity {
 	public void getSwipeItem(boolean isLeft, int position){
 		if(isLeft)
 			return;
-		View itemPosition = mListView.findViewWithTag(position - 1);
-		if (itemPosition == null || adapter.getMode() == Mode.DELETE) {
+		View itemPosition = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+		if (itemPosition == null || itemPosition.findViewById(R.id.imageview_myblognote_delete_button) == null || adapter.getMode() == Mode.DELETE) {
 			return;
 		}
 		if(swipeButton != null){
@@ -652,6 +652,7 @@ public class MyBlogNote extends SuperActivity {
 			if(item.getSex() == null || age == null) {
 				tvAge.setVisibility(View.GONE);
 			} else{
+				tvAge.setText(age);
 				if(!StringUtils.equalsIgnoreCase("M", item.getSex()) && !StringUtils.equalsIgnoreCase("1", item.getSex())
 						&& !StringUtils.equalsIgnoreCase("F", item.getSex()) && !StringUtils.equalsIgnoreCase("2", item.getSex())) {
 				}
@@ -1035,7 +1036,7 @@ public class MyBlogNote extends SuperActivity {
 		}
 	}
 
-	// marks all notes read on the server first; the activity closes once that succeeds
+	// marks all notes read on the server first; the activity closes once the server answers
 	@Override
 	public void finish() {
 		netCmdPushXMLNoteAllRead(true);
@@ -1245,6 +1246,9 @@ public class MyBlogNote extends SuperActivity {
 					e.printStackTrace();
 
 				}
+			}
+			if (isFinish && msg.what != HttpConnection.DID_START) {
+				MyBlogNote.super.finish();
 			}
 
 		}
