@@ -337,11 +337,11 @@ public class MyBlogNoteDetail extends SuperActivity
                             intent.putExtra("readFlag", m_readFlag);
                             intent.putExtra("WRITE_FLAG", mIsWrite);
                             setResult(Activity.RESULT_OK, intent);
-                            MyBlogNoteDetail.super.finish();
-                            if(isSwipeFinish)
-                            {
-                                overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-                            }
+                        }
+                        MyBlogNoteDetail.super.finish();
+                        if(isSwipeFinish)
+                        {
+                            overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         }
                     }
                 }, RequestCode.NOTE_DETAIL_UPDATE, frienduserno);
@@ -422,6 +422,9 @@ public class MyBlogNoteDetail extends SuperActivity
         LinearLayout flipperLayout = (LinearLayout)
                         getLayoutInflater().inflate(R.layout.activity_my_blog_note_detail, viewFlipper, false);
         layoutNoteDetail = (ViewGroup) flipperLayout.findViewById(R.id.layoutNoteDetail);
+        mListView = (HeaderFooterGridView) layoutNoteDetail.findViewById(R.id.listView);
+        mListView.setDividerHeight(0);
+        mListView.setUseListView(true);
 
         flipperLayout.findViewById(R.id.frameProfile).setVisibility(View.GONE);
         flipperLayout.findViewById(R.id.frameProfile).setOnClickListener(buttonBlogClickListener);
