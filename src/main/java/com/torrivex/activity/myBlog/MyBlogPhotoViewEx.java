@@ -312,11 +312,18 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
 
                 m_uiProfileUrl.remove(m_iCurrentIndex);
 
-                m_viewingUrl.remove(m_iCurrentIndex);
-                m_vfFlipper.removeViewAt(m_iCurrentIndex);
+                String strOldUrl = m_viewingUrl.remove(m_iCurrentIndex);
+                int iChildIndex = m_iCurrentIndex;
+                for (int i = 0; i < m_vfFlipper.getChildCount(); i++) {
+                    if (strOldUrl.equals(m_vfFlipper.getChildAt(i).getTag())) {
+                        iChildIndex = i;
+                        break;
+                    }
+                }
+                m_vfFlipper.removeViewAt(iChildIndex);
 
-                // The replacement takes the same position in both parallel lists and in the
-                // flipper, so index i still refers to the same photo everywhere.
+                // The replacement takes the same position in both parallel lists and the old
+                // view's slot in the flipper, which is found by its URL tag.
                 m_uiProfileUrl.add(m_iCurrentIndex, new UserImage());
                 // The first produced file stands in as the viewing URL. Its path contains
                 // "temp_image/my_blog_edit", which hides the save button in checkMainProfile.
@@ -338,7 +345,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
                 m_uiProfileUrl.get(m_iCurrentIndex).url = null;
                 m_uiProfileUrl.get(m_iCurrentIndex).drawable = drawable;
 
-                m_vfFlipper.addView(makeContentView(m_iCurrentIndex), m_iCurrentIndex);
+                m_vfFlipper.addView(makeContentView(m_iCurrentIndex), iChildIndex);
 
                 int iLastIndex = m_viewingUrl.size() - 1;
 
@@ -636,7 +643,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
                     ArrayList<File> fileList = new ArrayList<File>(3);
                     // The edit screen may report which request it was actually serving. If it
                     // doesn't, the outer request code is used.
-                    int iTokEditRequestCode = data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode);
+                    int iTokEditRequestCode = data != null ? data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
                     Drawable drawable = null;
                     if (iTokEditRequestCode == 203) {
                         Uri uri = null;
@@ -658,7 +665,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
 
                     if (drawable != null) {
                         changePhoto(iTokEditRequestCode, resultCode, data, false);
-                    } else if (data.getData() == null) {
+                    } else if (data != null && data.getData() == null) {
                         ArrayList<String> images = (ArrayList<String>) data.getExtras().get("imageurls");
                         if (images != null) {
                             for (String url : images) {
