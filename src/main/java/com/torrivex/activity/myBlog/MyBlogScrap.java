@@ -665,7 +665,9 @@ public class MyBlogScrap extends SuperActivity {
 									footer.setText(R.string.no_data_scrapnote);
 								}else {
 									footer.setText(null);
-									noteAdapter.setNextkey(list.get(list.size() - 1).getNextKey());
+									if (!list.isEmpty()) {
+										noteAdapter.setNextkey(list.get(list.size() - 1).getNextKey());
+									}
 								}
 							}else{
 								Utility.ToastEx(mContext, ((XMLheader)lheader).getMessage());
@@ -754,11 +756,19 @@ public class MyBlogScrap extends SuperActivity {
 					} else{
 						
 						Utility.ToastEx((Activity)mContext, hearderHadler.getLheader().getMessage(), Toast.LENGTH_SHORT);
+						if (isFinish) {
+							MyBlogScrap.super.finish();
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 
+				break;
+			case 1:
+				if (isFinish) {
+					MyBlogScrap.super.finish();
+				}
 				break;
 			}
 		}
