@@ -476,6 +476,7 @@ public class MyBlogScrapDataAdapter extends ArrayAdapter<MyBlogScrapData> {
                 }
 
                 final SelectableRoundingImageView ivTomemPhoto = holder.getTomemPhoto();
+                ivTomemPhoto.setVisibility(View.VISIBLE);
 
                 Glide.with(getContext())
                     .load(GConf.getMiddleImageUrl(data.getTomemprofileurl()))
