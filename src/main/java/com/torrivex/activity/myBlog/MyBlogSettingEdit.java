@@ -717,7 +717,7 @@ public class MyBlogSettingEdit extends SuperActivity {
                             editTextPassword2.setText("");
                             editTextPassword3.setText("");
                             editTextPassword2.requestFocus();
-                        } else if(!editTextPassword3.getText().toString().equalsIgnoreCase(editTextPassword2.getText().toString())) {
+                        } else if(!editTextPassword3.getText().toString().equals(editTextPassword2.getText().toString())) {
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.text_account_not_match_password), Toast.LENGTH_SHORT).show();
                             editTextPassword2.setText("");
                             editTextPassword3.setText("");
@@ -1588,6 +1588,9 @@ public class MyBlogSettingEdit extends SuperActivity {
             FirebaseMessaging.getInstance().getToken().addOnCompleteListener((Activity)context, new OnCompleteListener<String>() {
                 @Override
                 public void onComplete(Task<String> task) {
+                    if(!task.isSuccessful()) {
+                        return;
+                    }
                     String strFCMToken = task.getResult();
                     pref.edit().putString("sharedpref_fcmtoken", strFCMToken).apply();
 
