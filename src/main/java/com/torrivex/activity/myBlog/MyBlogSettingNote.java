@@ -232,7 +232,9 @@ public class MyBlogSettingNote extends SuperActivity {
 
 			@Override
 			public void onError() {
-				// TODO: 异常错误处理
+				// 网络异常处理
+				Utility.ToastEx(MyBlogSettingNote.this, getResString(R.string.none_data));
+				((Activity) mContext).finish();
 			}
 		};
 
@@ -278,7 +280,8 @@ public class MyBlogSettingNote extends SuperActivity {
 
 			@Override
 			public void onError() {
-				// TODO: 异常错误处理
+				// 网络异常处理
+				Utility.ToastEx(MyBlogSettingNote.this, getResString(R.string.fail_save));
 			}
 		};
 
