@@ -1119,7 +1119,7 @@ public class MyBlogSignIn extends SuperActivity {
 					//변경할 비밀번호 2
 					if((etNewPassword3.getText().toString() == null && etNewPassword3.getText().toString().equals(""))
 							|| !StrCheck.renewValidPassword(etNewPassword3.getText().toString())
-							|| !etNewPassword3.getText().toString().equalsIgnoreCase(etNewPassword2.getText().toString())) {
+							|| !etNewPassword3.getText().toString().equals(etNewPassword2.getText().toString())) {
 							Toast.makeText(context, context.getResources().getString(R.string.text_account_not_match_password), Toast.LENGTH_SHORT).show();
 							etNewPassword2.setText("");
 							etNewPassword3.setText("");
