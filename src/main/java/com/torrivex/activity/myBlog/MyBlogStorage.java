@@ -687,8 +687,8 @@ public class MyBlogStorage extends SuperActivity {
 
                 if (scrapAdapter.getNextKey() == null) {
                     m_listView.setAdapter(scrapAdapter);
-                    scrapAdapter.setNextKey(nextKey);
                 }
+                scrapAdapter.setNextKey(nextKey);
 
                 String currentGroupDate = "";
                 for (int i = 0; i < datas.size(); i++) {
@@ -710,7 +710,7 @@ public class MyBlogStorage extends SuperActivity {
                 } else {
                     footer.setText(null);
                 }
-
+                scrapAdapter.notifyDataSetChanged();
                 toggleLoadingOffScreen();
             }
             @Override
@@ -724,11 +724,13 @@ public class MyBlogStorage extends SuperActivity {
             @Override
             public void onFailedResponse(String message) {
                 Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
             @Override
             public void onFailedParsed(String message) {
                 Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
         });
@@ -781,12 +783,14 @@ public class MyBlogStorage extends SuperActivity {
 
             @Override
             public void onFailedResponse(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
             @Override
             public void onFailedParsed(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
         });
@@ -838,12 +842,14 @@ public class MyBlogStorage extends SuperActivity {
 
             @Override
             public void onFailedResponse(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
             @Override
             public void onFailedParsed(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
         });
 
@@ -893,12 +899,14 @@ public class MyBlogStorage extends SuperActivity {
 
             @Override
             public void onFailedResponse(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
 
             @Override
             public void onFailedParsed(String message) {
-
+                Utility.ToastEx(MyBlogStorage.this, message, Toast.LENGTH_SHORT);
+                toggleLoadingOffScreen();
             }
         });
     }
