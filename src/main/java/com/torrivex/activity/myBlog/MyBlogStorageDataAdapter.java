@@ -953,6 +953,7 @@ public class MyBlogStorageDataAdapter extends ArrayAdapter<MyBlogStorageData>
 				}
 				
 				final SelectableRoundingImageView ivTomemPhoto = holder.getTomemPhoto();
+				ivTomemPhoto.setVisibility(View.VISIBLE);
 		    	
 		    	Glide.with(getContext()).
 		    	load(GConf.getMiddleImageUrl(item.getTomemprofileurl())).
