@@ -437,6 +437,7 @@ public class MyBlogStorageGreetingListAdapter extends ArrayAdapter<MyBlogStorage
 
                         // 프로필 사진
                         final SelectableRoundingImageView ivTomemPhoto = (SelectableRoundingImageView) holder.getTomemPhoto();
+                        ivTomemPhoto.setVisibility(View.VISIBLE);
 
                         Glide.with(getContext())
                                 .load(GConf.getMiddleImageUrl(data.getTomemprofileurl()))
