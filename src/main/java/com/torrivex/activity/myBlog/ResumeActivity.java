@@ -494,9 +494,11 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         switch (view.getId()) {
             case R.id.tab_reply:
                 TextView text = (TextView) view.findViewById(R.id.tab_reply_text);
+                if (tokViewHead == null) break;
                 getTalkViewCommantData(null, tokViewHead.getIndex());
                 break;
             case R.id.tab_recommend:
+                if (tokViewHead == null) break;
                 requestTalkRecommendUserList(tokViewHead.getIndex(), null);
                 break;
             case R.id.tab_view:
