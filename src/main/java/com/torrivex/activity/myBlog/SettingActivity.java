@@ -699,7 +699,10 @@ public class SettingActivity extends SuperActivity {
             {
                 toggleLoadingOffScreen();
                 bindMyProfileData(profileData);
-                mMyInfo.setSex(profileData.getSex());
+                if (mMyInfo == null)
+                    mMyInfo = new BlogMyInfo();
+                if (profileData != null)
+                    mMyInfo.setSex(profileData.getSex());
                 bindMyBlogSettingData(data);
             }
         });
