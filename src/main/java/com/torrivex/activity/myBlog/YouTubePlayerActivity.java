@@ -50,7 +50,7 @@ public class YouTubePlayerActivity extends SuperYouTubeActivity {
                 public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                     super.onReady(youTubePlayer);
                     Log.e("TalkView", "YM ====> onReady : " + youTubePlayer);
-                    youTubePlayer.loadVideo(videoIds.get(0), 0);
+                    youTubePlayer.loadVideo(videoIds.get(videoIndex), 0);
                     youTubePlayer.play();
                 }
 
