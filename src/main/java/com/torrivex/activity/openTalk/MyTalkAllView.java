@@ -1007,10 +1007,8 @@ public class MyTalkAllView extends SuperActivity {
 
                     // 실제 Talk Primary Key 저장.
                     if (pos == 0) {
-                        if (nextKey == null || "".equals(nextKey)) {
-                            realTalkKeyList.clear();
-                            realTalkUserNoList.clear();
-                        }
+                        realTalkKeyList.clear();
+                        realTalkUserNoList.clear();
 
                         for (OpenTalkListData item : talkLists[pos]) {
                             realTalkKeyList.add(item.getKey());
@@ -1018,10 +1016,8 @@ public class MyTalkAllView extends SuperActivity {
                         }
 
                     } else if (pos == 1) {
-                        if (nextKey == null || "".equals(nextKey)) {
-                            interestTalkKeyList.clear();
-                            interestTalkUserNoList.clear();
-                        }
+                        interestTalkKeyList.clear();
+                        interestTalkUserNoList.clear();
 
                         for (OpenTalkListData item : talkLists[pos]) {
                             interestTalkKeyList.add(item.getKey());
@@ -1029,10 +1025,8 @@ public class MyTalkAllView extends SuperActivity {
                         }
 
                     } else if (pos == 2) {
-                        if (nextKey == null || "".equals(nextKey)) {
-                            friendTalkKeyList.clear();
-                            friendTalkUserNoList.clear();
-                        }
+                        friendTalkKeyList.clear();
+                        friendTalkUserNoList.clear();
 
                         for (OpenTalkListData item : talkLists[pos]) {
                             friendTalkKeyList.add(item.getKey());
