@@ -370,7 +370,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 					moreDialog.setTopButtonClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							showBlockFriendDialog(OpenTalkCommentEx.this, blogInfo.getId(), mCommentHolder.userNo);
+							showBlockFriendDialog(OpenTalkCommentEx.this, blogInfo != null ? blogInfo.getId() : "", mCommentHolder.userNo);
 							if (moreDialog != null) {
 								moreDialog.dismiss();
 							}
@@ -727,7 +727,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 																							248,
 																							intent);
 
-																					switch (action) {
+																					if (action != null) switch (action) {
 																					case ACCUSE:
 																						talkViewCommantAdapter
 																								.accuseComment(tokViewList);
@@ -1190,8 +1190,10 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 					if( requestCode == 2 ) {
 						if( StringUtils.equals(xmlHeader.getResult(), "0000") ) {
 							OpenTalkCommentEx.super.finish();
+							return;
 						}
 					}
+					OpenTalkCommentEx.super.finish();
 				}
 			}, RequestCode.READ_COMMENT_DETAIL, mCommentHolder.userNo);
 		}else {
