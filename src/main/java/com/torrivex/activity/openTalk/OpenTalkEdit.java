@@ -524,12 +524,12 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
         String type = getIntent().getType();
         if (action != null && type != null) {
             if (action.equals(Intent.ACTION_SEND)) {
-                if (type.equalsIgnoreCase("text/plain")) {
+                if (type.equalsIgnoreCase("text/plain") && getIntent().getStringExtra(Intent.EXTRA_TEXT) != null) {
                     String shareText = getIntent().getStringExtra(Intent.EXTRA_TEXT);
 
                     // For shared text with a YouTube link, two line breaks are put before it and
                     // the cursor is moved to the start, so the user types above the link. A
-                    // missing EXTRA_TEXT throws here.
+                    // missing EXTRA_TEXT leaves the content as it is.
                     StringBuffer buffer = new StringBuffer(shareText);
                     boolean shareWithURL = false;
                     if(YouTubeUtil.getVideoId(shareText).size() > 0) {
@@ -1335,8 +1335,8 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 @Override
                 public void handleMessage(Message msg) {
 
-                    // what == 2 is treated as a finished response carrying the XML text. Other
-                    // message codes are ignored.
+                    // what == 2 is treated as a finished response carrying the XML text. An error
+                    // (what == 1) only turns the loading screen off; other message codes are ignored.
                     if (msg.what == 2) {
                         String response = (String) msg.obj;
                         try {
@@ -1382,8 +1382,11 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                             }
                             toggleLoadingOffScreen();
                         } catch (Exception e) {
+                            toggleLoadingOffScreen();
                             Utility.ToastEx((Activity) mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
+                    } else if (msg.what == 1) {
+                        toggleLoadingOffScreen();
                     }
                 }
             };
@@ -1688,8 +1691,8 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
         // These request codes all lead to adding a photo. 203 is the crop result, and its URI is
         // read here before addImage runs. The others fill mAddFiles through the multi-pick loop
-        // below. The intent is read with no null check, so a RESULT_OK with a null intent throws
-        // here.
+        // below. A RESULT_OK with a null intent is treated as having no extras, and a camera
+        // result is then read from the camera output path.
         if ((requestCode == 241) ||
                 (requestCode == 240) ||
                 (requestCode == 244) ||
@@ -1704,7 +1707,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 // The gallery screen can send a different request code in this extra. That code,
                 // not the outer one, decides the crop branch and is passed on to addImage. When
                 // the extra is absent, the outer request code is used.
-                int localrequestCode = intent.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode);
+                int localrequestCode = intent != null ? intent.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
 
                 if(localrequestCode == 203) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(intent);
@@ -1724,7 +1727,8 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                     // Multi-pick path. Each URL gets a fresh mAddFiles list before decoding. This
                     // matters because addImage with codes 241/240/245 reads mAddFiles and expects
                     // the decoded files at index 1.
-                    final ArrayList<String> conImgUrls = (ArrayList<String>) intent.getExtras().get("imageurls");
+                    final ArrayList<String> conImgUrls = intent != null && intent.getExtras() != null ? (ArrayList<String>) intent.getExtras().get("imageurls")
+                            : (requestCode == 240 ? new ArrayList<String>(Collections.singletonList(ImagePicker.IMAGE_PATH_TO_CAMERA)) : null);
                     if(conImgUrls != null) {
                         for(final String url : conImgUrls) {
                             Uri resultUri=null;
