@@ -892,6 +892,10 @@ public class OpenTalkIntro extends Activity
                                     // 메인 화면으로 이동함.
                                     introMain();
                                 }
+                                else
+                                {
+                                    introMain();
+                                }
                             }
                             else if (lheader.getOpCode().equals("00050002")){
                                 introMain();
