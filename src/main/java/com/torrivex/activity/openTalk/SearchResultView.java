@@ -1254,6 +1254,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 
 				@Override
 				public void response(int resultCode, XMLheader header,Object object) {
+					toggleLoadingOffScreen();
 
 					if (resultCode != 2) {
 						Utility.ToastEx(SearchResultView.this,getText(R.string.alert_common_newworkerr));
