@@ -330,6 +330,7 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 				llListItemTalkPicture.setVisibility(View.VISIBLE);
 				v.setVisibility(View.VISIBLE);				
 				movie.setVisibility(View.VISIBLE);
+				holder.attachImageRl.setVisibility(View.GONE);
 				url = YouTubeUtil.getThumbnailImageUrl(youtubes.get(0));
 				siv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				siv.setVisibility(View.VISIBLE);
@@ -423,6 +424,7 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 			ivTalkImage.setVisibility(View.GONE);
 			ImageView ivReply = holder.getReply();
 			ivReply.setVisibility(View.GONE);
+			holder.replyIv.setVisibility(View.VISIBLE);
 			// Read on every bind, but the value is not used further in getView.
 			SharedPreferences sp = getContext().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			boolean notificationSoundSwitch = sp.getBoolean("pref_on_setting", true);
@@ -467,14 +469,15 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 						|| currentItem.getTomemno().equals(TokXML.getInstance(getContext()).getUserno()))
 				{
 					arrow.setImageResource(R.drawable.reply_to_me);
-					// The reply button is hidden for a reply written by or to the current user,
-					// but nothing sets it back to VISIBLE, so a recycled row can keep it hidden.
+					// The reply button is hidden for a reply written by or to the current user;
+					// it is shown again at the start of each bind.
 					holder.replyIv.setVisibility(View.GONE);
 				}
 				else 
 					arrow.setImageResource(R.drawable.reply_to_other);
 				
 				SelectableRoundingImageView ivTomemPhoto = holder.getTomemPhoto();
+				ivTomemPhoto.setVisibility(View.VISIBLE);
 				Glide.with(getContext())
 					.load(GConf.getMiddleImageUrl(currentItem.getTomemprofileurl()))
 					.apply(new RequestOptions()
@@ -491,8 +494,8 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 								Target<Drawable> target, boolean isFirstResource) {
 							
 							// A failed photo is hidden after 500 ms, once Glide has shown any
-							// error drawable. The view is not shown again on rebind, so a recycled
-							// row can stay hidden.
+							// error drawable. The view is shown again on each rebind before the
+							// load starts.
 							ivTomemPhoto.postDelayed(new Runnable() {
 
 		    					@Override
