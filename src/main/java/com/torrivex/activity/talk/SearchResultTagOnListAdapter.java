@@ -395,6 +395,7 @@ public class SearchResultTagOnListAdapter extends ArrayAdapter<OpenTalkListData>
 			attachImage.setImageDrawable(null);
 			attachImage.setScaleType(ScaleType.FIT_CENTER);
 			View movie  = attachView.findViewById(R.id.movie);
+			holder.attachImageRl.setVisibility(View.GONE);
 			if (itemData.isDuplicate() == true ) {
 				movie.setVisibility(View.GONE);
 				((ViewGroup)attachImage.getParent()).setVisibility(View.GONE);
@@ -505,6 +506,7 @@ public class SearchResultTagOnListAdapter extends ArrayAdapter<OpenTalkListData>
 
 			ImageView ivReply = holder.getReply();
 			ivReply.setVisibility(View.GONE);
+			holder.replyIv.setVisibility(View.VISIBLE);
 
 			String dataType = itemData.getDatatype();
 			String tomemreplyid = itemData.getTomemid();
@@ -532,6 +534,7 @@ public class SearchResultTagOnListAdapter extends ArrayAdapter<OpenTalkListData>
 				}
 
 				SelectableRoundingImageView ivTomemPhoto = holder.getTomemPhoto();
+				ivTomemPhoto.setVisibility(View.VISIBLE);
 				Glide.with(getContext())
 						.load(GConf.getMiddleImageUrl(itemData.getTomemprofileurl()))
 						.apply(new RequestOptions()
@@ -584,7 +587,7 @@ public class SearchResultTagOnListAdapter extends ArrayAdapter<OpenTalkListData>
 				@Override
 				public void onClick(View v) {
 					if ( recommendListener != null) {
-						recommendListener.onRecommend(itemData, itemData.getRecyn().equals("Y"));
+						recommendListener.onRecommend(itemData, "Y".equals(itemData.getRecyn()));
 					}
 				}
 			});
