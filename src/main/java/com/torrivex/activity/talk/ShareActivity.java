@@ -266,8 +266,10 @@ public class ShareActivity extends SuperActivity implements AdapterView.OnItemCl
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
 
-        // An empty filler slot has a null packageName, so tapping it throws here.
-        if (item.packageName.contains("com.torrivex")) {
+        // An empty filler slot has a null packageName, so tapping it does nothing.
+        if (item.packageName == null) {
+            return;
+        } else if (item.packageName.contains("com.torrivex")) {
             return;
         } else if (item.packageName.contains("facebook")) {
         } else if (item.packageName.contains("twitter")) {
