@@ -379,6 +379,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 
 		ImageView iv_movie = mainHolder.getMovie();
 		String videoThumbUrl = "";
+		mainHolder.attachImageRl.setVisibility(View.GONE);
 
 		ArrayList<String> photoList = new ArrayList<>();
 		if(item.isDuplicate()){
@@ -516,7 +517,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 
 
 			TextView tv = new TextView(getContext());
-			tv.setText(supcount);
+			tv.setText(StringUtils.isNotEmpty(supcount) ? supcount : "0");
 			tv.setPaintFlags(tv.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 			tv.setTextColor(0xff41c162);
 			DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -528,8 +529,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 			tv.layout(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
 
 			// The supcount text is drawn into an offscreen TextView and then turned into a bitmap.
-			// If supcount is empty, the measured width can be 0, and createBitmap throws on a zero
-			// size.
+			// An empty supcount is drawn as "0", so the measured width is never 0.
 			Bitmap b = Bitmap.createBitmap(tv.getMeasuredWidth(), tv.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
 			Canvas c = new Canvas(b);
 			tv.draw(c);
@@ -686,6 +686,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 
 		ImageView iv_reply = mainHolder.getReply();
 		iv_reply.setVisibility(View.GONE);
+		mainHolder.replyIv.setVisibility(View.VISIBLE);
 
 		// 대화 구분
 		String datatype = item.getDatatype();
@@ -722,8 +723,8 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 
 			ImageView iv_arrow = mainHolder.getArrow();
 			iv_arrow.setAlpha(0.5f);
-			// Here getTomemno must not be null. Once replyIv is hidden, it is never made visible
-			// again on a recycled row, because no other path sets it back.
+			// Here getTomemno must not be null. replyIv is made visible again on every bind
+			// before this check.
 			if(item.getUserno().equals(TokXML.getInstance(getContext()).getUserno()) || item.getTomemno().equals(TokXML.getInstance(getContext()).getUserno())){
 				iv_arrow.setImageResource(R.drawable.reply_to_me);
 				mainHolder.replyIv.setVisibility(View.GONE);
@@ -733,6 +734,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 			}
 
 			final SelectableRoundingImageView ivTomemPhoto = mainHolder.getTomemPhoto();
+			ivTomemPhoto.setVisibility(View.VISIBLE);
 
 			RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.main_photo_loading);
 			Glide.with(getContext())
@@ -741,8 +743,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 			.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-							// A failed load hides the photo, and no path sets it visible again, so
-							// a recycled row can keep it hidden.
+							// A failed load hides the photo until the row is bound again.
 							ivTomemPhoto.setVisibility(View.GONE);
 							return false;
 						}
@@ -805,9 +806,9 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 			@Override
 			public void onClick(View view) {
 				if(recommendListener != null) {
-					// The current recommend state is passed so the listener can toggle it. This
-					// needs getRecyn() to be non-null at click time.
-					recommendListener.onRecommend(item, item.getRecyn().equals("Y"));
+					// The current recommend state is passed so the listener can toggle it. A
+					// missing flag counts as not recommended.
+					recommendListener.onRecommend(item, "Y".equals(item.getRecyn()));
 				}
 			}
 		});
