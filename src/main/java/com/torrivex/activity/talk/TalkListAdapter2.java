@@ -286,7 +286,7 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 							m_arImages.get(i).setVisibility(View.VISIBLE);
 							m_arImages.get(i).setScaleType(ImageView.ScaleType.CENTER_CROP);
 							imgUrl = GConf.getMiddleImageUrl(imgUrl);
-							final int _i = i;
+							final ImageView _iv = m_arImages.get(i);
 							Glide
 								.with(mContext)
 								.load(imgUrl)
@@ -296,9 +296,9 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 									public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target,
 															boolean isFirstResource) {
 										// 로딩 실패 시 이미지 숨김
-										m_arImages.get(_i).postDelayed(new Runnable() {
+										_iv.postDelayed(new Runnable() {
 											public void run() {
-												m_arImages.get(_i).setVisibility(View.GONE);
+												_iv.setVisibility(View.GONE);
 											}
 										}, 500);
                                         return false;
@@ -357,11 +357,11 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 			// 50x30 render the span bitmap is 40x24.
 			tv.measure(dm.widthPixels, dm.heightPixels);
 			tv.layout(0, 0, dm.widthPixels, dm.heightPixels);
-			// A zero measured size, such as a null or empty count, makes createBitmap throw.
-			Bitmap ori = Bitmap.createBitmap(tv.getMeasuredWidth(), tv.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
+			// A zero measured size, such as a null or empty count, is raised to one pixel.
+			Bitmap ori = Bitmap.createBitmap(Math.max(1, tv.getMeasuredWidth()), Math.max(1, tv.getMeasuredHeight()), Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(ori);
 			tv.draw(canvas);
-			ori = Bitmap.createScaledBitmap(ori, (int) (ori.getWidth() * fAdjustRatio), (int) (ori.getHeight() * fAdjustRatio), true);  
+			ori = Bitmap.createScaledBitmap(ori, Math.max(1, (int) (ori.getWidth() * fAdjustRatio)), Math.max(1, (int) (ori.getHeight() * fAdjustRatio)), true);  
 			CenterImageSpan is = new CenterImageSpan(getContext(), ori);
 			is.setPaddingTop(Utility.convertingDpToPixels(getContext(), 1.f));
 
@@ -378,7 +378,7 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 				String strTagText = null;
 				
 				// Type "0003" is rendered with a leading icon prefix and ignores the meet flag;
-				// every other type checks getMeetyn(), which must not be null here.
+				// every other type checks getMeetyn().
 				if (StringUtils.equals(data.getTockType(), "0003")) {
 					// 대화 정보
 					StringBuilder strbTagText = new StringBuilder();
@@ -409,8 +409,8 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 					textViewMessage.setText(localSpannableString1);
 					
 				} else {
-					// bRecommend comes straight from getMeetyn(); a null value throws here.
-					if (bRecommend.equals("Y")) {
+					// bRecommend comes straight from getMeetyn(); a null value counts as not "Y".
+					if ("Y".equals(bRecommend)) {
 						// 추천 정보
 						
 						StringBuilder strbTagText = new StringBuilder();
