@@ -337,6 +337,7 @@ public class TalkUserCompoundListAdapter extends ArrayAdapter<UserInfo> implemen
             imageview.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             final View movieImage = attachLayout.findViewById(R.id.movie);
+            holder.attachImageRl.setVisibility(View.GONE);
 
             if (item.isDuplicate()) {
                 movieImage.setVisibility(View.GONE);
@@ -506,6 +507,7 @@ public class TalkUserCompoundListAdapter extends ArrayAdapter<UserInfo> implemen
             holder.getTagInTalk3().setVisibility(View.GONE);
             holder.getTagInTalk3().setText("");
             holder.getReply().setVisibility(View.GONE);
+            holder.replyIv.setVisibility(View.VISIBLE);
 
 
             LinearLayout messageLayout = holder.getMessageLayout();
@@ -541,6 +543,7 @@ public class TalkUserCompoundListAdapter extends ArrayAdapter<UserInfo> implemen
 
                 SelectableRoundingImageView tomemphoto = holder.getTomemPhoto();
                 final SelectableRoundingImageView ivTomemPhoto = tomemphoto;
+                ivTomemPhoto.setVisibility(View.VISIBLE);
                 String tomemProfileUrl = talkInfo.getTomemprofileurl();
                 Glide.with(getContext())
                         .load(GConf.getMiddleImageUrl(tomemProfileUrl))
