@@ -81,6 +81,7 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 		public SelectableRoundingImageView m_ivSubProfile;
 		public FrameLayout m_flSubProfileLayout = null;
 		public FrameLayout m_flBalloon;
+		public String m_strSubProfileUrl = null;
 	}
 
 	private String nextKey = "end";
@@ -275,6 +276,11 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 				NumberFormat nf=NumberFormat.getInstance();
 
 				nf.setMaximumIntegerDigits(6);
+				if(viewHolder.profile != null)
+					viewHolder.profile.setText("");
+				viewHolder.tvId.setText("");
+				viewHolder.newUser.setVisibility(View.GONE);
+				viewHolder.starCnt.setVisibility(View.GONE);
 			} else {
 
 				Resources res = getContext().getResources();
@@ -388,6 +394,7 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 			viewHolder.thumbnail.setScaleType(ScaleType.CENTER);
 
 			if(StringUtils.isEmpty(userInfo.getProfilePhotoUrl())) {
+				Glide.with(getContext()).clear(viewHolder.thumbnail);
 				if (userInfo.isSecretMember()) {
 					viewHolder.thumbnail.setBackgroundColor(0);
 					if (StringUtils.equalsIgnoreCase("M", userInfo.getSex()) ||StringUtils.equalsIgnoreCase("1", userInfo.getSex())) {
@@ -462,8 +469,12 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 				if(StringUtils.isNotEmpty(userInfo.getSubImageUrl()))
 					strSubProfile = userInfo.getSubImageUrl();
 			}
+			viewHolder.m_strSubProfileUrl = strSubProfile;
+			final ViewHolder subHolder = viewHolder;
+			final String strBoundSubProfile = strSubProfile;
 			if(StringUtils.isNotEmpty(strSubProfile)) {
 				m_flSubProfileLayout.setVisibility(View.VISIBLE);
+				ivSubProfile.setVisibility(View.VISIBLE);
 				ivSubProfile.setScaleType(ScaleType.CENTER_CROP);
 				Glide.with(getContext()).load(GConf.getMiddleImageUrl(strSubProfile))
 						.apply(new RequestOptions().placeholder(R.drawable.main_photo_loading))
@@ -471,13 +482,14 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 							@Override
 							public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 								// After a failed load the sub-profile view is hidden with a 500 ms
-								// delay. The view stays GONE after recycling, because the success
-								// path never makes it visible again. Returning false lets Glide
-								// still apply its own error handling.
+								// delay, unless the row has since been bound to another image.
+								// Each bind with a sub-profile image makes the view visible again.
+								// Returning false lets Glide still apply its own error handling.
 								ivSubProfile.postDelayed(new Runnable() {
 									@Override
 									public void run() {
-										ivSubProfile.setVisibility(View.GONE);
+										if (StringUtils.equals(subHolder.m_strSubProfileUrl, strBoundSubProfile))
+											ivSubProfile.setVisibility(View.GONE);
 									}
 								}, 500);
 								return false;
@@ -513,8 +525,8 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 			String strTag = "";
 			tvBalloonTag.setText(strTag);
 			// A talk message takes priority over the greeting and is rendered as HTML in bold,
-			// with the optional "#tag" prefix. When neither is set, the balloon text keeps its
-			// previous contents.
+			// with the optional "#tag" prefix. When neither is set, the balloon text is
+			// cleared.
 			if(StringUtils.isNotEmpty(nTagIdx)) {
 				if(StringUtils.isNotEmpty(userInfo.getTagName())) {
 					strTag = "#" + userInfo.getTagName() + "   ";
@@ -525,6 +537,8 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 				tvBalloonTag.setVisibility(View.GONE);
 				viewHolder.m_tvBalloonContent.setVisibility(View.VISIBLE);
 				viewHolder.m_tvBalloonContent.setText(strContentMsg);
+			} else {
+				viewHolder.m_tvBalloonContent.setText("");
 			}
 
 			Utility.setBalloonBackgroundByFontColor(llBottomContent, userInfo.getTockFontColor());
