@@ -22,6 +22,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -177,6 +178,7 @@ public class TalkUserRecommendGridAdapter extends ArrayAdapter<UserInfo> {
 
 		viewHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
 		if (StringUtils.isEmpty(item.getProfilePhotoUrl())) {
+			Glide.with(getContext()).clear(viewHolder.thumbnail);
 			if (item.isSecretMember()) {
 				viewHolder.thumbnail.setBackgroundColor(0);
 				// Both "M" and "1" count as male for the secret placeholder. Every other value
@@ -250,6 +252,7 @@ public class TalkUserRecommendGridAdapter extends ArrayAdapter<UserInfo> {
 		}
 		if(StringUtils.isNotEmpty(suburl)){
 			mFlLayout.setVisibility(View.VISIBLE);
+			mImageView.setVisibility(View.VISIBLE);
 			mImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			
 			Glide
@@ -258,14 +261,16 @@ public class TalkUserRecommendGridAdapter extends ArrayAdapter<UserInfo> {
 		    .apply(new RequestOptions().placeholder(R.drawable.main_photo_loading))
 		    .listener(new RequestListener<Drawable>() {
 				@Override
-				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+				public boolean onLoadFailed(GlideException e, Object model, final Target<Drawable> target, boolean isFirstResource) {
+					final Request failedRequest = target.getRequest();
 					// On a failed load, the image is hidden after a 500 ms delay rather than at
 					// once. Returning false lets Glide still apply its error handling to the
 					// target.
 					mImageView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							mImageView.setVisibility(View.GONE);
+							if (target.getRequest() == failedRequest)
+								mImageView.setVisibility(View.GONE);
 						}
 					}, 500);
 					return false;
