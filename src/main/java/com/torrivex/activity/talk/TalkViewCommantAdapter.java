@@ -243,6 +243,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 		if (commentDetailMode != null)
 			if (commentDetailMode == OpenTalkCommentEx.Mode.COMMENT)
 			publicyn = item.getPublicyn();
+		final String rowPublicyn = publicyn;
 
 		View v = convertView;
 
@@ -287,7 +288,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 			@Override
 			public void onClick(View v)
 			{
-				if(publicyn.equals("N"))
+				if(rowPublicyn.equals("N"))
 				{
 					if(isResumeTalk)
 						Utility.ToastEx(activity, activity.getResources().getString(R.string.resumetalk_nocontent_toast));
@@ -899,7 +900,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 								@Override
 								public void onClick(View view)
 								{
-									if(publicyn.equals("N"))
+									if(rowPublicyn.equals("N"))
 									{
 										if(isResumeTalk)
 											Utility.ToastEx(activity, activity.getResources().getString(R.string.resumetalk_nocontent_toast));
@@ -976,7 +977,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 								@Override
 								public void onClick(View view)
 								{
-									if(publicyn.equals("N"))
+									if(rowPublicyn.equals("N"))
 									{
 										if(isResumeTalk)
 											Utility.ToastEx(activity, activity.getResources().getString(R.string.resumetalk_nocontent_toast));
