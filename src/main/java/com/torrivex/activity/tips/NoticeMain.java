@@ -49,6 +49,9 @@ public class NoticeMain extends SuperActivity {
 
 	private AdapterView.OnItemClickListener listViewNoteItemClickListener = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
+			if (pos < 0 || pos >= noticeAdapter.getCount()) {
+				return;
+			}
 			TipsNoticeData tipsNoticeData = noticeAdapter.getItem(pos);
 			
 			// Marks the item read locally; getView shows "2" as the highlighted state, so this
