@@ -274,7 +274,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 										// unchanged.
 										if (what == 2 && StringUtils.equals(header.getResultCode(), "0000")) {
 											Utility.ToastEx(context, context.getString(R.string.opentalkmain_alarm_popup_delete_each_completemsg));
-											remove(m_deleteItem);
+											remove(item);
 											m_deleteItem = null;
 											notifyDataSetChanged();
 										}
@@ -290,8 +290,8 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 			} catch (Exception e) {
 				Log.d("dev_alarm", e.getMessage());
 			}
-			// Returning false lets the list also deliver a normal click after the long press.
-			return false;
+			// Returning true consumes the long press so no normal click follows it.
+			return true;
 		}
 	};
 
@@ -878,6 +878,8 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 
 					} else {
 						profileIcon.setVisibility(View.VISIBLE);
+						viewHolder.getRegDate().setVisibility(View.VISIBLE);
+						viewHolder.getBadge().setVisibility(View.GONE);
 
 						viewHolder.getNicknameLayout().setVisibility(View.GONE);
 						viewHolder.getMessageLayout().setVisibility(View.VISIBLE);
