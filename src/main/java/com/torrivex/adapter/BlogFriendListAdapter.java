@@ -212,6 +212,7 @@ public class BlogFriendListAdapter extends ArrayAdapter<BlogFriendInfo>
 
 	private void requestReceiveNewTalk(final Context ctx, final String userno, final boolean isOn)
 	{
+		final BlogFriendInfo target = friendtalkalim;
 		// The last argument sends "1" to turn the alert on and "2" to turn it off. Only
 		// responseCode 2 with header result "0000" counts as success and flips the local value.
 		ProtocolRequester.request00041003(ctx, new ProtocolRequester.ResponseListener() {
@@ -232,16 +233,16 @@ public class BlogFriendListAdapter extends ArrayAdapter<BlogFriendInfo>
 						// The value is toggled locally rather than re-read from the server. It is
 						// then stored in SharedFriendAlarmManager so the change survives a reload
 						// of the list.
-						if(StringUtils.equals(friendtalkalim.getFriendtalkalim(), "1"))
+						if(StringUtils.equals(target.getFriendtalkalim(), "1"))
 						{
-							friendtalkalim.setFriendtalkalim("2");
+							target.setFriendtalkalim("2");
 						}
 						else
 						{	
-							friendtalkalim.setFriendtalkalim("1");
+							target.setFriendtalkalim("1");
 						}
 
-						SharedFriendAlarmManager.getInstance().addFriendAlarm(userno, friendtalkalim.getFriendtalkalim());
+						SharedFriendAlarmManager.getInstance().addFriendAlarm(userno, target.getFriendtalkalim());
 	        			notifyDataSetChanged();
 					}
 					else
@@ -286,8 +287,8 @@ public class BlogFriendListAdapter extends ArrayAdapter<BlogFriendInfo>
 			public void onClick(View v) 
 			{
 				// The tapped row's item is kept in a field so the network response can update it.
-				// If another switch is tapped before the response arrives, the response flips the
-				// later item's value.
+				// The request keeps its own item, so a later tap on another switch does not
+				// change which item the response flips.
 				friendtalkalim = (BlogFriendInfo) v.getTag();
 				// This asks for the opposite of the current state. "1" means on, so a "1" item
 				// requests off and anything else, including null, requests on.
