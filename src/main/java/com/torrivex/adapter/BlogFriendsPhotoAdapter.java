@@ -307,6 +307,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 		
 		if (StringUtils.isEmpty(item.getPhotourl())) 
 		{
+			Glide.with(getContext()).clear(imageView);
 			
 			// This is a third of the device width after a 4dp allowance. For example, a 1080px
 			// width at 3x density gives (1080 - 12) / 3 = 356px wide and 356 * 0.7 = 249px high.
@@ -407,6 +408,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 		if(StringUtils.isNotEmpty(url))
 		{
 			subProfileLayout.setVisibility(View.VISIBLE);
+			ivSubProfile.setVisibility(View.VISIBLE);
 
 			ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			final String finalSubProfileUrl = url;
@@ -448,6 +450,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 		String sFriendMsg = item.getFriendmsg();
 		
 		balloonText.setText("");
+		balloonContent.setText("");
 		if (StringUtils.isNotEmpty(sTockMsg)) 
 		{	
 
