@@ -497,6 +497,7 @@ public class BlogFriendsPhotoAdapterLarge extends ArrayAdapter<BlogFriendInfo> {
 		ivThumbnail.setImageResource(R.drawable.img_people_photo_loading);
 
 		if (StringUtils.isEmpty(info.getPhotourl())) {
+			Glide.with(getContext()).clear(ivThumbnail);
 			// Half the device width minus 2 dp, which suggests two columns. The placeholder is
 			// drawn at 70% of that size.
 			int displayWidth = (Utility.getDeviceWidth(getContext()) - Utility.convertingDpToPixels(getContext(), 2))/2;
@@ -568,13 +569,14 @@ public class BlogFriendsPhotoAdapterLarge extends ArrayAdapter<BlogFriendInfo> {
 		if (StringUtils.isNotEmpty(subImageUrl)) {
 
 			flSubProfile.setVisibility(View.VISIBLE);
+			ivSubProfile.setVisibility(View.VISIBLE);
 			ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			Glide.with(getContext()).load(GConf.getMiddleImageUrl(subImageUrl)).apply(new RequestOptions().placeholder(R.drawable.main_photo_loading)).listener(new RequestListener<Drawable>() {
 				@Override
 				public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-					// Hides the image 500 ms after a failed load. The view is never made visible
-					// again on rebind; only flSubProfile is toggled.
+					// Hides the image 500 ms after a failed load. The view is made visible again
+					// when the row is rebound with a sub-image.
 					ivSubProfile.postDelayed(new Runnable() {
 
 						@Override
@@ -621,6 +623,8 @@ public class BlogFriendsPhotoAdapterLarge extends ArrayAdapter<BlogFriendInfo> {
 			tvBalloon.setVisibility(View.GONE);
 			tvBalloonContent.setVisibility(View.VISIBLE);
 			tvBalloonContent.setText(friendMsg);
+		} else {
+			tvBalloonContent.setText("");
 		}
 
 		Utility.setBalloonBackgroundByFontColor(llbottomcontent, info.getFontcolor());
