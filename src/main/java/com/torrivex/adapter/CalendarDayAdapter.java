@@ -349,8 +349,8 @@ public class CalendarDayAdapter extends ArrayAdapter<DiaryInfo>
             dayhead_day_layout.setVisibility(View.VISIBLE);
         }
         
-        // The special-day toggle is wired only when the viewed user is the logged-in user. A
-        // recycled view that got a listener earlier keeps it on rows that fail this test.
+        // The special-day toggle is wired only when the viewed user is the logged-in user. Rows
+        // that fail this test have any listener from an earlier use of the view removed.
         if(item.isInMonth() && mUserNo.equals(TokXML.getInstance(getContext()).getUserno()))
         {
             RelativeLayout dayLayout = (RelativeLayout) av.findViewById(R.id.relativelayout_calendarday_layout);
@@ -377,6 +377,12 @@ public class CalendarDayAdapter extends ArrayAdapter<DiaryInfo>
                     }
                 }
             });
+        }
+        else
+        {
+            View dayLayout = av.findViewById(R.id.relativelayout_calendarday_layout);
+            dayLayout.setOnClickListener(null);
+            dayLayout.setClickable(false);
         }
 
 
