@@ -267,6 +267,8 @@ public class MoimListAdapter extends ArrayAdapter<MoimInfo>  implements OnClickL
 		if(item.getUserId() != null) {
 			TextView textViewSubject = (TextView)rootView.findViewById(R.id.textViewSubject);
 			textViewSubject.setText(item.getUserId());
+		} else {
+			((TextView)rootView.findViewById(R.id.textViewSubject)).setText("");
 		}
 
 		// The position is stored on the view so the shared onClick handler knows which row was
