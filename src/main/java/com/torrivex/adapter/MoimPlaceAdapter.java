@@ -75,12 +75,14 @@ public class MoimPlaceAdapter extends ArrayAdapter<MoimPlaceInfo> implements OnC
 		// The count string is parsed as a double; a null or non-numeric value throws.
 		moimCount.setText(numberFormat.format(Double.parseDouble(item.getLocalcount())));
 		
-		// In DEPTH_LIST mode, or any other value, the label is not set, so a recycled row keeps
-		// its old text.
+		// In DEPTH_LIST mode, or any other value, the label is cleared so a recycled row does not
+		// keep its old text.
 		if(mDepth.equals(DEPTH_ALL)) {
 			moimPlace.setText(item.getPl1());
 		} else if (mDepth.equals(DEPTH_ADMIN)) {
 			moimPlace.setText(item.getPlalias());
+		} else {
+			moimPlace.setText("");
 		}
 		
 		return convertView;
