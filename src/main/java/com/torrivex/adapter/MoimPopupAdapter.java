@@ -2,6 +2,7 @@ package com.torrivex.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -171,6 +172,8 @@ public class MoimPopupAdapter extends ArrayAdapter<MoimMarker> implements View.O
             LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             listItem = inflater.inflate(R.layout.view_balloon_list_item, parent, false);
             listItem.setTag(position);
+            TextView nameView = (TextView) listItem.findViewById(R.id.textViewName);
+            nameView.setTag(nameView.getTextColors());
 
         }
 
@@ -286,13 +289,15 @@ public class MoimPopupAdapter extends ArrayAdapter<MoimMarker> implements View.O
             }
         } else if (marker.getmSeparate() == MarkerSeparate.MYHOME) {
             //마이홈
+            ivTalkType.clearAnimation();
             ivTalkType.setVisibility(View.VISIBLE);
-            // If a MYHOME sex value matches neither pair, the image is not set here, so the view
-            // keeps whatever it showed before.
+            // If a MYHOME sex value matches neither pair, the icon is hidden.
             if (StringUtils.equalsIgnoreCase("M", sexType) || StringUtils.equalsIgnoreCase("1", sexType)) {
                 ivTalkType.setImageResource(R.drawable.group_home_m);
             } else if (StringUtils.equalsIgnoreCase("F", sexType) || StringUtils.equalsIgnoreCase("2", sexType)) {
                 ivTalkType.setImageResource(R.drawable.group_home_w);
+            } else {
+                ivTalkType.setVisibility(View.GONE);
             }
         } else {
             ivTalkType.setImageResource(R.drawable.time_out);
@@ -324,11 +329,11 @@ public class MoimPopupAdapter extends ArrayAdapter<MoimMarker> implements View.O
 
         if (isNewUserMarker) {
             listItem.findViewById(R.id.ivNewUserMarker).setVisibility(isNewUserMarker?View.VISIBLE:View.GONE);
-            // The name color is set only for new users, so other rows keep whatever color the view
-            // already had.
+            // New users get a green name color, and other rows get the layout's original color.
             tvName.setTextColor(0xff709716);
         } else {
             listItem.findViewById(R.id.ivNewUserMarker).setVisibility(View.GONE);
+            tvName.setTextColor((ColorStateList) tvName.getTag());
         }
 
         //empty 프로필
@@ -363,6 +368,9 @@ public class MoimPopupAdapter extends ArrayAdapter<MoimMarker> implements View.O
                 // value.
                 Utility.setAlpha(tvGreeting, GConf.PUBLIC_ALPHA_DEFAULT);
             }
+        } else {
+            listItem.findViewById(R.id.imageview_multidialog_secret).setVisibility(View.GONE);
+            Utility.setAlpha(tvGreeting, GConf.PUBLIC_ALPHA_DEFAULT);
         }
 
         return listItem;
