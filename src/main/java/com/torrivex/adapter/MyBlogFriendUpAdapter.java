@@ -499,9 +499,11 @@ public class MyBlogFriendUpAdapter extends ArrayAdapter<BlogFriendInfo> {
             
             TextView age = holder.getAge();
             
-            // When sex and age are both present, neither branch changes the age view, so its
-            // visibility is left as the recycled row had it.
+            // When sex and age are both present, the age view is shown with the item's age, so a
+            // recycled row that hid it is shown again.
             if (item.getSex() != null && item.getAge() != null) {
+            age.setText(String.valueOf(item.getAge()));
+            age.setVisibility(View.VISIBLE);
             if (StringUtils.equalsIgnoreCase("M", item.getSex())
                     || StringUtils.equalsIgnoreCase("1", item.getSex()))
             {
