@@ -260,6 +260,9 @@ public class MyBlogGuestPhotoAdapter extends ArrayAdapter<BlogGuestInfo.Guest> {
 
 			NumberFormat fm = NumberFormat.getInstance();
 			fm.setMaximumIntegerDigits(6);
+			holder.getId().setText("");
+			holder.getNewUser().setVisibility(View.GONE);
+			holder.getStars().setVisibility(View.GONE);
 			
 		} else { 
 			TextView tvId = holder.getId();
@@ -307,9 +310,9 @@ public class MyBlogGuestPhotoAdapter extends ArrayAdapter<BlogGuestInfo.Guest> {
 		LinearLayout ll_tags = holder.getTags();
 		
 		balloon.setMaxLines(1);
-		// tags is dereferenced here before the null test below, so a null tag list throws. An
-		// empty string shows no tag row and lets the balloon use two lines.
-		if(!tags.equals("")){
+		// A null tag list or an empty string shows no tag row and lets the balloon use two
+		// lines.
+		if(tags != null && !tags.equals("")){
 			balloon.setMaxLines(1);
 			ll_tags.setVisibility(View.VISIBLE);
 			// Without "!" the whole string is one entry, and only the text before the first ":" is
@@ -359,6 +362,7 @@ public class MyBlogGuestPhotoAdapter extends ArrayAdapter<BlogGuestInfo.Guest> {
 		// still hold the previous guest's photo.
 		ivThmbnail.setImageResource(R.drawable.img_photo_loading_text);
 		if(StringUtils.isEmpty(feed.getPhotourl())){
+			Glide.with(getContext()).clear(ivThmbnail);
 			if(feed.isSecretMember()){
 				ivThmbnail.setBackgroundColor(android.graphics.Color.TRANSPARENT); 
 				if(StringUtils.equalsIgnoreCase("M", feed.getSex())||StringUtils.equalsIgnoreCase("1", feed.getSex())){
@@ -436,6 +440,7 @@ public class MyBlogGuestPhotoAdapter extends ArrayAdapter<BlogGuestInfo.Guest> {
 		}
 		if(StringUtils.isNotEmpty(url)){ 
 			flSubProfile.setVisibility(View.VISIBLE);
+			ivSubProfile.setVisibility(View.VISIBLE);
 			ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			Glide.with(getContext())
 			.load(GConf.getMiddleImageUrl(url))
@@ -476,6 +481,7 @@ public class MyBlogGuestPhotoAdapter extends ArrayAdapter<BlogGuestInfo.Guest> {
 		String greeting = feed.getGreeting();
 		
 		tvBalloon.setText("");
+		tvBalloonContent.setText("");
 		
 		if (StringUtils.isNotEmpty(tockMsg)){
 			String tagName = feed.getTagName();
