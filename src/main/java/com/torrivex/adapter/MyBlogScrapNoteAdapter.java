@@ -203,6 +203,7 @@ public class MyBlogScrapNoteAdapter extends ArrayAdapter<NoteFriendInfo> {
 		// Age text turns grey for an unrecognised sex code, but nothing resets its colour or
 		// visibility for known codes, so a recycled row keeps whatever the previous item left.
 		if (item.getSex() != null && s_age != null) {
+			tv_age.setText(s_age);
 			// unknown sex: grey age text
 			if (!StringUtils.equalsIgnoreCase("M", item.getSex()) && !StringUtils.equalsIgnoreCase("1", item.getSex())
 					&& !StringUtils.equalsIgnoreCase("F", item.getSex())
