@@ -112,6 +112,7 @@ public class PeopleDataAdapter extends ArrayAdapter<PeopleData> {
             photoImage.setScaleType(ImageView.ScaleType.CENTER);
 
             if(StringUtils.isEmpty(data.getImageUrl())){
+                Glide.with(getContext()).clear(photoImage);
                 // Placeholder size is 70% of one of three columns after 2dp is taken off the
                 // width. For example, (1080 - 6) / 3 = 358 with integer division, and 358 * 0.7
                 // gives 250 px.
@@ -210,6 +211,7 @@ public class PeopleDataAdapter extends ArrayAdapter<PeopleData> {
 
             if(StringUtils.isNotEmpty(url)) {
                 subProfileLayout.setVisibility(View.VISIBLE);
+                ivSubProfile.setVisibility(View.VISIBLE);
                 ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(getContext())
                         .load(GConf.getMiddleImageUrl(url))
@@ -219,8 +221,7 @@ public class PeopleDataAdapter extends ArrayAdapter<PeopleData> {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // On failure only the image view is hidden, not its frame, after
-                                // 500 ms. A recycled row that later loads a good image stays
-                                // hidden, because nothing here sets the view back to VISIBLE.
+                                // 500 ms. Each bind with a URL sets the view back to VISIBLE.
                                 ivSubProfile.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -351,6 +352,10 @@ public class PeopleDataAdapter extends ArrayAdapter<PeopleData> {
                 balloonTag.setVisibility(View.GONE);
                 balloonContent.setVisibility(View.VISIBLE);
                 balloonContent.setText(greeting);
+            }
+            else {
+                balloonContent.setText("");
+                balloonContent.setVisibility(View.GONE);
             }
 
             Utility.setBalloonBackgroundByFontColor(bottomContent, data.getTockFontColor());
