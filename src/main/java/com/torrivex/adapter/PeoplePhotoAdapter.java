@@ -420,13 +420,15 @@ public class PeoplePhotoAdapter extends ArrayAdapter<PeopleData> {
 			boolean isExistTagName = StringUtils.isNotEmpty(peopleInfo.getTagName());
 
 			// The talk message takes priority over the greeting. When neither exists, the balloon
-			// content is left as it was and may show text from a recycled row.
+			// content is cleared.
 			if (isExistmessage) {
 				holder.getBalloonContent().setVisibility(View.VISIBLE);
 				holder.getBalloonContent().setText(tockMsg + "");
 			} else if (isExistGreeting) {
 				holder.getBalloonContent().setVisibility(View.VISIBLE);
 				holder.getBalloonContent().setText(greetingMsg);
+			} else {
+				holder.getBalloonContent().setText("");
 			}
 
 			Utility.setBalloonBackgroundByFontColor(llBottomContent, peopleInfo.getTockFontColor());
@@ -448,6 +450,7 @@ public class PeoplePhotoAdapter extends ArrayAdapter<PeopleData> {
 		// screen with 12px of padding gives 356px, and 70% of that is 249px.
 		if (StringUtils.isEmpty(peopleInfo.getImageUrl()) && StringUtils.isEmpty(peopleInfo.getProfilephotourl())) {
 			thmbnail.setScaleType(ScaleType.CENTER);
+			Glide.with(getContext()).clear(thmbnail);
 
 			int deviceWidth = Utility.getDeviceWidth(getContext());
 			int dp = Utility.convertingDpToPixels(getContext(), 4.0f);
@@ -516,6 +519,7 @@ public class PeoplePhotoAdapter extends ArrayAdapter<PeopleData> {
 
 		if (StringUtils.isNotEmpty(subImageUrl)) {
 			layerLl.setVisibility(View.VISIBLE);
+			ivSubProfile.setVisibility(View.VISIBLE);
 			ivSubProfile.setScaleType(ScaleType.CENTER_CROP);
 			Glide.with(getContext()).load(GConf.getMiddleImageUrl(subImageUrl))
 					.apply(new RequestOptions().placeholder(R.drawable.main_photo_loading))
@@ -524,9 +528,8 @@ public class PeoplePhotoAdapter extends ArrayAdapter<PeopleData> {
 						public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 							// Returning false lets Glide still show its error handling on the
 							// view; the image view itself is hidden half a second later. Its
-							// visibility is never set back to VISIBLE here, so a recycled row
-							// whose earlier load failed keeps the image hidden while its frame is
-							// shown.
+							// visibility is set back to VISIBLE when the row is bound again with
+							// a sub image.
 							ivSubProfile.postDelayed(new Runnable() { // 로딩 실패한 경우 500ms 후에 숨김.
 								@Override
 								public void run() {
