@@ -244,7 +244,7 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
 
 
             // The talk message takes priority over the greeting. If both are empty, the content
-            // view keeps its previous visibility and text.
+            // text is cleared.
             if (StringUtils.isNotEmpty(tockMessage)) {
                 // 톡메세지
                 tvBalloonContent.setVisibility(View.VISIBLE);
@@ -256,6 +256,9 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
                 tvBalloon.setVisibility(View.GONE);
                 tvBalloonContent.setVisibility(View.VISIBLE);
                 tvBalloonContent.setText(greetingMessage);
+            }
+            else {
+                tvBalloonContent.setText("");
             }
             Utility.setBalloonBackgroundByFontColor(llBottomContent, data.getTockFontColor());
             // The bottom area is hidden only when there is no message, no greeting and no tags.
@@ -278,6 +281,7 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
         if (StringUtils.isEmpty(strImageUrl) && StringUtils.isEmpty(strProfilePhotoUrl)) {
             // 이미지가 없는 경우
             ivThumbnail.setScaleType(ImageView.ScaleType.CENTER);
+            Glide.with(getContext()).clear(ivThumbnail);
 
             // 이미지 size 지정
             int imageSize = Utility.getDeviceWidth(getContext()) - Utility.convertingDpToPixels(getContext(), 2.0f);
@@ -359,6 +363,9 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
 
         if (StringUtils.isNotEmpty(subProfileUrl)) {
             flSubProfile.setVisibility(View.VISIBLE);
+            ivSubProfile.setVisibility(View.VISIBLE);
+            ivSubProfile.setTag(R.id.iv_subprofile, subProfileUrl);
+            final String subProfileKey = subProfileUrl;
 
             ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -375,7 +382,9 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
                             ivSubProfile.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ivSubProfile.setVisibility(View.GONE);
+                                    if (subProfileKey.equals(ivSubProfile.getTag(R.id.iv_subprofile))) {
+                                        ivSubProfile.setVisibility(View.GONE);
+                                    }
                                 }
                             }, 500L);
                             // Returning false lets Glide go on and apply its own error or
@@ -392,6 +401,7 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
 
         }
         else {
+            ivSubProfile.setTag(R.id.iv_subprofile, null);
             flSubProfile.setVisibility(View.GONE);
         }
 
