@@ -168,11 +168,9 @@ public class RoundListAdapter extends ArrayAdapter<String> {
 					viewHolder.getSubTitle().setTextColor(m_subTitleTextColorSelector);
 				}
 				
-				// This check is bounded by the image list's size, not the selection list's. With
-				// no images set, selection state and bold typeface are never applied, and a
-				// selection list shorter than the image list throws here; the outer catch then
-				// skips the icon and divider setup for that row.
-				if(m_arSelectIndex != null && m_arSelectIndex.size() > 0 && position < m_arImages.size() && m_arSelectIndex.get(position) != null) {
+				// This check is bounded by the selection list's size, so rows past its end keep
+				// their current selection state and typeface.
+				if(m_arSelectIndex != null && m_arSelectIndex.size() > 0 && position < m_arSelectIndex.size() && m_arSelectIndex.get(position) != null) {
 					viewHolder.getTitle().setSelected(m_arSelectIndex.get(position));
 					
 					if(m_arSelectIndex.get(position)) { 
