@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableString;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -150,7 +151,7 @@ public class TagAllAdapter extends ArrayAdapter<TagAllInfo> {
             LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             moreTV.setLayoutParams(lp);
 
-            moreTV.setTextSize(Utility.convertingDpToPixels(getContext(), 14.0f));
+            moreTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Utility.convertingDpToPixels(getContext(), 14.0f));
             moreTV.setText("... 더 보기");
             moreTV.setTextColor(Color.GRAY);
             moreTV.setBackgroundColor(Color.TRANSPARENT);
@@ -408,7 +409,7 @@ public class TagAllAdapter extends ArrayAdapter<TagAllInfo> {
 
             // Photo URLs are pipe-separated and at most three are shown. Missing or empty slots
             // are hidden and their tag is cleared, so a recycled row keeps no stale URL.
-            String[] urls = data.getPhotourl().split("\\|");
+            String[] urls = data.getPhotourl() == null ? new String[0] : data.getPhotourl().split("\\|");
 
             holder.photoLayout.setVisibility(View.VISIBLE);
 
