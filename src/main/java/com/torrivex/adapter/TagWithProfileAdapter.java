@@ -122,6 +122,7 @@ public class TagWithProfileAdapter extends ArrayAdapter<TagWithProfileData> {
 
             if(StringUtils.isNotEmpty(photoUrl)) {
                 flSubProfile.setVisibility(View.VISIBLE);
+                ivSubProfile.setVisibility(View.VISIBLE);
 
                 ivSubProfile.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(getContext())
@@ -139,8 +140,8 @@ public class TagWithProfileAdapter extends ArrayAdapter<TagWithProfileData> {
                                 ivSubProfile.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // A recycled row that hid this view stays hidden, because
-                                        // setVisibility(VISIBLE) is applied only to the frame.
+                                        // A recycled row that hid this view shows it again when
+                                        // the next talk photo is bound.
                                         ivSubProfile.setVisibility(View.GONE);
                                     }
                                 }, 500);
