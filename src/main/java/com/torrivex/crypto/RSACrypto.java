@@ -226,7 +226,7 @@ public class RSACrypto extends Crypto
             try
             {
                 bos = new ByteArrayOutputStream();
-                byte[] bytes = new byte[stream.available()];
+                byte[] bytes = new byte[Math.max(stream.available(), 1)];
                 int nread;
 
                 while ((nread = inStream.read(bytes)) != -1)
