@@ -220,6 +220,7 @@ public class SEEDCrypto extends Crypto
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         finally
         {
