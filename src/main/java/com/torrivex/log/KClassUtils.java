@@ -130,21 +130,29 @@ public class KClassUtils {
     }
 
     /**
-     * A private field is read through a getter on ob's runtime class, so a field named "count"
-     * needs getCount(). getDeclaredMethod does not search superclasses, so a private field
-     * inherited from a superclass with no getter redeclared on the subclass throws
-     * NoSuchMethodException. Non-private fields are read directly.
+     * A private field is read through a getter found on ob's runtime class or one of its
+     * superclasses, so a field named "count" needs getCount(). Non-private fields are read
+     * directly.
      */
     public static Object getFieldValue(Object ob , Field f, String name) throws Exception{
         int modifiers = f.getModifiers();
         if(( modifiers & Modifier.PRIVATE) == Modifier.PRIVATE ){
             // This needs a non-empty name; an empty name makes substring(0,1) throw.
             name = "get"+name.substring(0,1).toUpperCase()+name.substring(1);
-            Method m = ob.getClass().getDeclaredMethod(name);
+            Method m = findMethod(ob.getClass(), name);
             m.setAccessible(true);
             return m.invoke(ob);
         }
         return f.get(ob);
+    }
+
+    private static Method findMethod(Class<?> c, String name, Class<?>... types) throws NoSuchMethodException {
+        for (Class<?> k = c; k != null; k = k.getSuperclass()) {
+            try {
+                return k.getDeclaredMethod(name, types);
+            } catch (NoSuchMethodException e) {}
+        }
+        throw new NoSuchMethodException(name);
     }
 
     /**
@@ -155,7 +163,7 @@ public class KClassUtils {
         int modifiers = f.getModifiers();
         if((modifiers & Modifier.PRIVATE) == Modifier.PRIVATE){
             name = "set"+name.substring(0,1).toUpperCase()+name.substring(1);
-            Method m = ob.getClass().getDeclaredMethod(name, f.getType());
+            Method m = findMethod(ob.getClass(), name, f.getType());
             m.setAccessible(true);
             m.invoke(ob, value);
         }else {
