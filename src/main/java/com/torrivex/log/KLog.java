@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,8 +298,10 @@ public class KLog {
     // End COT
     private void PrintRunningTime(String message, String checkPointName) {
 
-        // Unlike the one-argument overload, this ignores isEnabled and assumes a prior start. An
-        // unknown checkpoint name returns null from the map and throws when it is unboxed to long.
+        // Like the one-argument overload, this prints nothing when disabled or not started, nor
+        // for an unknown checkpoint name.
+        if (!isEnabled || runningTimeList.isEmpty() || !runningTimeMap.containsKey(checkPointName))
+            return;
         StringBuilder sb = new StringBuilder();
 
         sb.append(buildMessages(message));
@@ -316,14 +319,16 @@ public class KLog {
 
         sb.append(buildMessages(message));
 
-        long startTime = runningTimeMap.get(startTimename);
-        long time = runningTimeMap.get(endTimename);
+        Long startTime = runningTimeMap.get(startTimename);
+        Long time = runningTimeMap.get(endTimename);
+        if (!isEnabled || startTime == null || time == null)
+            return;
         sb.append(endTimename).append(":").append(time - startTime).append(" ");
 
         Log.e(tag, sb.toString());
     }
     private void PrintAvrageRunningTime(String message) {
-        if (isEnabled) {
+        if (isEnabled && !runningTimeList.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             sb.append(buildMessages(message));
             String checkPointName = runningTimeList.get(0);
@@ -477,8 +482,12 @@ public class KLog {
 
     private void printListArray(StringBuilder sb, Object obj, int depth) {
         List first = (List)obj;
-        // This reads element 0 to pick how every element is printed, so an empty list throws, and
-        // mixed element types are all printed the way the first one is.
+        // This reads element 0 to pick how every element is printed, so an empty list prints as
+        // [], and mixed element types are all printed the way the first one is.
+        if(first.isEmpty()){
+            sb.append("[]");
+            return;
+        }
         Object ob = first.get(0);
         int listTypeVariable = KTypeUtils.getVariableType(ob.getClass());
         sb.append("[");
@@ -509,6 +518,10 @@ public class KLog {
     private void printDynamicArray(StringBuilder sb, Object obj, int depth){
 
         ArrayList arr = (ArrayList) obj;
+        if(arr.isEmpty()){
+            sb.append("[]");
+            return;
+        }
         Object ob = arr.get(0);
 
         // This assumes elements are arrays; a non-array first element gives a null component type.
@@ -542,6 +555,10 @@ public class KLog {
 
     // 앞쪽 maxListValueCount개, 뒤쪽 maxListValueCount개까지만 출력
     private void printArray(StringBuilder sb, Class classType, Object value) {
+        if(value.getClass().isArray() && Array.getLength(value) == 0){
+            sb.append("[]");
+            return;
+        }
         if(classType.equals(String[].class)){
             String[] arr = (String[]) value;
             int count = Math.min(maxListValueCount, arr.length);
@@ -656,8 +673,8 @@ public class KLog {
         }else{
             // 래퍼 타입 배열(Integer[] 등)과 그 밖의 객체 배열
             try{
-                // A cast failure or an empty array is swallowed, leaving only the "[" or the
-                // partial text already appended.
+                // A cast failure is swallowed, leaving only the partial text already
+                // appended.
                 Object[] arr = (Object[]) value;
                 int count = Math.min(maxListValueCount, arr.length);
                 sb.append("[").append(arr[0]);
