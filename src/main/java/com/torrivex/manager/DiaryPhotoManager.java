@@ -49,6 +49,12 @@ public class DiaryPhotoManager {
 				iter.remove();
 			}
 		}
+		iter = mSecretData.iterator();
+		while(iter.hasNext()){
+			if(StringUtils.equals(iter.next().getTalkno(), talkno)){
+				iter.remove();
+			}
+		}
 	}
 	
 	public int getCount(){
@@ -106,8 +112,8 @@ public class DiaryPhotoManager {
 	
 	public void remove(DiaryPhotoInfo dpi) {
 		mData.remove(dpi);
-		// Only "Y" entries are removed from mSecretData, although add also puts "B" entries there.
-		if(dpi.getPublicyn().equals("Y")){
+		// "Y" and "B" entries are removed from mSecretData, matching what add puts there.
+		if(dpi.getPublicyn().equals("Y") || dpi.getPublicyn().equals("B")){
 			mSecretData.remove(dpi);
 		}
 	}
