@@ -87,8 +87,12 @@ public class SearchResultTagManager {
 				}
 			}
 		}
-		// mDatas.get(tag) is null for a tag that is not yet loaded, so a null entry can be stored.
-		resultList.add(0, mDatas.get(tag));
+		// mDatas.get(tag) is null for a tag that is not yet loaded, so a new entry is stored instead.
+		TagInfoData favorite = mDatas.get(tag);
+		if(favorite == null) {
+			favorite = new TagInfoData(TagInfoData.TagType.FAVORITE, tag, tagnum, tag);
+		}
+		resultList.add(0, favorite);
 		Utility.writeObject(mContext, mTagDir, mTagArray, resultList);
 		
 		if(mReceiveDataKey.contains(tag) && mDatas.containsKey(tag)) {
