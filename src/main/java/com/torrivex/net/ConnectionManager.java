@@ -15,7 +15,8 @@ public class ConnectionManager implements Runnable {
 	public void stop() {
 		queue.clear();
 		try {
-			Thread.currentThread().interrupt();
+			thread.interrupt();
+			thread = null;
 		} catch (Exception ex) {
 		}
 	}
@@ -51,6 +52,8 @@ public class ConnectionManager implements Runnable {
 							Thread thread = new Thread((Runnable) tempObj);
 							thread.start();
 						}
+					} catch (InterruptedException e) {
+						break;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
