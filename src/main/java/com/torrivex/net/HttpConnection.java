@@ -577,7 +577,7 @@ public class HttpConnection implements Runnable {
 					
 					bitmap = BitmapFactory.decodeStream(bufHttpEntity.getContent());
 				} else {
-					if (imgSize > 50000 && imgSize < 100000) {
+					if (imgSize < 100000) {
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						opt.inSampleSize = 2;
 						bitmap = BitmapFactory.decodeStream(bufHttpEntity.getContent(),new Rect(0, 0, 460, 460), opt);
