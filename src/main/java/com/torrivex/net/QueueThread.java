@@ -167,10 +167,11 @@ public class QueueThread implements Runnable {
 	public void stop() {
 		if (queue != null) {
 			queue.clear();
-			queue = null;
+			queue = new JobQueue();
 		}
 		try {
-			Thread.currentThread().interrupt();
+			if (selfThread != null)
+				selfThread.interrupt();
 		} catch (Exception ex) {
 		}
 	}
