@@ -41,6 +41,7 @@ public class SimpleRequesterHandler extends Handler {
 			catch( Exception ex )
 			{
 				ex.printStackTrace();
+				if( onResultListener != null ) onResultListener.onError();
 			}
 			break;
 		}
