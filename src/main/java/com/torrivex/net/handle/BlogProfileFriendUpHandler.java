@@ -304,9 +304,9 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                 blogFriendInfo.setFriendmsg(builder.toString().trim());
             }
             else if(localName.equalsIgnoreCase("friendmsgtime")) {
-                // Unlike the other fields, this one is stored untrimmed, with its surrounding
-                // whitespace kept.
-                blogFriendInfo.setFriendmsgtime(builder.toString());
+                // Like the other fields, this one is stored with its surrounding whitespace
+                // removed.
+                blogFriendInfo.setFriendmsgtime(builder.toString().trim());
             }
             else if(localName.equalsIgnoreCase("sex")) {
                 blogFriendInfo.setSex(builder.toString().trim());
