@@ -224,6 +224,7 @@ public class BlogScrapSAXHandle extends ExtendedDefaultHandler {
     @Override
     public void startElement(String uri, String localName, String name, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, name, attributes);
+        builder.setLength(0);
 
         if(localName.equalsIgnoreCase("header")) {
             xmlHeader = new XMLheader();
