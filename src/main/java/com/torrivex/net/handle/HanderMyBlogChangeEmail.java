@@ -32,12 +32,12 @@ public class HanderMyBlogChangeEmail extends PojoMain {
 	}
 
 	/**
-	 * On an error result this still shows the same success toast and hides the keyboard, and
+	 * On an error result this shows a failure toast and hides the keyboard, and
 	 * resets bFinishFlag so the next call finishes the screen again.
 	 */
 	@Override
 	public void executeHandleError() {
-		Utility.ToastEx((Activity) getContext(), R.string.alert_myblog_setting_successchange, Toast.LENGTH_SHORT);
+		Utility.ToastEx((Activity) getContext(), R.string.alert_common_setup_fail, Toast.LENGTH_SHORT);
 
 		if (changeEamil != null) {
 			InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
