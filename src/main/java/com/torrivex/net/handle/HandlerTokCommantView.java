@@ -161,6 +161,7 @@ public class HandlerTokCommantView extends HeaderHandler {
 				// The item is appended only on attlist close. An unterminated attlist is never
 				// added.
 				this.messages.add(tokListData);
+				tokListData = null;
 			}
 		} else if ( localName.equalsIgnoreCase("attarrcnt") ){
 			count = builder.toString();
