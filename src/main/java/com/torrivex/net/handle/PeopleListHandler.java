@@ -155,7 +155,7 @@ public class PeopleListHandler extends ExtendedDefaultHandler{
 				}
 				
 				else if (localName.equalsIgnoreCase("userno")) {
-					currentMessage.setKey(builder.toString().trim());
+					currentMessage.setUserno(builder.toString().trim());
 				}
 				else if (localName.equalsIgnoreCase("id")) {
 					
