@@ -298,10 +298,10 @@ public class BitmapData extends Handler {
 
 				cls = v.getClass();
 				method = cls.getMethod("setImageDrawable",
-						new Class[] { Bitmap.class });
+						new Class[] { Drawable.class });
 
-				// The IMGVIEW type is gated on the main status and ROUND on the sub status, but
-				// both apply the main drawable.
+				// The IMGVIEW type is gated on the main status and applies the main drawable;
+				// ROUND is gated on the sub status and applies the sub drawable.
 				if (msgType == HTTP_IMGTYPE_IMGVIEW) {
 					if (getImageStatus() == STATUS_COMPLETE) {
 						method.invoke(v, new Object[] { getDrawable() });
@@ -309,7 +309,7 @@ public class BitmapData extends Handler {
 
 				} else if (msgType == HTTP_IMGTYPE_ROUND) {
 					if (getImageStatusSub() == STATUS_COMPLETE) {
-						method.invoke(v, new Object[] { getDrawable() });
+						method.invoke(v, new Object[] { getDrawableSub() });
 					}
 
 				} else {
@@ -498,7 +498,7 @@ public class BitmapData extends Handler {
 
 			cls = targetView.getClass();
 			method = cls.getMethod("setImageDrawable",
-					new Class[] { Bitmap.class });
+					new Class[] { Drawable.class });
 
 			// 현재 요청하고자 하는 BitmapData 객체의 이미지를 적용하려 하는데
 			// 이게 loaded 상태이면 바로 적용해 준다
@@ -532,8 +532,9 @@ public class BitmapData extends Handler {
 				}
 
 				if (method != null) {
-					method.invoke(targetView, new Object[] { BitmapUtil
-							.getBitmapNoneSmall(context) });
+					cls.getMethod("setImageBitmap", new Class[] { Bitmap.class })
+							.invoke(targetView, new Object[] { BitmapUtil
+									.getBitmapNoneSmall(context) });
 
 				}
 
@@ -546,7 +547,7 @@ public class BitmapData extends Handler {
 				}
 
 				if (method != null) {
-					method.invoke(
+					cls.getMethod("setImageBitmap", new Class[] { Bitmap.class }).invoke(
 							targetView,
 							new Object[] { BitmapUtil
 									.getBitmapLoadingSmall(context) });
