@@ -13,6 +13,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Represents the data retrieved from the feed.
@@ -82,7 +83,7 @@ public class OpenTalkListData implements Comparable<OpenTalkListData>, Parcelabl
     private String newmember = "";
 	
 	private static SimpleDateFormat FORMATTER = new SimpleDateFormat(
-			"EEE, dd MMM yyyy HH:mm:ss Z");
+			"EEE, dd MMM yyyy HH:mm:ss Z", Locale.ENGLISH);
 
 	// 자신과 연관되었는지 없는지 구분용
 	private String type = "";
@@ -850,8 +851,8 @@ public class OpenTalkListData implements Comparable<OpenTalkListData>, Parcelabl
 	@Override
 	public int compareTo(OpenTalkListData another) {
 		if(another == null) return 1;
-		// Return negative for left first
-		return -1;  
+		// Items rank equal, so a stable sort keeps the existing order
+		return 0;  
 	}
 
 }
