@@ -155,6 +155,11 @@ public abstract class PojoMain extends HeaderHandler{
 						});				
 					} catch (Exception e) {
 						e.printStackTrace();
+						post(new Runnable() {
+							public void run() {
+								executeHandleError();
+							}
+						});
 					}		
 					break;
 				case 1:
