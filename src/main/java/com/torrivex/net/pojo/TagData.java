@@ -19,6 +19,7 @@ public class TagData implements Parcelable{
 			tagData.tag = source.readString();
 			tagData.tagcount = source.readString();
 			tagData.tagnum = source.readString();
+			tagData.nextkey = source.readString();
 			
 			return tagData;
 		}
@@ -41,6 +42,7 @@ public class TagData implements Parcelable{
 		dest.writeString(tag);
 		dest.writeString(tagcount);
 		dest.writeString(tagnum);
+		dest.writeString(nextkey);
 	}
 	
 	private String nopage;
