@@ -601,6 +601,14 @@ public class TokViewHead implements Parcelable {
             data.homey = in.readString();
             data.sex = in.readString();
             data.publicyn = in.readString();
+            data.recyn = in.readString();
+            data.scretyn = in.readString();
+            data.scrapyn = in.readString();
+            data.scrapflag = in.readString();
+            data.todaytockyn = in.readString();
+            data.rippleYN = in.readString();
+            data.tagtop = in.readString();
+            data.starCnt = in.readString();
 
             return data;
         }
@@ -666,5 +674,13 @@ public class TokViewHead implements Parcelable {
         dest.writeString(homey);
         dest.writeString(sex);
         dest.writeString(publicyn);
+        dest.writeString(recyn);
+        dest.writeString(scretyn);
+        dest.writeString(scrapyn);
+        dest.writeString(scrapflag);
+        dest.writeString(todaytockyn);
+        dest.writeString(rippleYN);
+        dest.writeString(tagtop);
+        dest.writeString(starCnt);
     }
 }
