@@ -381,6 +381,8 @@ public class TokViewList implements Parcelable {
             data.tockmemno = in.readString();
             data.read = in.readString();
             data.publicyn = in.readString();
+            data.renewmember = in.readString();
+            data.newmember = in.readString();
             return data;
         }
 
@@ -431,6 +433,8 @@ public class TokViewList implements Parcelable {
         dest.writeString(tockmemno);
         dest.writeString(read);
         dest.writeString(publicyn);
+        dest.writeString(renewmember);
+        dest.writeString(newmember);
 
     }
 }
