@@ -349,6 +349,7 @@ public class TagAllInfo implements Parcelable{
 			tagAllInfo.tockcountrycode = source.readString();
 			tagAllInfo.homeyn = source.readString();
 			tagAllInfo.tohomeyn = source.readString();
+			tagAllInfo.viewdate = source.readString();
 			// readStringList fills an existing list, so a new list is created first. The list
 			// written on the other side must also be non-null.
 			tagAllInfo.videoIds = new ArrayList<String>();
@@ -400,6 +401,7 @@ public class TagAllInfo implements Parcelable{
 		dest.writeString(tockcountrycode);
 		dest.writeString(homeyn);
 		dest.writeString(tohomeyn);
+		dest.writeString(viewdate);
 		// videoIds must be written last, because createFromParcel reads it last.
 		dest.writeStringList(videoIds);
 	}
