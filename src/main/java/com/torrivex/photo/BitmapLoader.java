@@ -76,7 +76,7 @@ public class BitmapLoader
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
  			// From Android Q on, output goes to a MediaStore entry under Pictures instead of a
  			// direct file path.
- 			Uri uri = context.getContentResolver().insert(MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), contentValues);
+ 			Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL), contentValues);
             out = context.getContentResolver().openOutputStream(uri);
         } else {
         	// 저장 경로
