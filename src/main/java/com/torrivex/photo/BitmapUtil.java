@@ -389,7 +389,8 @@ public class BitmapUtil {
             Bitmap cropped = Bitmap.createBitmap(scaledThumbnail, xc, yc, maxDisplayWidth, maxDisplayHeight);
             // Only the intermediate scaled copy is recycled; the caller's input bitmap is never
             // recycled here.
-            scaledThumbnail.recycle();
+            if (scaledThumbnail != bitmap)
+                scaledThumbnail.recycle();
             return cropped;
         } else {
             return scaledThumbnail;
