@@ -125,6 +125,7 @@ public class ImagePicker {
         builder.setNeutralButton(activity.getText(R.string.ok), null);
 
         builder.setCancelable(false);
+        builder.show();
 
     }
 
@@ -161,8 +162,7 @@ public class ImagePicker {
         File thumbImageFile = new File(tempdir, now + "_thumb.jpg");
 
         // The three files are appended in the order origin, middle, thumbnail. The GIF and
-        // make-gif branches later overwrite indexes 0 to 2, so those slots are the first files
-        // only when the list starts empty.
+        // make-gif branches later overwrite some of these slots.
         if (imlist != null) {
             imlist.add(origin);
             imlist.add(middleImageFile);
@@ -265,7 +265,7 @@ public class ImagePicker {
                         // A GIF keeps its bytes: the source file is copied as is instead of being
                         // re-encoded as a JPEG.
                         origin = new File(tempdir, now + "_org.gif");
-                        imlist.set(0, origin);
+                        if (imlist != null) imlist.set(imlist.size() - 3, origin);
                         Utility.copyFile(new File(selectedImagePath), origin);
 
                         gifFromBitmap = new GifDrawable(origin);
@@ -405,8 +405,8 @@ public class ImagePicker {
                     GifDrawable gifFromBitmap = null;
                     int iFramesCount = 0;
                     origin = new File(tempdir, now + "_org.gif");
-                    // As in the gallery branch, slot 0 of the list becomes the .gif original.
-                    imlist.set(0, origin);
+                    // As in the gallery branch, this image's first slot becomes the .gif original.
+                    if (imlist != null) imlist.set(imlist.size() - 3, origin);
                     Utility.copyFile(new File(selectedImagePath), origin);
 
                     gifFromBitmap = new GifDrawable(origin);
@@ -573,9 +573,9 @@ public class ImagePicker {
                     middleImageFile = new File(middlePath);
                     thumbImageFile = new File(thumbPath);
 
-                    imlist.set(0, origin);
-                    imlist.set(1, middleImageFile);
-                    imlist.set(2, thumbImageFile);
+                    imlist.set(imlist.size() - 3, origin);
+                    imlist.set(imlist.size() - 2, middleImageFile);
+                    imlist.set(imlist.size() - 1, thumbImageFile);
 
 
                     // The middle GIF is shown as the preview, in the same way as the JPEG branches
@@ -676,7 +676,7 @@ public class ImagePicker {
             public void onClick(DialogInterface dialog, int which) {
 
                 if (deleteListener != null) {
-                    if (which == 1) {
+                    if (which == 0) {
                         deleteListener.onDelete();
                     }
                 } else {
@@ -824,6 +824,7 @@ public class ImagePicker {
     public static Uri copyFile(Activity activity, Uri sourceUri) {
         File sourceFile = getImageFile(activity,sourceUri);
         Uri outputFileUri = FileProvider.getFileUri(activity, IMAGE_PATH_TO_CAMERA);
+        if (sourceFile == null) return outputFileUri;
 
         File destFile = new File(outputFileUri.getPath());
 
@@ -891,6 +892,7 @@ public class ImagePicker {
                 null, null, MediaStore.Images.Media.DATE_MODIFIED + " desc");
         // No cursor or no rows gives null.
         if(cursor == null || cursor.getCount() < 1){
+            if(cursor != null) cursor.close();
             return null;
         }
 
