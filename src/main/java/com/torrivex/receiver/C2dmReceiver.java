@@ -288,7 +288,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.button_img_bell_s).setTicker("[ " + mem_id + " ] " + msg).setContentTitle(context.getText(R.string.app_name)).setContentText("[ " + mem_id + " ] " + msg).setContent(remoteView).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id").setSmallIcon(R.drawable.button_img_bell_s).setTicker("[ " + mem_id + " ] " + msg).setContentTitle(context.getText(R.string.app_name)).setContentText("[ " + mem_id + " ] " + msg).setContent(remoteView).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
 
         // The channel is created again on every post. NotificationChannel needs API 26 or higher.
         bindNotificationChannel(mNotificationManager);
@@ -373,7 +373,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.button_ing_friend_s).setTicker("[ " + msg + " ] " + context.getResources().getString(R.string.add_friend)).setContent(remoteView).setContentTitle(context.getText(R.string.app_name)).setContentText("[ " + msg + " ] " + context.getResources().getString(R.string.add_friend)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id").setSmallIcon(R.drawable.button_ing_friend_s).setTicker("[ " + msg + " ] " + context.getResources().getString(R.string.add_friend)).setContent(remoteView).setContentTitle(context.getText(R.string.app_name)).setContentText("[ " + msg + " ] " + context.getResources().getString(R.string.add_friend)).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
 
         bindNotificationChannel(mNotificationManager);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.torrivex.hithere", Activity.MODE_PRIVATE);
@@ -489,7 +489,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         }
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id")
                 .setSmallIcon(iconSmallDrawable)
                 .setTicker("[ " + mem_id + " ] " + message)
                 .setContent(remoteView)
@@ -587,7 +587,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         remoteView.setTextViewText(R.id.time, DateFormat.getTimeFormat(context).format(dt));
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id")
                 .setSmallIcon(iconSmallDrawable)
                 .setTicker(msg)
                 .setContent(remoteView)
@@ -640,7 +640,7 @@ public class C2dmReceiver extends BroadcastReceiver {
         remoteView.setTextViewText(R.id.time, DateFormat.getTimeFormat(context).format(Calendar.getInstance().getTime()));
 
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.button_img_notification_s).setTicker(msg).setContent(remoteView).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(msg).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "channel_id").setSmallIcon(R.drawable.button_img_notification_s).setTicker(msg).setContent(remoteView).setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(msg).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setAutoCancel(true);
 
         bindNotificationChannel(mNotificationManager);
         SharedPreferences sharedPreferences = context.getSharedPreferences("com.torrivex.hithere", Activity.MODE_PRIVATE);
