@@ -75,7 +75,7 @@ public class ShowNoti {
             // is posted. A different request code per talk keeps each PendingIntent separate, and
             // FLAG_CANCEL_CURRENT replaces the intent for a repeated talk_no so it carries the
             // newest extras.
-            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -210,7 +210,7 @@ public class ShowNoti {
         PendingIntent pending = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(notiId), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(notiId), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(notiId), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -378,7 +378,7 @@ public class ShowNoti {
 
         PendingIntent pending = null;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -473,7 +473,7 @@ public class ShowNoti {
             // The fixed request code 1 means that each generic push cancels and replaces the
             // PendingIntent of the previous one. Because OpenTalkIntro carries no extras here, the
             // result does not change.
-            pending = PendingIntent.getActivity(context, 1, oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, 1, oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, 1, oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -624,7 +624,7 @@ public class ShowNoti {
         PendingIntent pending = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -761,7 +761,7 @@ public class ShowNoti {
         PendingIntent pending = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -874,7 +874,7 @@ public class ShowNoti {
         PendingIntent pending = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(actionKey), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
@@ -990,7 +990,7 @@ public class ShowNoti {
         PendingIntent pending = null;
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_MUTABLE);
+            pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         } else {
             pending = PendingIntent.getActivity(context, Integer.parseInt(talkNo), oppenTalkIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_IMMUTABLE);
         }
