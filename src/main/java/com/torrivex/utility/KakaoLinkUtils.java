@@ -20,8 +20,7 @@ public class KakaoLinkUtils {
     }
 
     /**
-     * Returns null when the builder cannot be created; the send methods then hit a
-     * NullPointerException, which is not caught.
+     * Returns null when the builder cannot be created; the send methods then send nothing.
      */
     public static KakaoTalkLinkMessageBuilder getKakaoLinkBuilder(Activity activity) {
         KakaoTalkLinkMessageBuilder msgBuilder = null;
@@ -41,6 +40,7 @@ public class KakaoLinkUtils {
     public static void sendText(Activity activity, final String msg) {
         try {
             KakaoTalkLinkMessageBuilder msgBuilder = getKakaoLinkBuilder(activity);
+            if (msgBuilder == null) return;
             addText(msgBuilder, msg);
 
             sendMessage(activity, msgBuilder.build());
@@ -52,6 +52,7 @@ public class KakaoLinkUtils {
     public static void sendImage(Activity activity, final String pictureUrl, final int width, final int height) {
         try {
             KakaoTalkLinkMessageBuilder msgBuilder = getKakaoLinkBuilder(activity);
+            if (msgBuilder == null) return;
             addImage(msgBuilder, pictureUrl, width, height);
 
             sendMessage(activity, msgBuilder.build());
@@ -63,6 +64,7 @@ public class KakaoLinkUtils {
     public static void sendApp(Activity activity, KakaoLinkUtils.SendType sendType, String text, String url, String params) {
         try {
             KakaoTalkLinkMessageBuilder msgBuilder = getKakaoLinkBuilder(activity);
+            if (msgBuilder == null) return;
             addApp(msgBuilder, sendType, text, url, params);
 
             sendMessage(activity, msgBuilder.build());
@@ -74,6 +76,7 @@ public class KakaoLinkUtils {
     public static void sendWeb(Activity activity, KakaoLinkUtils.SendType sendType, String text, String url) {
         try {
             KakaoTalkLinkMessageBuilder msgBuilder = getKakaoLinkBuilder(activity);
+            if (msgBuilder == null) return;
             addWeb(msgBuilder, sendType, text, url);
 
             sendMessage(activity, msgBuilder.build());
