@@ -871,9 +871,9 @@ public class Utility
 				{
 					if (requestedPermissions[i].equals(permission))
 					{
-						// A flag of exactly 1 returns false, any other flag returns true; a
+						// A flag without the granted bit returns false, otherwise true; a
 						// package without the permission returns false.
-						if (1 == requestedPermissionsFlags[i])
+						if (0 == (requestedPermissionsFlags[i] & PackageInfo.REQUESTED_PERMISSION_GRANTED))
 							return false;
 						
 						return true;
