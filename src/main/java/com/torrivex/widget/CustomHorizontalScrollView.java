@@ -53,12 +53,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// The context must be a SuperActivity or the cast throws. ACTION_CANCEL does not turn
-		// swiping back on.
+		// The context must be a SuperActivity or the cast throws. ACTION_UP and ACTION_CANCEL
+		// both turn swiping back on.
 		if(ev.getAction() ==  MotionEvent.ACTION_DOWN) {
 			((SuperActivity)getContext()).setHorizontalSwipeActionEnable(false);
 		}
-		else if(ev.getAction() == MotionEvent.ACTION_UP) {
+		else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			((SuperActivity)getContext()).setHorizontalSwipeActionEnable(true);
 		}
 		
