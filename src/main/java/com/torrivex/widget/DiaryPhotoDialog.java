@@ -121,14 +121,14 @@ public class DiaryPhotoDialog extends Dialog implements Animation.AnimationListe
 
     /**
      * Resetting the adapter forces every page to be rebuilt. The position is restored only when
-     * the adapter is empty, shifted by one in padded mode.
+     * the adapter has items, shifted by one in padded mode.
      */
     public void refreshViewPager()
 	{
 		int currentView = mViewPager.getCurrentItem();
 		mViewPager.setAdapter(adapter);
 		boolean isRequested = adapter.getCount() > 0;
-		if (!isRequested)
+		if (isRequested)
 		{
 			if(isInfinite) {
                 mViewPager.setCurrentItem(currentView + 1);
