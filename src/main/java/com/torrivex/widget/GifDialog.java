@@ -57,11 +57,15 @@ public class GifDialog extends Dialog {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Excluded frames are skipped with no delay; if every frame is excluded this reposts
-            // without pause and never rests.
+            // Excluded frames are skipped with no delay; if every frame is excluded this waits
+            // the set delay before checking again.
             if(exceptIndex.contains(frameIndex)){
                 plusIndex();
-                gifHandler.sendEmptyMessage(0);
+                if(exceptIndex.size() >= bitmapList.size()){
+                    gifHandler.sendEmptyMessageDelayed(0, delay);
+                }else{
+                    gifHandler.sendEmptyMessage(0);
+                }
             }else{
                 // Next tick is queued before drawing, so frames keep the set delay; e.g. 250 ms
                 // gives 4 frames per second.
@@ -112,6 +116,20 @@ public class GifDialog extends Dialog {
         super.show();
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(bitmapList.size() > 0 && !gifHandler.hasMessages(0)){
+            gifHandler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        gifHandler.removeCallbacksAndMessages(null);
+        super.onStop();
+    }
+
     /**
      * Grid cells for choosing frames; a click toggles whether that position is in exceptIndex.
      */
@@ -141,12 +159,12 @@ public class GifDialog extends Dialog {
             img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(view.isSelected()){
-                        view.setSelected(false);
+                    if(imgCheck.isSelected()){
+                        imgCheck.setSelected(false);
                         // Deselected image means its frame is added to the skip list.
                         exceptIndex.add(pos);
                     }else{
-                        view.setSelected(true);
+                        imgCheck.setSelected(true);
                         // Removes by value; remove(pos) with an int would remove by index instead.
                         exceptIndex.remove(Integer.valueOf(pos));
                     }
