@@ -161,11 +161,11 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		if (mAdapter != null) {
 			mAdapter.unregisterDataSetObserver(mDataObserver);
 		}
+		reset();
 		mAdapter = adapter;
 		if (mAdapter != null) {
 			mAdapter.registerDataSetObserver(mDataObserver);
 		}
-		reset();
 		requestLayout();
 	}
 
@@ -264,7 +264,12 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		int count = mAdapter.getCount();
 		if (mDataChanged || changed) {
 			// Rebuild the children from the same first item, so the list keeps its place.
-			recycleAllChildren();
+			if (mDataChanged) {
+				// The types at these positions may have changed, so these children are not reused.
+				removeAllViewsInLayout();
+			} else {
+				recycleAllChildren();
+			}
 			mDataChanged = false;
 			if (mFirstPosition >= count) {
 				mFirstPosition = 0;
