@@ -115,7 +115,7 @@ public class IconDialog extends Dialog {
 			iconView.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					((Activity)getContext()).runOnUiThread(new Runnable() {
+					iconView.post(new Runnable() {
 						@Override
 						public void run() {
 							iconView.setImageResource(resId);
