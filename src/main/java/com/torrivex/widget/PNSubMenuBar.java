@@ -316,9 +316,8 @@ public class PNSubMenuBar extends LinearLayout {
 			for(int i=0; i<rightLayout.getChildCount(); i++){
 				if(rightLayout.getChildAt(i)==bt.getView()){
 					rightLayout.getChildAt(i).setVisibility(View.INVISIBLE);
-					// This assumes a divider child sits just before the button, as the
-					// non-rightFlag layout adds one. If the button is the first child, i-1 is -1.
-					rightLayout.getChildAt(i-1).setVisibility(View.INVISIBLE);
+					// Only the non-rightFlag layout adds a divider child just before the button.
+					if(!rightFlag) rightLayout.getChildAt(i-1).setVisibility(View.INVISIBLE);
 				}
 			}
 		}
@@ -331,7 +330,7 @@ public class PNSubMenuBar extends LinearLayout {
 				if(rightLayout.getChildAt(i)==bt.getView()){
 					rightLayout.getChildAt(i).setVisibility(View.GONE);
 					// GONE also collapses the space of the divider before the button.
-					rightLayout.getChildAt(i-1).setVisibility(View.GONE);
+					if(!rightFlag) rightLayout.getChildAt(i-1).setVisibility(View.GONE);
 				}
 			}
 		}
@@ -344,7 +343,7 @@ public class PNSubMenuBar extends LinearLayout {
 				if(rightLayout.getChildAt(i)==bt.getView()){
 					rightLayout.getChildAt(i).setVisibility(View.VISIBLE);
 					// The divider before the button is shown again with it.
-					rightLayout.getChildAt(i-1).setVisibility(View.VISIBLE);
+					if(!rightFlag) rightLayout.getChildAt(i-1).setVisibility(View.VISIBLE);
 				}
 			}
 		}
