@@ -533,7 +533,7 @@ public class PhotoViewDialog extends Dialog implements Animation.AnimationListen
 		
 		// The save button only appears once the original bytes for the current photo are in the
 		// memory cache.
-		byte[] imageData = BitmapMemCacheManger.getInstance().get(orgImageUrls[adapter.getItemIndex(mPosition)]);
+		byte[] imageData = orgImageUrls == null? null: BitmapMemCacheManger.getInstance().get(orgImageUrls[adapter.getItemIndex(mPosition)]);
 		boolean existsOriginalImage = imageData != null && imageData.length > 0;
 		boolean isMe = StringUtils.equals(userno, TokXML.getInstance(getContext()).getUserno());
 		
@@ -592,13 +592,13 @@ public class PhotoViewDialog extends Dialog implements Animation.AnimationListen
 			final PhotoView view = new PhotoView(getContext());
 			view.setBackgroundColor(Color.TRANSPARENT);
 			
-			final String url = orgImageUrls[getItemIndex(position)];
+			final String url = orgImageUrls == null? null: orgImageUrls[getItemIndex(position)];
 			Drawable bitmapDrawable = null;
 			
 			// Order of sources: the cached original, first tried as a GIF and then as a bitmap;
 			// then the photos entry; then the cached middle-size image under a loading placeholder
 			// while the original downloads.
-			byte[] imageData = BitmapMemCacheManger.getInstance().get(url);
+			byte[] imageData = url == null? null: BitmapMemCacheManger.getInstance().get(url);
 			if(imageData != null)
 			{
 				try
@@ -614,9 +614,9 @@ public class PhotoViewDialog extends Dialog implements Animation.AnimationListen
 			{
 				try
 				{
-					if(position < photos.length)
+					if(getItemIndex(position) < photos.length)
 					{
-						bitmapDrawable = photos[position];
+						bitmapDrawable = photos[getItemIndex(position)];
 					}
 				}
 				catch(Exception e)
@@ -713,7 +713,7 @@ public class PhotoViewDialog extends Dialog implements Animation.AnimationListen
 					
 					// Only the page on screen drives the pager and the controls. Off-screen pages
 					// still track scaleWidth.
-					if(StringUtils.equals(orgImageUrls[adapter.getItemIndex(mPosition)], url))
+					if(orgImageUrls == null? adapter.getItemIndex(mPosition) == getItemIndex(position): StringUtils.equals(orgImageUrls[adapter.getItemIndex(mPosition)], url))
 					{
 						// 팬닝시에는 baseWidth를 새로 계산 하지 않도록 함
 						if(isChange || baseWidth == 0)
