@@ -193,8 +193,7 @@ public class  RoundListDialog extends Dialog
 	}
 	
 	/**
-	 * This replaces the adapter without calling setAdapter, so the list keeps showing the old
-	 * adapter's rows until it is attached again.
+	 * This replaces the adapter and attaches it to the list, so the new rows show at once.
 	 */
 	public void setTitleToAdapter(ArrayList<String> listName, ArrayList<String> listDesc, int nColor, ArrayList<Integer> titleColorList )
 	{
@@ -202,6 +201,7 @@ public class  RoundListDialog extends Dialog
 		if( listName != null)
 		{
 			m_adapter = new RoundListAdapter(m_Context, listName, listDesc, nColor, titleColorList);
+			m_list.setAdapter(m_adapter);
 			m_adapter.notifyDataSetChanged();
 		}
 		
