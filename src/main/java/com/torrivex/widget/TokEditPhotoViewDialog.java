@@ -452,7 +452,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
             int index = getCurrentItemIndex();
             if (outAnimations != null && index < outAnimations.length && index >= 0 && outAnimations[index] != null) {
                 // Repeated dismiss calls while the animation runs do not restart it.
-                if (!outAnimations[index].hasStarted()) {
+                if (!outAnimations[index].hasStarted() || outAnimations[index].hasEnded()) {
                     outAnimations[index].setAnimationListener(this);
                     mViewPager.startAnimation(outAnimations[index]);
                 }
@@ -786,6 +786,11 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
