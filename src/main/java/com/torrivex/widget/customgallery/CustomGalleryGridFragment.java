@@ -428,7 +428,7 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 				}
 				// The dialog is built once and then reused, with only its titles refreshed. If
 				// building it fails, for example with an empty folder list at get(0), the
-				// exception is swallowed and show() below throws a NullPointerException.
+				// exception is logged and no dialog is shown.
 				if(m_folderlistDialog== null) {
 					try {
 						String strFirstFolderPath =
@@ -489,13 +489,16 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 							m_folderlistDialog.setPosition(main_location[0], main_location[1]);
 							m_folderlistDialog.setShowDivider(false);
 					} catch (Exception e) {
+						KLog.e("folder list dialog: " + e);
 					}
 				}
 				else {
 					m_folderlistDialog.setTitleToAdapter(folderNameList, null,
 							Utility.convertingDpToPixels(m_Context, 70), null);
+					m_folderlistDialog.setShowDivider(false);
 				}
-				m_folderlistDialog.show();
+				if(m_folderlistDialog != null)
+					m_folderlistDialog.show();
 				break;
 		}
 	}
