@@ -261,6 +261,7 @@ public class CustomGalleryManager {
         // Results are ordered newest first, by DATE_ADDED descending.
         Cursor cursor = context.getContentResolver().query(uriExternal, projection, null,
                 null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+        if (cursor == null) return imageUrlList;
 
         int column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         int column_index_display_name = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME);
@@ -281,6 +282,7 @@ public class CustomGalleryManager {
 
             imageUrlList.add(absolutePathOfImage);
         }
+        cursor.close();
         return imageUrlList;
     }
 
