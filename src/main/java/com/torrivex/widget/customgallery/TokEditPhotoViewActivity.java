@@ -508,6 +508,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		// onAnimationEnd.
 		if(isLunchPhoto) {
 			((Activity)mContext).finish();
+			super.onDestroy();
 		} else {
 			int currentIndex = getCurrentItemIndex();		
 			if(outAnimations != null && currentIndex < outAnimations.length && currentIndex >= 0) {
@@ -516,6 +517,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 						outAnimations[currentIndex].setAnimationListener(this);
 						mViewPager.startAnimation(outAnimations[currentIndex]);
 					}
+					super.onDestroy();
 				} else super.onDestroy();
 			} else super.onDestroy();
 		}
@@ -750,10 +752,8 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 			if(getCount() == 1) {
 				return 0;
 			}
-			// With more than one item, pager positions are shifted by one from list indexes: with
-			// 4 items, position 0 maps to index 3, position 1 to index 0 and position 3 to index
-			// 2. A single item always maps to index 0.
-			return  (nPosition + orgImageUrls.size() - 1) % orgImageUrls.size();
+			// Pager positions map directly to list indexes. A single item always maps to index 0.
+			return  nPosition;
 		}
 
        @Override
