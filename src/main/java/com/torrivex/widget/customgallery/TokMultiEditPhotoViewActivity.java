@@ -59,10 +59,11 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
                 CustomGalleryParcelItem second = orgImageUrls.get(1);
                 CustomGalleryParcelItem last = orgImageUrls.get(orgImageUrls.size()-1);
                 CustomGalleryParcelItem beforeLast = orgImageUrls.get(orgImageUrls.size()-2);
+                boolean bTwoItems = orgImageUrls.size() == 2;
 
-                if(first != beforeLast)
+                if(bTwoItems || first != beforeLast)
                     orgImageUrls.add(0, last);
-                if(last !=  second)
+                if(bTwoItems || last !=  second)
                     orgImageUrls.add(first);
             }
             if (getIntent() != null) {
@@ -250,7 +251,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
 
                 // The numbering button is disabled while the pager scrolls and re-enabled once it
                 // settles, so a tap cannot land mid-swipe.
-                if (m_ivNumbering != null && m_ivNumbering.isEnabled() ) {
+                if (m_ivNumbering != null && m_ivNumbering.isEnabled() && adapter.getCount() > 1 ) {
                     m_ivNumbering.setEnabled(false);
                 }
 
@@ -354,9 +355,9 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
                         iv.setImageResource(R.drawable.album_view_select);
                         CustomGalleryParcelItem item1 = null;
                         for (CustomGalleryParcelItem item2 : m_arCheckedImageUrls) {
-                            // Comparing getImageUrlInTemp with equals throws if it is null; the
-                            // outer catch then skips the refresh.
-                            if (item2.getImageUrl().equals(mCurrentUrl) || item2.getImageUrlInTemp().equals(mCurrentUrl))
+                            // Compared from mCurrentUrl, so a checked item with a null path
+                            // simply does not match.
+                            if (mCurrentUrl.equals(item2.getImageUrl()) || mCurrentUrl.equals(item2.getImageUrlInTemp()))
                             {
                                 item1 = item2;
                                 break;
