@@ -56,11 +56,11 @@ public class HistoryListView extends FrameLayout implements HistoryListAdapter.I
 		m_arDatas = new ArrayList<String>();
 
 		if(m_flContents != null) {
-			// The inflated view has no parent yet here, so getParent() returns null and the color
-			// call throws; the view is only attached on the next line.
+			// The inflated view is attached first, so getParent() returns this frame for the color
+			// call.
+			addView(m_flContents);
 			ViewGroup fl = (ViewGroup)m_flContents.getParent();
 			fl.setBackgroundColor(0xFF000000);
-			addView(m_flContents);
 		}
 
 		init();
@@ -284,8 +284,8 @@ public class HistoryListView extends FrameLayout implements HistoryListAdapter.I
 	public void removeFromParent() {
 		ViewGroup parent = (ViewGroup) getParent();
 		if (parent != null) {
-			// removeViewInLayout skips the layout request that removeView would make.
-			parent.removeViewInLayout(this);
+			// removeView requests a layout and invalidates, so the overlay leaves the screen.
+			parent.removeView(this);
 		}
 	}
 
