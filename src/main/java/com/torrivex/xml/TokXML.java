@@ -340,8 +340,8 @@ public class TokXML {
 		if(opcode!=null) setOpcode(opcode);
 		else if((opcode==null) && getOpcode()  == null) return null;
 
-	    // Any error mid-header is swallowed, so the header can end up partly written and left
-	    // open.
+	    // Any error mid-header is rethrown unchecked, since the header may be partly written and
+	    // left open.
 	    try {
 	    	
 	        serializer.startTag("", "header");
@@ -367,7 +367,7 @@ public class TokXML {
 	        serializer.endTag("", "header");
 	        
 	    } catch (Exception e) {
-	    	
+	    	throw new RuntimeException(e);
 	    }
 	    
 	    return serializer;
