@@ -19,6 +19,7 @@ import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.net.HttpConnection;
 import com.torrivex.net.handle.OpenTalkNotifiyHandler;
 import com.torrivex.net.pojo.OpenTalkServiceNoti;
+import com.torrivex.receiver.fcm.NotiUtils;
 import com.torrivex.xml.TokXML;
 
 import java.io.ByteArrayInputStream;
@@ -86,14 +87,15 @@ public class MessageReceiver extends BroadcastReceiver {
 			nFlag |= Notification.DEFAULT_SOUND;
 		
 		CharSequence tickerText = msg;
-		Notification notification = new Notification(R.drawable.button_img_note, tickerText, System.currentTimeMillis());
+		NotiUtils.bindNotificationChannel(mContext, mNM);
+		Notification notification = NotiUtils.getNotificationBuilder(mContext).setSmallIcon(R.drawable.button_img_note).setTicker(tickerText).setWhen(System.currentTimeMillis()).build();
     	Intent i = new Intent(mContext, OpenTalkMain.class);
     	i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     	PendingIntent contentIntent = null;
 		// From Android S onward a PendingIntent must declare mutability explicitly; older releases
 		// get the immutable flag.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			contentIntent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
+			contentIntent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			contentIntent = PendingIntent.getActivity(mContext, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
