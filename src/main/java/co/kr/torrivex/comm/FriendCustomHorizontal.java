@@ -79,7 +79,7 @@ public class FriendCustomHorizontal extends HorizontalScrollView {
         // ClassCastException on the first DOWN or UP.
         if(ev.getAction() == MotionEvent.ACTION_DOWN) {
             ((SuperActivity)mContext).setHorizontalSwipeActionEnable(false);
-        } else if(ev.getAction() == MotionEvent.ACTION_UP) {
+        } else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             ((SuperActivity)mContext).setHorizontalSwipeActionEnable(true);
         }
         return super.dispatchTouchEvent(ev);
