@@ -182,8 +182,7 @@ public class BlogCommentHandler extends ExtendedDefaultHandler {
             } else if (localName.equalsIgnoreCase("tockmemno")) {
                 commentData.setTalkUserNo(element);
             } else if (localName.equalsIgnoreCase("fontcolor")) {
-                // Font color keeps its untrimmed text, unlike the other fields.
-                commentData.setFontColor(builder.toString());
+                commentData.setFontColor(element);
             } else if (localName.equalsIgnoreCase("home_yn")) {
                 commentData.setHome_yn(element);
             } else if (localName.equalsIgnoreCase("tohomeyn")) {
