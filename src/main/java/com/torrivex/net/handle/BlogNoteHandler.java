@@ -122,7 +122,7 @@ public class BlogNoteHandler extends ExtendedDefaultHandler {
 			else if(localName.equalsIgnoreCase("nextkey"))
 				note.setNextkey(builder.toString().trim());
 			else if(localName.equalsIgnoreCase("fontcolor"))
-				note.setFontColor(builder.toString());
+				note.setFontColor(builder.toString().trim());
 			else if (localName.equalsIgnoreCase("viewdate")){
 				note.setViewDate(builder.toString().trim());
 			}
