@@ -155,6 +155,8 @@ public class PushTest {
                 .putExtra("msg2", "옛날 방식 알림"));
         Notification n = notifications().getNotification(3001);
         assertEquals("[ writer2 ] 옛날 방식 알림", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Posted on the channel the app creates, so Android 8 and later show it.
+        assertEquals("channel_id", n.getChannelId());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(OpenTalkMain.class.getName(), open.getComponent().getClassName());
     }

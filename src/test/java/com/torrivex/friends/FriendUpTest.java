@@ -54,6 +54,8 @@ public class FriendUpTest {
     public void updatesFeedListsFriendsTalksAndOpensOne() throws Exception {
         State.User me = FriendsRun.loggedIn("hub01");
         State.User friend = StubServer.state().addUser("pal01", "pass1234");
+        friend.sex = "2";
+        friend.age = "27";
         me.friends.add(friend.no);
         State.Talk talk = StubServer.state().addTalk(friend.no, "오늘 바다에 다녀왔어요");
         StubServer.state().addTalk(StubServer.state().addUser("stranger01", "pass1234").no, "모르는 사람의 글");
@@ -65,9 +67,11 @@ public class FriendUpTest {
         assertTrue(texts.contains("pal01"));
         assertTrue(texts.contains("오늘 바다에 다녀왔어요"));
         assertFalse(texts.contains("모르는 사람의 글"));
+        // The friend's row shows the friend's age.
+        ListView list = hub.findViewById(R.id.listViewTalk);
+        assertTrue(AppRun.texts(FriendsRun.row(list, "pal01")).contains("27"));
 
         // The bell of the row turns the friend's new-talk alert on.
-        ListView list = hub.findViewById(R.id.listViewTalk);
         FriendsRun.row(list, "pal01").findViewById(R.id.svReceiveTalk).performClick();
         FriendsRun.waitFor("00041003");
         assertEquals("1", me.friendTalkAlim.get(friend.no));
