@@ -157,32 +157,37 @@ public final class AppRun {
      * that is hidden, 0 px, off screen or covered by another view does not get the tap.
      */
     public static void tap(Activity activity, View view) {
-        touch(activity, activity.getWindow(), view, 0);
+        touch(activity, activity.getWindow(), view, 0.5f, 0);
+    }
+
+    /** Taps a view of the activity at a fraction of its width from its left edge, at half its height. */
+    public static void tapAt(Activity activity, View view, float fractionOfWidth) {
+        touch(activity, activity.getWindow(), view, fractionOfWidth, 0);
     }
 
     /** Taps the centre of a view of a dialog as a finger does, through the dialog's own window. */
     public static void tap(Dialog dialog, View view) {
-        touch(dialog, dialog.getWindow(), view, 0);
+        touch(dialog, dialog.getWindow(), view, 0.5f, 0);
     }
 
     /** A long press of a finger on the view: down, the long-press timeout on the main looper, up. */
     public static void longPress(Activity activity, View view) {
-        touch(activity, activity.getWindow(), view, ViewConfiguration.getLongPressTimeout() + 100);
+        touch(activity, activity.getWindow(), view, 0.5f, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
-    private static void touch(Window.Callback target, Window window, View view, long holdMillis) {
+    private static void touch(Window.Callback target, Window window, View view, float fractionOfWidth, long holdMillis) {
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View root = window.getDecorView();
-        int x0 = at[0] + view.getWidth() / 2;
+        int x0 = at[0] + (int) (view.getWidth() * fractionOfWidth);
         int y0 = at[1] + view.getHeight() / 2;
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
                 || x0 < 0 || y0 < 0 || x0 >= root.getWidth() || y0 >= root.getHeight()) {
             throw new AssertionError("not on screen: " + view + " " + view.getWidth() + "x" + view.getHeight()
                     + " at " + at[0] + "," + at[1]);
         }
-        float x = at[0] + view.getWidth() / 2f;
+        float x = at[0] + view.getWidth() * fractionOfWidth;
         float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -1,6 +1,8 @@
 package com.torrivex.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +100,29 @@ public class TipsTest {
         AppRun.waitUntil(() -> list.getAdapter().getCount() == 32);
         assertEquals("공지 1", ((NoticeMain.TipsNoticeAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter())
                 .getWrappedAdapter()).getItem(31).getTitle());
+    }
+
+    /** A tap on the "more" row beside its button does nothing; the button then loads the next page. */
+    @Test
+    public void tapBesideMoreButtonKeepsBoardOpen() {
+        SettingsRun.login("tips07", "pass1234");
+        for (int i = 1; i <= 31; i++) {
+            StubServer.state().addNotice("공지 " + i);
+        }
+        NoticeMain board = AppRun.start(new Intent(AppRun.context(), NoticeMain.class).putExtra("pos", 0));
+        ListView list = board.findViewById(R.id.listViewTipsMenu);
+        AppRun.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 31);
+        list.setSelection(30);
+        AppRun.settle(100);
+        // A finger on the row's left part: its centre is the button.
+        View more = list.getChildAt(list.getChildCount() - 1);
+        AppRun.tapAt(board, more, 0.1f);
+        assertFalse(board.isFinishing());
+        assertNull(shadowOf(board).getNextStartedActivity());
+
+        AppRun.tap(board, more.findViewById(R.id.imageButtonMoreSearch));
+        // The next page brings the last notice and no further "more" row.
+        AppRun.waitUntil(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 31);
     }
 
     @Test

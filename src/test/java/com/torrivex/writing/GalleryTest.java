@@ -186,6 +186,31 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, edit.findViewById(R.id.photo1).getVisibility());
     }
 
+    /** With two pictures, tapping the second opens the editor on it, and selecting and saving attaches that one. */
+    @Test
+    public void secondOfTwoPicturesIsTheOneAttached() throws Exception {
+        WriteRun.loggedIn("photo04");
+        TestMediaStore.install();
+        File beach = TestMediaStore.addPicture("beach.jpg", Color.BLUE);
+        TestMediaStore.addPicture("forest.jpg", Color.GREEN);
+        OpenTalkEdit edit = WriteRun.editorFromMain();
+        CustomGalleryMainActivity gallery = AppRun.start(galleryAsked(edit).intent);
+        AppRun.settle(300);
+
+        // The camera cell, forest, then beach: tap beach.
+        RecyclerView grid = gallery.findViewById(R.id.customgallery_main_photogrid);
+        AppRun.tap(gallery, grid.findViewHolderForAdapterPosition(2).itemView);
+        AppRun.settle(100);
+        TokMultiEditPhotoViewActivity editor = AppRun.start(shadowOf(gallery).getNextStartedActivityForResult().intent);
+        AppRun.settle(300);
+        WriteRun.later(200);
+        AppRun.tap(editor, editor.findViewById(R.id.imageview_tokedit_photodialog_numbering));
+        WriteRun.later(200);
+        AppRun.tap(editor, editor.findViewById(R.id.imageview_tokedit_photodialog_save_button));
+        assertEquals(CustomGalleryManager.g_nRESULT_CUSTOMGALLERY_MULTIEDITOPEN_ACCEPT, shadowOf(editor).getResultCode());
+        assertEquals(List.of(beach.getAbsolutePath()), shadowOf(editor).getResultIntent().getExtras().get("imageurls"));
+    }
+
     /** Taps the editor's photo button as a finger does; the request for the in-app gallery it starts. */
     private static ShadowActivity.IntentForResult galleryAsked(OpenTalkEdit edit) {
         AppRun.tap(edit, edit.findViewById(R.id.edit_bottombar_iv_photo));
