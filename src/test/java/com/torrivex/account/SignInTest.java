@@ -126,9 +126,7 @@ public class SignInTest {
         u.pwdChangeYn = "Y";
         MyBlogSignIn signIn = signIn(new Intent(), "member05", "pass1234");
         Dialog d = changeDialog();
-        ((EditText) d.findViewById(R.id.etCurrentPassword)).setText("pass1234");
-        ((EditText) d.findViewById(R.id.etNewPassword2)).setText("newpass1234");
-        ((EditText) d.findViewById(R.id.etNewPassword3)).setText("newpass1234");
+        typePasswords(d, "pass1234", "newpass1234", "newpass1234");
         d.findViewById(R.id.bt_change_password).performClick();
 
         assertNotNull(AccountRun.started(signIn, OpenTalkMain.class));
@@ -136,6 +134,24 @@ public class SignInTest {
         assertEquals("N", u.pwdChangeYn);
         assertEquals("newpass1234", AccountRun.prefs().getString("settings.password", null));
         assertEquals("member05", AccountRun.prefs().getString("settings.id", null));
+    }
+
+    /** A new password whose confirmation differs only in case is refused; the old password stays. */
+    @Test
+    public void forcedPasswordChangeRefusesAConfirmationDifferingInCase() {
+        State.User u = member("member11", "pass1234");
+        u.pwdChangeYn = "Y";
+        signIn(new Intent(), "member11", "pass1234");
+        Dialog d = changeDialog();
+        typePasswords(d, "pass1234", "newpass1234", "NEWPASS1234");
+        AccountRun.tap(d, d.findViewById(R.id.bt_change_password));
+        AppRun.settle(200);
+
+        assertTrue(AccountRun.toasted("비밀번호가 일치하지 않습니다."));
+        assertTrue(d.isShowing());
+        assertFalse(StubServer.opcodesReceived().contains("00033004"));
+        assertEquals("pass1234", u.password);
+        assertEquals("Y", u.pwdChangeYn);
     }
 
     @Test
@@ -158,9 +174,7 @@ public class SignInTest {
         u.pwdChangeYn = "Y";
         signIn(new Intent(), "member07", "pass1234");
         Dialog d = changeDialog();
-        ((EditText) d.findViewById(R.id.etCurrentPassword)).setText("nothis123");
-        ((EditText) d.findViewById(R.id.etNewPassword2)).setText("newpass1234");
-        ((EditText) d.findViewById(R.id.etNewPassword3)).setText("newpass1234");
+        typePasswords(d, "nothis123", "newpass1234", "newpass1234");
         d.findViewById(R.id.bt_change_password).performClick();
         AppRun.waitUntil(() -> AccountRun.toasted("비밀번호가 일치하지 않습니다."));
         assertTrue(d.isShowing());
@@ -246,5 +260,12 @@ public class SignInTest {
 
     private static Dialog changeDialog() {
         return AccountRun.dialogHaving(R.id.bt_change_password);
+    }
+
+    /** Types the current password, the new one and its confirmation into the password change notice. */
+    private static void typePasswords(Dialog d, String current, String next, String again) {
+        ((EditText) d.findViewById(R.id.etCurrentPassword)).setText(current);
+        ((EditText) d.findViewById(R.id.etNewPassword2)).setText(next);
+        ((EditText) d.findViewById(R.id.etNewPassword3)).setText(again);
     }
 }

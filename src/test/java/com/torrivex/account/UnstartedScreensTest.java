@@ -9,6 +9,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torrivex.AppRun;
@@ -25,7 +28,9 @@ import com.torrivex.activity.openTalk.MyTalkAllView;
 import com.torrivex.activity.openTalk.OpenTalkAccuse;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.widget.HeaderFooterGridView;
+import com.torrivex.widget.QuickMenuView;
 
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -103,6 +108,33 @@ public class UnstartedScreensTest {
         tapEach(comment, comment.findViewById(R.id.multiBtnComment));
         tapEach(comment, comment.findViewById(R.id.linearlayout_commentnote_layout));
         assertTrue(comment.findViewById(R.id.listView).getHeight() > comment.getWindow().getDecorView().getHeight() / 2);
+    }
+
+    /**
+     * Leaving the comment or note screen for the hub through the quick menu closes it, even when the
+     * server does not mark the notes read.
+     */
+    @Test
+    public void commentAndNoteScreensCloseWhenLeftThroughTheQuickMenu() throws Exception {
+        AppRun.loggedIn("leave01", "pass1234");
+        for (Class<? extends Activity> type : List.of(MyBlogComment.class, MyBlogNote.class)) {
+            Activity a = open(type, intent(type), "unstarted-leave-" + type.getSimpleName());
+            // A press held on the refresh button opens the quick menu.
+            View refresh = a.findViewById(R.id.refreshBtn);
+            View talk = a.findViewById(R.id.quickMenu).findViewWithTag(QuickMenuView.QuickMenuIndex.MENU_OPENTALK_MAIN);
+            int[] at = new int[2];
+            refresh.getLocationInWindow(at);
+            float x = at[0] + refresh.getWidth() / 2f;
+            float y = at[1] + refresh.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            AppRun.waitUntil(talk::isShown);
+            a.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            AppRun.tap(a, talk);
+            AppRun.settle(200);
+            assertTrue(type.getSimpleName(), a.isFinishing());
+        }
+        assertTrue(StubServer.opcodesReceived().containsAll(List.of("00030022", "00030021")));
     }
 
     @Test
