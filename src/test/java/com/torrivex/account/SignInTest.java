@@ -227,7 +227,7 @@ public class SignInTest {
         assertTrue(StubServer.opcodesReceived().contains("00031017"));
     }
 
-    /** Job 1: a launch notice ticked "don't show again" is recorded and not shown at the next start. */
+    /** A launch notice ticked "don't show again" is recorded and not shown at the next start. */
     @Test
     public void launchNoticeTickedNotToShowAgainIsNotShownAgain() {
         State.User u = member("member10", "pass1234");

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Jobs 40 and 41: the blog's calendar tab, marking an anniversary, and the talks of one day. */
+/** The blog's calendar tab, marking an anniversary, and the talks of one day. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

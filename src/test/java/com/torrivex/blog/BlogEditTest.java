@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** Job 43: editing one's blog profile from the own blog's edit button. */
+/** Editing one's blog profile from the own blog's edit button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 37: the owner deletes selected or all talks of the blog and pins one to the top. */
+/** The owner deletes selected or all talks of the blog and pins one to the top. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

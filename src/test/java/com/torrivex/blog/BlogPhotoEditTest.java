@@ -33,7 +33,7 @@ import server.State;
 import server.StubServer;
 
 /**
- * Jobs 43/44: the profile edit screen with two profile photos opens the photo viewer on the second;
+ * The profile edit screen with two profile photos opens the photo viewer on the second;
  * there it is made the main photo, the other is deleted, and the profile's save tells the backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** Job 38: adding a friend, greeting, messaging and blocking from someone's blog. */
+/** Adding a friend, greeting, messaging and blocking from someone's blog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** Job 36: viewing a blog (another member's and one's own) with its talk list. */
+/** Viewing a blog (another member's and one's own) with its talk list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BlogViewTest {

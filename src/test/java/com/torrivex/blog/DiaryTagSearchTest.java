@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.State;
 import server.StubServer;
 
-/** Job 42: filtering the blog's tags and picking one narrows the blog's talk list to that tag; "all" widens it again. */
+/** Filtering the blog's tags and picking one narrows the blog's talk list to that tag; "all" widens it again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h700dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** Jobs 45 and 39: another member's diary opened from a talk's tag, its secret-member switch and photo pager. */
+/** Another member's diary opened from a talk's tag, its secret-member switch and photo pager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

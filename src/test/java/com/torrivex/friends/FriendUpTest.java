@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 46: the friend hub (mutual / added / followers tabs) and the friend updates feed. */
+/** The friend hub (mutual / added / followers tabs) and the friend updates feed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FriendUpTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Jobs 47 and 48: managing friends (delete, block, talk alert) and finding a member by ID. */
+/** Managing friends (delete, block, talk alert) and finding a member by ID. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ManageFriendsTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 49: the message conversation with one member (thread, delete, report, delete all, block). */
+/** The message conversation with one member (thread, delete, report, delete all, block). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NoteThreadTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 50: sending a message from the conversation (can-send check, CommentWrite in message mode). */
+/** Sending a message from the conversation (can-send check, CommentWrite in message mode). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SendMessageTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** The alarm centre of the main screen (job 15): list, kinds, read, open, delete one and all, messages. */
+/** The alarm centre of the main screen: list, kinds, read, open, delete one and all, messages. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** The real-time feed of the main screen (jobs 11, 16, 18): listing, opening, liking, notices. */
+/** The real-time feed of the main screen: listing, opening, liking, notices. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")

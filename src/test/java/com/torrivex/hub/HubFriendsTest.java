@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** The friends tab of the main screen (jobs 12, 13): friends' talks and the three friend lists. */
+/** The friends tab of the main screen: friends' talks and the three friend lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")

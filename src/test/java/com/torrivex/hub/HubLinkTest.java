@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.State;
 import server.StubServer;
 
-/** Deep links, share-in and push targets the main screen opens (job 17). */
+/** Deep links, share-in and push targets the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HubLinkTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.State;
 import server.StubServer;
 
-/** The people tab of the main screen (job 14): the four people lists, the sex filter, a blog opened. */
+/** The people tab of the main screen: the four people lists, the sex filter, a blog opened. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")

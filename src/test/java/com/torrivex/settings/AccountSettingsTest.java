@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Alarm switches (#53), password / e-mail change (#54) and withdrawal (#55) in MyBlogSettingEdit. */
+/** Alarm switches, password / e-mail change and withdrawal in MyBlogSettingEdit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountSettingsTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** My comments (#59): listed from the comments I wrote, the selected ones deleted. */
+/** My comments: listed from the comments I wrote, the selected ones deleted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyReplyTest {

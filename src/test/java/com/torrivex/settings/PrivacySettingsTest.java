@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Who may message me (#56) and the block list (#57). */
+/** Who may message me, and the block list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivacySettingsTest {

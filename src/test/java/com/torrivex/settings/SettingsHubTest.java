@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** The settings hub (#51) and logging out from it with the e-mail check (#52). */
+/** The settings hub, and logging out from it with the e-mail check. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingsHubTest {

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Storage (#58): scraps, recently viewed and liked talks, greetings received. */
+/** Storage: scraps, recently viewed and liked talks, greetings received. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StorageTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Tips menu (#61), notice board (#62) and version info (#63). */
+/** Tips menu, notice board and version info. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TipsTest {

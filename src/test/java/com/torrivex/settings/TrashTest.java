@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import server.State;
 import server.StubServer;
 
-/** Trash (#60): my deleted talks, one restored, the rest purged. */
+/** Trash: my deleted talks, one restored, the rest purged. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrashTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 33: the actions a comment's bubble menu, long press and more control offer in the talk view (edit, delete, report, block). */
+/** The actions a comment's bubble menu, long press and more control offer in the talk view (edit, delete, report, block). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import server.State;
 import server.StubServer;
 
-/** Jobs 27 (scrap), 28 (report), 29 (delete own talk) and 31 (share to KakaoTalk) from the talk view. */
+/** Scrap, report, deleting one's own talk and sharing to KakaoTalk from the talk view. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h820dp")
 public class TalkActionsTest {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import server.State;
 import server.StubServer;
 
-/** Job 26 (a talk, its comments, viewers and likers), job 30 (secret viewing), job 45 (top bar tags) and what the screen opens. */
+/** A talk with its comments, viewers and likers, secret viewing, the top bar's tags, and what the screen opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")
@@ -74,7 +74,7 @@ public class TalkViewTest {
         assertTrue(t.likes.contains(me.no));
     }
 
-    /** Job 45: a tag under the writer's name in the top bar opens the writer's diary on that tag. */
+    /** A tag under the writer's name in the top bar opens the writer's diary on that tag. */
     @Test
     public void topBarTagOpensDiaryOnThatTag() {
         State.User me = TalkViewRun.loggedIn("viewer07");

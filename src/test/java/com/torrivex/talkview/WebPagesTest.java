@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.State;
 import server.StubServer;
 
-/** Job 34 (attached YouTube videos) and job 35 (web pages, notice links into the app). */
+/** Attached YouTube videos, and web pages with their notice links into the app. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -95,7 +95,7 @@ public class CommentWriteTest {
         assertEquals("정말 좋아 보여요", StubServer.state().comments.get(c.no).content);
     }
 
-    /** A picture tapped in the comment's gallery opens the photo editor (job 64); what it saves is attached and sent. */
+    /** A picture tapped in the comment's gallery opens the photo editor; what it saves is attached and sent. */
     @Test
     public void photoEditedFromTheGalleryIsAttachedAndSent() throws Exception {
         WriteRun.loggedIn("reader04");
