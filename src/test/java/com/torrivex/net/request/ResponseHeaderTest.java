@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * The response header rules the jobs rest on (result, msg, echoed opcode, resultcode), read
+ * The response header rules the screens rest on (result, msg, echoed opcode, resultcode), read
  * through the parsers the requests use.
  */
 @RunWith(RobolectricTestRunner.class)
