@@ -14,6 +14,7 @@ import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.myBlog.MyBlogFriend;
 import com.torrivex.activity.myBlog.MyBlogFriendUp;
 import com.torrivex.activity.myBlog.MyBlogSearch;
+import com.torrivex.net.HttpConnection;
 
 import java.util.List;
 
@@ -108,7 +109,7 @@ public class ManageFriendsTest {
             MyBlogFriend.netCmdPushXMLToFriendAccuse("03", String.valueOf(rude.no), manage, new android.os.Handler() {
                 @Override
                 public void handleMessage(android.os.Message msg) {
-                    if (msg.what != 2) {
+                    if (msg.what != HttpConnection.DID_SUCCEED) {
                         return;
                     }
                     String xml = (String) msg.obj;

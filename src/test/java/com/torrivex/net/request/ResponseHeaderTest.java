@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.Message;
 
+import com.torrivex.net.HttpConnection;
 import com.torrivex.net.SimpleRequester;
 import com.torrivex.net.SimpleRequesterHandler;
 import com.torrivex.net.SimpleRequesterParse;
@@ -42,7 +43,7 @@ public class ResponseHeaderTest {
 		ProtocolRequester.ParsingTask task = new ProtocolRequester.ParsingTask(handler, (h, key) -> parsed[0] = key);
 		task.execute(xml).get(10, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("parse state", 2, parsed[0]);
+		assertEquals("parse state", HttpConnection.DID_SUCCEED, parsed[0]);
 		return handler;
 	}
 
@@ -101,7 +102,7 @@ public class ResponseHeaderTest {
 			}
 		});
 
-		handler.handleMessage(Message.obtain(handler, 2,
+		handler.handleMessage(Message.obtain(handler, HttpConnection.DID_SUCCEED,
 				response("00031009", "0000", "828282", "sent", "<authnum>1234</authnum>")));
 
 		assertEquals("0000", received[0].getElement("result"));
