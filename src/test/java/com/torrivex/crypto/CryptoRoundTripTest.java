@@ -37,11 +37,11 @@ import org.xmlpull.v1.XmlSerializer;
 public class CryptoRoundTripTest {
 
 	private static String b64(byte[] data) throws Exception {
-		return new String(Base64.encode(data, 0), "utf-8");
+		return new String(Base64.encode(data, Base64.DEFAULT), "utf-8");
 	}
 
 	private static byte[] unb64(String text) throws Exception {
-		return Base64.decode(text.getBytes("utf-8"), 0);
+		return Base64.decode(text.getBytes("utf-8"), Base64.DEFAULT);
 	}
 
 	@Test
