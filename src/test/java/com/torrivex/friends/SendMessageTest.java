@@ -51,7 +51,7 @@ public class SendMessageTest {
         MyBlogNoteDetail detail = FriendsRun.open(FriendsRun.noteIntent(other.no), "00030012");
 
         Intent write = replyFrom(detail);
-        assertEquals(2, write.getIntExtra("writeMode", 0));
+        assertEquals(CommentWrite.MODE_MESSAGE_WRITE, write.getIntExtra("writeMode", 0));
         assertEquals(String.valueOf(other.no), write.getStringExtra("friendUserno"));
 
         CommentWrite w = type(write, "네 좋아요");

@@ -79,7 +79,7 @@ public class CommentWriteTest {
         modify.putExtra("tokViewKey", String.valueOf(t.no));
         modify.putExtra("talkviewcommantuserno", String.valueOf(author.no));
         modify.putExtra("replyNo", item.getRipno());
-        modify.putExtra("writeMode", 1);
+        modify.putExtra("writeMode", CommentWrite.MODE_COMMENT_MODIFY);
         modify.putExtra("content", item.getAttcontent());
         modify.putExtra("font_color", item.getFontColor());
         modify.putExtra("talkviewcommantisresume", false);
@@ -163,7 +163,7 @@ public class CommentWriteTest {
         modify.putExtra("tokViewKey", String.valueOf(t.no));
         modify.putExtra("talkviewcommantuserno", String.valueOf(other.no));
         modify.putExtra("replyNo", String.valueOf(theirs.no));
-        modify.putExtra("writeMode", 1);
+        modify.putExtra("writeMode", CommentWrite.MODE_COMMENT_MODIFY);
         modify.putExtra("content", theirs.content);
         CommentWrite change = AppRun.start(modify);
         ((EditText) change.findViewById(R.id.editTextContent)).setText("바꾼 댓글");
