@@ -94,7 +94,7 @@ public class SignUpTest {
     public void takenIdIsRefusedAndClearedByTheCheck() {
         StubServer.state().addUser("taken1", "whatever123");
         MyBlogAccount account = Robolectric.buildActivity(MyBlogAccount.class,
-                new Intent().putExtra("accountmode", 1)).setup().get();
+                new Intent().putExtra("accountmode", MyBlogAccount.MODE_NEW_ACCOUNT)).setup().get();
         AccountRun.type(account, R.id.inUserId, "taken1");
         AccountRun.click(account, R.id.imageViewCheckUserId);
         AccountRun.dialogWith(account.getString(R.string.account_duplicate))
@@ -123,7 +123,7 @@ public class SignUpTest {
     @Test
     public void wrongSmsCodeCreatesNoAccount() {
         MyBlogAccount account = Robolectric.buildActivity(MyBlogAccount.class,
-                new Intent().putExtra("accountmode", 1)).setup().get();
+                new Intent().putExtra("accountmode", MyBlogAccount.MODE_NEW_ACCOUNT)).setup().get();
         AccountRun.type(account, R.id.inUserId, "newbie2");
         AccountRun.click(account, R.id.imageViewCheckUserId);
         AccountRun.dialogWith(account.getString(R.string.account_available)).dismiss();
