@@ -66,7 +66,7 @@ public class HubFriendsTest {
 
         Intent next = AppRun.nextStarted(main);
         assertEquals(MyBlogSignIn.class.getName(), next.getComponent().getClassName());
-        assertEquals(101, next.getIntExtra("select_index", -1));
+        assertEquals(OpenTalkMain.TALK_LIST_FRIEND, next.getIntExtra("select_index", -1));
         assertEquals(OpenTalkMain.class.getName(), next.getStringExtra("returnActivityClassName"));
         assertFalse(StubServer.opcodesReceived().contains("00001032"));
     }
@@ -114,7 +114,7 @@ public class HubFriendsTest {
     private static Intent friendTab(int friendType) {
         Intent i = new Intent(AppRun.context(), OpenTalkMain.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        i.putExtra("select_index", 101);
+        i.putExtra("select_index", OpenTalkMain.TALK_LIST_FRIEND);
         i.putExtra("friend_type", friendType);
         return i;
     }
