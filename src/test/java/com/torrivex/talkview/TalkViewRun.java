@@ -109,7 +109,7 @@ final class TalkViewRun {
         AppRun.settle(300);
     }
 
-    /** Waits until the backend got the opcode (counting from the given number of commands). */
+    /** Waits until the backend has received a command with the opcode, then lets the screen settle. */
     static void waitFor(String opcode) {
         AppRun.waitUntil(() -> StubServer.opcodesReceived().contains(opcode));
         AppRun.settle(300);
