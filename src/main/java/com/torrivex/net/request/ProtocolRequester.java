@@ -127,14 +127,14 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 0:
+                        case HttpConnection.DID_START:
                             responseListener.response(msg.what, null , null);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
 
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                             try {
 
                                 String xml = (String) msg.obj;
@@ -150,7 +150,7 @@ public class ProtocolRequester {
                                 responseListener.response(msg.what, handler.getHeader(), handler.getProfile());
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                                 return;
                             }
@@ -206,13 +206,13 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 0:
+                        case HttpConnection.DID_START:
                             responseListener.response(msg.what, null , null);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             OnParsedListener parsedlistener = new OnParsedListener() {
                                 @Override
@@ -280,10 +280,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             OnParsedListener parsedlistener = new OnParsedListener() {
                                 @Override
@@ -351,10 +351,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             OnParsedListener parsedlistener = new OnParsedListener() {
                                 @Override
@@ -444,10 +444,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             try {
 
@@ -459,10 +459,10 @@ public class ProtocolRequester {
 
                                 saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                responseListener.response(2, handler.getLheader(), new Object[]{handler.getTagnum(), handler.getMessages()});
+                                responseListener.response(HttpConnection.DID_SUCCEED, handler.getLheader(), new Object[]{handler.getTagnum(), handler.getMessages()});
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                             }
 
@@ -537,10 +537,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             OnParsedListener parsedlistener = new OnParsedListener() {
                                 @Override
@@ -643,10 +643,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             try {
 
@@ -658,10 +658,10 @@ public class ProtocolRequester {
 
                                 saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                responseListener.response(2, handler.getLheader(), handler.getMessages());
+                                responseListener.response(HttpConnection.DID_SUCCEED, handler.getLheader(), handler.getMessages());
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                             }
 
@@ -724,10 +724,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             try {
 
@@ -741,10 +741,10 @@ public class ProtocolRequester {
 
                                 saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                responseListener.response(2, handler.getHeader(), new Object[]{handler.getList(), handler.getNextKey()});
+                                responseListener.response(HttpConnection.DID_SUCCEED, handler.getHeader(), new Object[]{handler.getList(), handler.getNextKey()});
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                             }
 
@@ -805,10 +805,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             try {
 
@@ -822,10 +822,10 @@ public class ProtocolRequester {
 
                                 saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                responseListener.response(2, handler.getHeader(), new Object[]{handler.getList(), handler.getNextKey()});
+                                responseListener.response(HttpConnection.DID_SUCCEED, handler.getHeader(), new Object[]{handler.getList(), handler.getNextKey()});
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                             }
 
@@ -897,10 +897,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             responseListener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
 
                             try {
 
@@ -914,10 +914,10 @@ public class ProtocolRequester {
 
                                 saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                responseListener.response(2, null, handler.getBlogData());
+                                responseListener.response(HttpConnection.DID_SUCCEED, null, handler.getBlogData());
 
                             } catch (Exception e) {
-                                responseListener.response(4, null, null);
+                                responseListener.response(HttpConnection.DID_PARSE_ERROR, null, null);
 
                             }
 
@@ -945,7 +945,7 @@ public class ProtocolRequester {
         protected Integer doInBackground(String... params) {
 
             if (params.length <= 0) {
-                return 1;
+                return HttpConnection.DID_ERROR;
             } else {
 
                 String xml = params[0];
@@ -956,10 +956,10 @@ public class ProtocolRequester {
 
                                saxp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
                 }catch (Exception e) {
-                    return 4;
+                    return HttpConnection.DID_PARSE_ERROR;
                 }
 
-                return 2;
+                return HttpConnection.DID_SUCCEED;
             }
         }
 
@@ -1027,7 +1027,7 @@ public class ProtocolRequester {
                     // msg what get ProcessState
                     
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     
                     	OnParsedListener parsedListener = new OnParsedListener() {
 							
@@ -1040,7 +1040,7 @@ public class ProtocolRequester {
 						};
                         new ParsingTask(new Handler00050010(), parsedListener).execute((String) msg.obj);
                         break;
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1102,7 +1102,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
 							
 							@Override
@@ -1115,7 +1115,7 @@ public class ProtocolRequester {
                         new ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String) msg.obj);
 
                         break;
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                         listener.response(msg.what, null, null);
                         break;
                     default:
@@ -1187,7 +1187,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
 							
 							@Override
@@ -1201,7 +1201,7 @@ public class ProtocolRequester {
                         new ParsingTask(new UserListHandler(context), parsedListener).execute((String) msg.obj);
                         
 						break;
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                         listener.response(msg.what, null, null);
                         break;
                     default:
@@ -1265,7 +1265,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	
                     	OnParsedListener parsedListener = new OnParsedListener() {
 							
@@ -1279,7 +1279,7 @@ public class ProtocolRequester {
                         new ParsingTask(new UserListHandler(context), parsedListener).execute((String) msg.obj);
                         
 						break;
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                         listener.response(msg.what, null, null);
                         break;
                     default:
@@ -1367,7 +1367,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
 							
 							@Override
@@ -1385,7 +1385,7 @@ public class ProtocolRequester {
                         new ParsingTask(new Handler00080001(context), parsedListener).execute((String) msg.obj);
                         
                         break;
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                         listener.response(msg.what, null, null);
                         break;
                     default:
@@ -1452,7 +1452,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1466,7 +1466,7 @@ public class ProtocolRequester {
                         
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1558,7 +1558,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1571,7 +1571,7 @@ public class ProtocolRequester {
 
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1634,7 +1634,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1648,7 +1648,7 @@ public class ProtocolRequester {
                         
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1708,7 +1708,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1722,7 +1722,7 @@ public class ProtocolRequester {
                         
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1803,7 +1803,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1817,7 +1817,7 @@ public class ProtocolRequester {
                         
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1896,7 +1896,7 @@ public class ProtocolRequester {
                     super.handleMessage(msg);
                     // msg what get ProcessState
                     switch (msg.what) {
-                    case 2:  // STATE_SUCCESS
+                    case HttpConnection.DID_SUCCEED:
                     	OnParsedListener parsedListener = new OnParsedListener() {
                     		@Override
 							public void onParsed(DefaultHandler parsedHandler, int resultCode) {
@@ -1910,7 +1910,7 @@ public class ProtocolRequester {
                         
                         break;
 
-                    case 1:  // STATE_RESPONSE_ERROR
+                    case HttpConnection.DID_ERROR:
                     	listener.response(msg.what, null, null);
                     	break;
                     default:
@@ -1953,7 +1953,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -1964,7 +1964,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new SimpleResponseHandler(), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2002,7 +2002,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2013,7 +2013,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new SimpleResponseHandler(), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2052,7 +2052,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2065,7 +2065,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new Handler00080011(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2102,7 +2102,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2113,7 +2113,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new SimpleResponseHandler(), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2150,7 +2150,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2161,7 +2161,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new SimpleResponseHandler(), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2215,7 +2215,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2226,7 +2226,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new Handler00080001(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2261,7 +2261,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2274,7 +2274,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new Handler00080015(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2319,7 +2319,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2332,7 +2332,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new HandlerTokView(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2368,7 +2368,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2379,7 +2379,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new SimpleResponseHandler(), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2414,7 +2414,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2427,7 +2427,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new ProfileHandler(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2462,7 +2462,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2 : {
+						case HttpConnection.DID_SUCCEED : {
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int resultCode) {
@@ -2483,7 +2483,7 @@ public class ProtocolRequester {
 							ParsingTask task = new ParsingTask(new MyBlogSettingSaxHandler(context), parsedListener);
 							task.execute(new String [] {(String)msg.obj});
 						} break;
-						case 1 : {
+						case HttpConnection.DID_ERROR : {
 							listener.response(msg.what, null, null);
 						} break;
 					}
@@ -2530,11 +2530,11 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 						
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2607,7 +2607,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2628,7 +2628,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -2684,7 +2684,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2704,7 +2704,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -2760,7 +2760,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2775,7 +2775,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -2835,7 +2835,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2862,7 +2862,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -2918,7 +2918,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -2934,7 +2934,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -2994,7 +2994,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -3014,7 +3014,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -3077,7 +3077,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -3097,7 +3097,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -3158,7 +3158,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -3178,7 +3178,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -3237,7 +3237,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					
 					switch (msg.what) {
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						OnParsedListener parsingListener = new OnParsedListener() {
 							
 							@Override
@@ -3258,7 +3258,7 @@ public class ProtocolRequester {
 						new ParsingTask(handler, parsingListener).execute((String)msg.obj);
 						
 						break;
-					case 1:
+					case HttpConnection.DID_ERROR:
 						responseListener.response(msg.what, null, null);
 						break;
 					default:
@@ -3314,10 +3314,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new Handler00030133(),
 								new OnParsedListener() {
@@ -3375,10 +3375,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3436,10 +3436,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new Handler00030035(context),
 								new OnParsedListener() {
@@ -3495,10 +3495,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3553,10 +3553,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3615,10 +3615,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3676,11 +3676,11 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						if (listener != null)
 							listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new Handler00030102(context),
 								new OnParsedListener() {
@@ -3735,10 +3735,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3793,10 +3793,10 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 					
-					case 1:
+					case HttpConnection.DID_ERROR:
 						listener.response(msg.what, null, null);
 						break;
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						
 						ParsingTask task = new ParsingTask(new SimpleResponseHandler(),
 								new OnParsedListener() {
@@ -3970,7 +3970,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new SimpleResponseHandler()
                                     , new OnParsedListener() {
                                 @Override
@@ -3983,7 +3983,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
                     }
@@ -4031,7 +4031,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new SimpleResponseHandler(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4043,7 +4043,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
                     }
@@ -4085,7 +4085,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new SimpleResponseHandler(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4097,7 +4097,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
                     }
@@ -4136,7 +4136,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new SimpleResponseHandler(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4170,7 +4170,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4222,7 +4222,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new Handler00030040(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4237,7 +4237,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4289,7 +4289,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new Handler00030040(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4304,7 +4304,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4351,7 +4351,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new SimpleResponseHandler(), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4364,7 +4364,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4418,7 +4418,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new HandlerTokCommantView(context), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4430,7 +4430,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4480,7 +4480,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new HandlerTokCommantView(context), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4493,7 +4493,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4544,7 +4544,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: // 请求成功
+                        case HttpConnection.DID_SUCCEED: // 请求成功
                             ParsingTask task = new ParsingTask(new BlogProfileFriendUpHandler(context), new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int what) {
@@ -4556,7 +4556,7 @@ public class ProtocolRequester {
                             });
                             task.execute((String) msg.obj);
                             break;
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             if (listener != null) {
                                 listener.response(msg.what, null, null);
                             }
@@ -4604,7 +4604,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                             {
                                 OnParsedListener parsedListener = new OnParsedListener() {
                                     @Override
@@ -4622,7 +4622,7 @@ public class ProtocolRequester {
                             }
                             break;
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -4666,7 +4666,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
 
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
@@ -4683,7 +4683,7 @@ public class ProtocolRequester {
 
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -4733,7 +4733,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int result) {
@@ -4749,7 +4749,7 @@ public class ProtocolRequester {
                             parsingTask.execute(new String[]{(String) msg.obj});
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -4788,7 +4788,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
 
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
@@ -4825,7 +4825,7 @@ public class ProtocolRequester {
 
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -4872,7 +4872,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int result) {
@@ -4887,7 +4887,7 @@ public class ProtocolRequester {
                             parsingTask.execute(new String[]{(String) msg.obj});
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -4945,10 +4945,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int result) {
@@ -4999,10 +4999,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int result) {
@@ -5050,10 +5050,10 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             listener.response(msg.what, null, null);
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                         {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
@@ -5113,7 +5113,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                             {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
@@ -5127,7 +5127,7 @@ public class ProtocolRequester {
                             parsingTask.execute(new String[] {(String)msg.obj});
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -5169,7 +5169,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                         {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
@@ -5183,7 +5183,7 @@ public class ProtocolRequester {
                             parsingTask.execute(new String[] {(String)msg.obj});
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -5222,7 +5222,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler handler, int result) {
@@ -5235,7 +5235,7 @@ public class ProtocolRequester {
                             parsingTask.execute(new String[]{(String) msg.obj});
                         }
                     }
-                    if ( msg.what == 1 && listener != null ) {
+                    if ( msg.what == HttpConnection.DID_ERROR && listener != null ) {
                         listener.response(msg.what, null, null);
                     }
                 }
@@ -5283,7 +5283,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5297,7 +5297,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5345,7 +5345,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5359,7 +5359,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5409,7 +5409,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5423,7 +5423,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5469,7 +5469,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5483,7 +5483,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5531,7 +5531,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
                                 @Override
                                 public void onParsed(DefaultHandler result, int status) {
@@ -5546,7 +5546,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5597,7 +5597,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5613,7 +5613,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5660,7 +5660,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5676,7 +5676,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5727,7 +5727,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5743,7 +5743,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5793,7 +5793,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5809,7 +5809,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5862,7 +5862,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             try {
                                 String xml = (String) msg.obj;
                                 SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -5871,14 +5871,14 @@ public class ProtocolRequester {
                                 Handler00035001 handler = new Handler00035001(context);
                                 sp.parse(new ByteArrayInputStream(xml.getBytes()), handler);
 
-                                listener.response(2, handler.getHeader(), new Object[]{handler.getList(), handler.getNextkey(), handler.getHiddenyn()});
+                                listener.response(HttpConnection.DID_SUCCEED, handler.getHeader(), new Object[]{handler.getList(), handler.getNextkey(), handler.getHiddenyn()});
                             } catch (Exception e) {
-                                listener.response(4, null, null);
+                                listener.response(HttpConnection.DID_PARSE_ERROR, null, null);
                             }
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             listener.response(msg.what, null, null);
                         }
                         break;
@@ -5925,7 +5925,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 2: {
+                        case HttpConnection.DID_SUCCEED: {
                             final OnParsedListener parsedListener = new OnParsedListener() {
 
                                 @Override
@@ -5941,7 +5941,7 @@ public class ProtocolRequester {
                         }
                         break;
 
-                        case 1: {
+                        case HttpConnection.DID_ERROR: {
                             if (listener != null)
                                 listener.response(msg.what, null, null);
                         }
@@ -5993,7 +5993,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					// 2: response body received, 1: connection error
 					switch (msg.what) {
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6006,7 +6006,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6055,7 +6055,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6068,7 +6068,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6118,7 +6118,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6131,7 +6131,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6179,7 +6179,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6192,7 +6192,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6244,7 +6244,7 @@ public class ProtocolRequester {
 					super.handleMessage(msg);
 					switch (msg.what) {
 
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6257,7 +6257,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6311,7 +6311,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6324,7 +6324,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6375,7 +6375,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6388,7 +6388,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new SimpleResponseHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6442,7 +6442,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6455,7 +6455,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new infoLoginHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6501,7 +6501,7 @@ public class ProtocolRequester {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-						case 2:
+						case HttpConnection.DID_SUCCEED:
 							OnParsedListener parsedListener = new OnParsedListener() {
 								@Override
 								public void onParsed(DefaultHandler handler, int what) {
@@ -6515,7 +6515,7 @@ public class ProtocolRequester {
 							new ProtocolRequester.ParsingTask(new infoLoginHandler(), parsedListener).execute((String)msg.obj);
 							break;
 
-						case 1:
+						case HttpConnection.DID_ERROR:
 							if (listener != null) {
 								listener.response(msg.what, null, null);
 							}
@@ -6589,7 +6589,7 @@ public class ProtocolRequester {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         OnParsedListener parsedListener = new OnParsedListener() {
                             @Override
                             public void onParsed(DefaultHandler handler, int what) {
@@ -6605,7 +6605,7 @@ public class ProtocolRequester {
                         new ProtocolRequester.ParsingTask(new infoLoginHandler(), parsedListener).execute((String) msg.obj);
                         break;
 
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         if (listener != null) {
                             listener.response(msg.what, null, null);
                         }
