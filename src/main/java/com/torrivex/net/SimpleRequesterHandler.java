@@ -22,10 +22,10 @@ public class SimpleRequesterHandler extends Handler {
 	public void handleMessage(Message msg) {
 		String strSource = "";
 		switch (msg.what) {
-		case 1:
+		case HttpConnection.DID_ERROR:
 			if( onResultListener != null ) onResultListener.onError();
 			break;
-		case 2:
+		case HttpConnection.DID_SUCCEED:
 			strSource = (String)msg.obj;
 			try
 			{

@@ -128,7 +128,7 @@ public class MessageReceiver extends BroadcastReceiver {
     	public void handleMessage(Message msg) {
             // Only message code 2 is handled here; every other code, and a null body, is dropped
             // with no notification.
-            if(msg.what == 2) {
+            if(msg.what == HttpConnection.DID_SUCCEED) {
                 String response = (String) msg.obj;
                 OpenTalkNotifiyHandler noteHandler;
                 OpenTalkServiceNoti serviceNoti;

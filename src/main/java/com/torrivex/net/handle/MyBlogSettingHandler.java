@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import com.torrivex.net.HttpConnection;
 import com.torrivex.net.pojo.MyBlogSettingData;
 import com.torrivex.net.pojo.ProfileData;
 
@@ -34,7 +35,7 @@ public class MyBlogSettingHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Any other message code is ignored.
-            case 2: // server response received
+            case HttpConnection.DID_SUCCEED: // server response received
                 String line = (String) msg.obj;
 
                 try {

@@ -131,7 +131,7 @@ public abstract class PojoMain extends HeaderHandler{
 
 				// 2: 성공, 1: 오류
 				switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					// 상태값에 따라 SAX 시작
 					
 					final String recvResult = (String) msg.obj;										
@@ -162,7 +162,7 @@ public abstract class PojoMain extends HeaderHandler{
 						});
 					}		
 					break;
-				case 1:
+				case HttpConnection.DID_ERROR:
 					post(new Runnable() {					
 						public void run() {
 							executeHandleError();
