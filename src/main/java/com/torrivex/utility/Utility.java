@@ -758,13 +758,13 @@ public class Utility
 
 		// The permission set is chosen by API level; checkAllowedAllPermissions must branch the
 		// same way so it checks the same set that was requested.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// SDK 버전이 33 이상인 경우
 			ActivityCompat.requestPermissions((Activity)con, GConf.g_strPermissions_33_T,1);
-		} else if (Build.VERSION.SDK_INT >= 30) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// SDK 버전이 30 이상인 경우
 			ActivityCompat.requestPermissions((Activity)con, GConf.g_strPermissions_30_R,1);
-		} else if (Build.VERSION.SDK_INT >= 29) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// SDK 버전이 29 이상인 경우
 			ActivityCompat.requestPermissions((Activity)con, GConf.g_strPermissions_29_Q, 1);
 		} else {
@@ -778,7 +778,7 @@ public class Utility
 	{
 		boolean bAllPermissionsAllow = true;
 		
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// SDK 버전이 33 이상인 경우
 
 
@@ -797,7 +797,7 @@ public class Utility
 					return bAllPermissionsAllow;
 				}
 			}
-		} else if (Build.VERSION.SDK_INT >= 30) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 			// SDK 버전이 30 이상인 경우
 			for ( String strPermission : GConf.g_strPermissions_30_R )
 			{
@@ -809,7 +809,7 @@ public class Utility
 					return bAllPermissionsAllow;
 				}
 			}
-		} else if (Build.VERSION.SDK_INT >= 29) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// SDK 버전이 29 이상인 경우
 			for ( String strPermission : GConf.g_strPermissions_29_Q )
 			{
