@@ -2,6 +2,7 @@ package com.torrivex.utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.torrivex.R;
 
@@ -21,7 +22,7 @@ public class StrCheck {
 
 		if (value == null || "".equals(value)) {
 			String alert = context.getString(R.string.alert_checkstring_value);
-			Utility.ToastEx((Activity) context, hint + alert, 0);
+			Utility.ToastEx((Activity) context, hint + alert, Toast.LENGTH_SHORT);
 
 			return false;
 		}
@@ -33,9 +34,9 @@ public class StrCheck {
 	{
 		if (value == null || "".equals(value)) {
 			if(strResId > 0)
-				Utility.ToastEx((Activity) context, strResId, 0);
+				Utility.ToastEx((Activity) context, strResId, Toast.LENGTH_SHORT);
 			else
-				Utility.ToastEx((Activity) context, R.string.alert_checkstring_value, 0);
+				Utility.ToastEx((Activity) context, R.string.alert_checkstring_value, Toast.LENGTH_SHORT);
 
 			return false;
 		}
@@ -55,7 +56,7 @@ public class StrCheck {
 			length = length == null ? "" : length;
 
 			String alert = context.getString(R.string.alert_checkstring_length);
-			Utility.ToastEx((Activity) context, String.format(alert, length), 0);
+			Utility.ToastEx((Activity) context, String.format(alert, length), Toast.LENGTH_SHORT);
 
 			return false;
 		}
@@ -73,12 +74,12 @@ public class StrCheck {
 		// Anything under 5 characters gets the empty-email message, without the hint prefix used
 		// by the format message.
 		if (addr.length() < 5) {
-			Utility.ToastEx((Activity) context, context.getString(R.string.alert_checkstring_emptyemail), 0);
+			Utility.ToastEx((Activity) context, context.getString(R.string.alert_checkstring_emptyemail), Toast.LENGTH_SHORT);
 			return false;
 		}
 		else if ((addr == null || addr.contains("@") == false) || addr.contains(".") == false) {
 			String alert = context.getString(R.string.alert_checkstring_wrongformat);
-			Utility.ToastEx((Activity) context, hint + alert, 0);
+			Utility.ToastEx((Activity) context, hint + alert, Toast.LENGTH_SHORT);
 
 			return false;
 		}

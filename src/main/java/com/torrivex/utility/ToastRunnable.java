@@ -9,7 +9,7 @@ import android.widget.Toast;
 public class ToastRunnable implements Runnable{
 	private String m_strMessage = "";
 	private Context m_ctx = null;
-	private int m_iDuration = 0;
+	private int m_iDuration = Toast.LENGTH_SHORT;
 	
 	public ToastRunnable(Context ctx) {
 		m_ctx = ctx;
@@ -25,7 +25,7 @@ public class ToastRunnable implements Runnable{
 
 	/**
 	 * Values other than LENGTH_SHORT or LENGTH_LONG are ignored, keeping the previous duration,
-	 * which starts at 0, equal to LENGTH_SHORT.
+	 * which starts at LENGTH_SHORT.
 	 */
 	public void setDurration(int duration) {
 		if(duration == Toast.LENGTH_SHORT || duration == Toast.LENGTH_LONG) {
