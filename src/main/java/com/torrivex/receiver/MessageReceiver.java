@@ -57,7 +57,7 @@ public class MessageReceiver extends BroadcastReceiver {
 		}
 		
 		mContext = context;
-		SharedPreferences sharedPlay = mContext.getSharedPreferences("com.torrivex.hithere", 0);
+		SharedPreferences sharedPlay = mContext.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		String strUserNo = sharedPlay.getString("settings.id", "");
 		String strPassWd = sharedPlay.getString("settings.password", "");
 		
@@ -76,7 +76,7 @@ public class MessageReceiver extends BroadcastReceiver {
      */
     private void showNotification(String userno, String msg) {
     	int nFlag = 0;
-    	SharedPreferences sharedPlay = mContext.getSharedPreferences("com.torrivex.hithere", 0);
+    	SharedPreferences sharedPlay = mContext.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
     	// The vibrate flag is stored as the string "true", while the sound flag below is read as a
     	// boolean; writers of these keys must keep those types or the lookups fall back to their
     	// defaults.

@@ -241,7 +241,7 @@ public abstract class PojoMain extends HeaderHandler{
 		//session저장 처리 
 		if(localName.equalsIgnoreCase("no"))
 		{
-			SharedPreferences m_pref = context.getSharedPreferences("com.torrivex.hithere",0);
+			SharedPreferences m_pref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = m_pref.edit();
 			editor.putString("settings.userno", value);
 			editor.commit();

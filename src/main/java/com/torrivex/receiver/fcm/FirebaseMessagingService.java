@@ -48,7 +48,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
     public void onNewToken(String token) {
         super.onNewToken(token);
 
-        SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         sharedPreferences.edit().putString("sharedpref_fcmtoken", token).apply();
     }
 
@@ -65,7 +65,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
         if(data==null || data.size()==0)
     		return;
         
-        SharedPreferences   splay = context.getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences   splay = context.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         
         if (data != null && data.size() > 0) {
             String userNo = splay.getString("settings.id", "");

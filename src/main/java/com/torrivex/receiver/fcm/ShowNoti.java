@@ -41,7 +41,7 @@ public class ShowNoti {
      */
     public static void showNewTalkNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_newtalk", "1");
         if(notiOption.equals("2")) {
             return;
@@ -174,7 +174,7 @@ public class ShowNoti {
      */
     public static void showAddFriendNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_addfriend", "1");
         if(notiOption.equals("2")) {
             return;
@@ -296,7 +296,7 @@ public class ShowNoti {
      */
     public static void showNewNoteReplyNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_message", "1");
         if(notiOption.equals("2")) {
             return;
@@ -545,7 +545,7 @@ public class ShowNoti {
      */
     public static void showReplyCommentNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_reply", "1");
         if(notiOption.equals("2")) {
             return;
@@ -698,7 +698,7 @@ public class ShowNoti {
      */
     public static void showRecommendNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_recommend", "1");
         if(notiOption.equals("2")) {
             return;
@@ -833,7 +833,7 @@ public class ShowNoti {
      */
     public static void showGreetingNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_greeting", "1");
         if(notiOption.equals("2")) {
             return;
@@ -944,7 +944,7 @@ public class ShowNoti {
      */
     public static void showNewMentionTalkNotification(Context context, Map<String, String> dataMap) {
 
-        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",0);
+        SharedPreferences mPref = context.getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
         String notiOption = mPref.getString("alim_mention", "1");
         if(notiOption.equals("2")) {
             return;
