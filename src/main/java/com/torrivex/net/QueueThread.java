@@ -85,16 +85,16 @@ public class QueueThread implements Runnable {
 					if (!isSub) {
 						data.setDrawable(new BitmapDrawable(context
 								.getResources(), bitmap));
-						data.setImageStatus(2);
+						data.setImageStatus(BitmapData.STATUS_COMPLETE);
 					} else {
 						data.setDrawableSub(new BitmapDrawable(context
 								.getResources(), bitmap));
-						data.setImageStatusSub(2);
+						data.setImageStatusSub(BitmapData.STATUS_COMPLETE);
 					}
 					if (finishHandler != null) {
 						Message m = new Message();
 						m = Message.obtain(finishHandler,
-								!isSub ? 254 : 255, new Object[] {
+								!isSub ? BitmapData.HTTP_IMGTYPE_IMGVIEW : BitmapData.HTTP_IMGTYPE_ROUND, new Object[] {
 										targetView, url });
 						finishHandler.sendMessage(m);
 						m = null;
@@ -102,7 +102,7 @@ public class QueueThread implements Runnable {
 				} else {
 					if (finishHandler != null) {
 						Message m = new Message();
-						m = Message.obtain(finishHandler, 253, new Object[] {
+						m = Message.obtain(finishHandler, BitmapData.HTTP_IMGTYPE_ERR, new Object[] {
 								targetView, url });
 						finishHandler.sendMessage(m);
 						m = null;
@@ -134,23 +134,23 @@ public class QueueThread implements Runnable {
 						if (!isSub) {
 							data.setDrawable(new BitmapDrawable(context
 									.getResources(), bitmap));
-							data.setImageStatus(2);
+							data.setImageStatus(BitmapData.STATUS_COMPLETE);
 						} else {
 							data.setDrawableSub(new BitmapDrawable(context
 									.getResources(), bitmap));
-							data.setImageStatusSub(2);
+							data.setImageStatusSub(BitmapData.STATUS_COMPLETE);
 						}
 						if (finishHandler != null)
 
 							finishHandler.sendMessage(Message.obtain(
-									finishHandler, !isSub ? 254 : 255,
+									finishHandler, !isSub ? BitmapData.HTTP_IMGTYPE_IMGVIEW : BitmapData.HTTP_IMGTYPE_ROUND,
 									new Object[] { targetView, url }));
 
 					} else {
 						if (finishHandler != null)
 
 							finishHandler.sendMessage(Message.obtain(
-									finishHandler, 253, new Object[] {
+									finishHandler, BitmapData.HTTP_IMGTYPE_ERR, new Object[] {
 											targetView, url }));
 					}
 				}
