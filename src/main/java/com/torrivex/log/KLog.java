@@ -443,34 +443,32 @@ public class KLog {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private void printByValueType(StringBuilder sb, Class classType, Object value, int depth) {
-        // The numeric codes come from KTypeUtils.getVariableType; the case labels here must stay
-        // in step with those values.
         int basicType = KTypeUtils.getVariableType(classType);
 
         switch (basicType) {
-            case 1: // 기본형, String
+            case KTypeUtils.TYPE_NORMAL: // 기본형, String
                 printPrimitiveValue(sb, classType, value);
                 break;
 
-            case 2: // 배열
+            case KTypeUtils.TYPE_ARRAY: // 배열
                 printArray(sb, classType, value);
                 break;
 
-            case 3: // 사용자 클래스
+            case KTypeUtils.TYPE_OBJECT: // 사용자 클래스
                 printCustomClass(sb, value, depth);
                 break;
-            case 4:
+            case KTypeUtils.TYPE_JSON:
                 sb.append(((JSONObject)value).toString());
                 break;
-            case 5:
+            case KTypeUtils.TYPE_JSON_ARRAY:
                 sb.append(((JSONArray)value).toString());
                 break;
 
-            case 100: // List
+            case KTypeUtils.TYPE_LIST: // List
                 printListArray(sb, value, depth);
                 break;
 
-            case 101: // 배열을 담은 ArrayList
+            case KTypeUtils.TYPE_LIST_ARRAY: // 배열을 담은 ArrayList
                 printDynamicArray(sb, value, depth);
                 break;
 
@@ -492,9 +490,9 @@ public class KLog {
         int listTypeVariable = KTypeUtils.getVariableType(ob.getClass());
         sb.append("[");
 
-        if(listTypeVariable == 1) {
+        if(listTypeVariable == KTypeUtils.TYPE_NORMAL) {
             sb.append(ob);
-        }else if(listTypeVariable != 3 && listTypeVariable != 0) {
+        }else if(listTypeVariable != KTypeUtils.TYPE_OBJECT && listTypeVariable != KTypeUtils.TYPE_UNKNOWN) {
             printByValueType(sb, ob.getClass(), ob, depth);
         }else{
             printCustomClass(sb,ob, depth);
@@ -504,9 +502,9 @@ public class KLog {
             ob = first.get(nInx);
             sb.append(", ");
 
-            if(listTypeVariable == 1) {
+            if(listTypeVariable == KTypeUtils.TYPE_NORMAL) {
                 sb.append(ob);
-            }else if(listTypeVariable != 3 && listTypeVariable != 0){
+            }else if(listTypeVariable != KTypeUtils.TYPE_OBJECT && listTypeVariable != KTypeUtils.TYPE_UNKNOWN){
                 printByValueType(sb, ob.getClass(), ob, depth);
             }else{
                 printCustomClass(sb,ob, depth);
@@ -529,9 +527,9 @@ public class KLog {
         int listTypeVariable = KTypeUtils.getVariableType(co);
         sb.append("[");
 
-        if(listTypeVariable == 1) {
+        if(listTypeVariable == KTypeUtils.TYPE_NORMAL) {
             sb.append(ob);
-        }else if(listTypeVariable == 3) {
+        }else if(listTypeVariable == KTypeUtils.TYPE_OBJECT) {
             printCustomClass(sb,ob, depth);
         }else{
             printByValueType(sb, co, ob, depth);
@@ -541,9 +539,9 @@ public class KLog {
             ob = arr.get(nInx);
             sb.append(", ");
 
-            if(listTypeVariable == 1) {
+            if(listTypeVariable == KTypeUtils.TYPE_NORMAL) {
                 sb.append(ob);
-            }else if(listTypeVariable == 3){
+            }else if(listTypeVariable == KTypeUtils.TYPE_OBJECT){
                 printCustomClass(sb,ob, depth);
             }else{
                 printByValueType(sb, co, ob, depth);
