@@ -86,13 +86,13 @@ public class ShowNoti {
         NotificationCompat.Builder notiBuilder = NotiUtils.getNotificationBuilder(context);
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 1,  timeStamp,  iconUrl, msg,  "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  iconUrl, msg,  "");
 
-        // From API 31 (S) on, separate collapsed (rV, first argument 1), expanded and heads-up
-        // layouts are set. Older releases get only the larger layout (first argument 2) as the
+        // From API 31 (S) on, separate collapsed (rV, NOTI_MODE_CUSTOM_SMALL_CONTENT), expanded and heads-up
+        // layouts are set. Older releases get only the larger layout (NOTI_MODE_CUSTOM_BIG_CONTENT) as the
         // whole content view.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 1,  timeStamp,  iconUrl, msg,  "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  iconUrl, msg,  "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -101,7 +101,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 1, iconUrl, "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NEW_TALK, iconUrl, "");
         titleText=  titleText + " : " + msg;
 
 
@@ -226,10 +226,10 @@ public class ShowNoti {
                 .setLargeIcon(icon);
 
         // In this layout the message is passed in the slot where the other types pass a user id.
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 2,  timestamp,  notiMessage, "",  "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_ADD_FRIEND,  timestamp,  notiMessage, "",  "");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 2,  timestamp,  notiMessage, "",  "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_ADD_FRIEND,  timestamp,  notiMessage, "",  "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -238,7 +238,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 2, notiMessage, "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_ADD_FRIEND, notiMessage, "");
 
 
         notiBuilder.setContentTitle("Hi There");
@@ -393,10 +393,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon)
                 .setLargeIcon(icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 3,  timestamp,  senderId, notiMessage, tockCode);
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NEW_NOTE_REPLY,  timestamp,  senderId, notiMessage, tockCode);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 3,  timestamp,  senderId, notiMessage, tockCode);
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NEW_NOTE_REPLY,  timestamp,  senderId, notiMessage, tockCode);
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -405,7 +405,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 3, senderId, tockCode);
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NEW_NOTE_REPLY, senderId, tockCode);
         titleText=  titleText + " : " + notiMessage;
 
         notiBuilder.setContentTitle("Hi There");
@@ -488,9 +488,9 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon)
                 .setLargeIcon(icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 0,  "",  "", notiMessage, "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NORMAL,  "",  "", notiMessage, "");
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 0,  "",  "", notiMessage, "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NORMAL,  "",  "", notiMessage, "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -499,7 +499,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 0, "", "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NORMAL, "", "");
 
 
         notiBuilder.setContentTitle("Hi There");
@@ -640,10 +640,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(icon)
                 .setLargeIcon(icon_b);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 4,  timestamp,  iconUrl, message, tockCode);
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  iconUrl, message, tockCode);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 4,  timestamp,  iconUrl, message, tockCode);
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  iconUrl, message, tockCode);
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -652,7 +652,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 4, iconUrl, tockCode);
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_REPLY_COMMENT, iconUrl, tockCode);
         // There is no space before ":" here, unlike the " : " used in the other methods.
         titleText = titleText+ ":" + message;
 
@@ -776,10 +776,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(R.drawable.button_img_recommend_s)
                 .setLargeIcon(icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 5,  timestamp,  senderId, "", tockCode);
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_RECOMMEND,  timestamp,  senderId, "", tockCode);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 5,  timestamp,  senderId, "", tockCode);
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_RECOMMEND,  timestamp,  senderId, "", tockCode);
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -788,7 +788,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 5, senderId, tockCode);
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_RECOMMEND, senderId, tockCode);
 
 
         notiBuilder.setContentTitle("Hi There");
@@ -889,10 +889,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon)
                 .setLargeIcon(icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 6,  timestamp,  senderId, "", "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_GREETING,  timestamp,  senderId, "", "");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 6,  timestamp,  senderId, "", "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_GREETING,  timestamp,  senderId, "", "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -901,7 +901,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 6, senderId, "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_GREETING, senderId, "");
 
 
         notiBuilder.setContentTitle("Hi There");
@@ -1003,10 +1003,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon)
                 .setLargeIcon(icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, 2, 7,  timestamp,  senderId, "", "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NEW_MENTION_TALK,  timestamp,  senderId, "", "");
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, 1, 7,  timestamp,  senderId, "", "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NEW_MENTION_TALK,  timestamp,  senderId, "", "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -1015,7 +1015,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, 7, senderId, "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NEW_MENTION_TALK, senderId, "");
 
 
 
