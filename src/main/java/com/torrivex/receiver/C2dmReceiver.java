@@ -77,8 +77,8 @@ public class C2dmReceiver extends BroadcastReceiver {
 
                 if (userid.trim().equals("") || password.trim().equals("")) {
                     // With no stored login, the push is dropped and the logged-out state is
-                    // reported through this call with flag 1.
-                    MyBlogSettingEdit.netCmdPushXMLLoginOut(context, 1);
+                    // reported through this call with LOG_OUT_MODE_APP_FINISH.
+                    MyBlogSettingEdit.netCmdPushXMLLoginOut(context, MyBlogSettingEdit.LOG_OUT_MODE_APP_FINISH);
                 } else {
                     // Pushes without noti_type are either a plain message or a note reply. A push
                     // with neither noti_type nor msg is ignored.

@@ -62,9 +62,9 @@ public class MessageReceiver extends BroadcastReceiver {
 		String strPassWd = sharedPlay.getString("settings.password", "");
 		
 		// Blank or whitespace-only credentials skip the poll and go to the logout push command
-		// with argument 1 instead.
+		// with LOG_OUT_MODE_APP_FINISH instead.
 		if(strUserNo.trim().equals("") || strPassWd.trim().equals("")) {
-			MyBlogSettingEdit.netCmdPushXMLLoginOut(context, 1);
+			MyBlogSettingEdit.netCmdPushXMLLoginOut(context, MyBlogSettingEdit.LOG_OUT_MODE_APP_FINISH);
 		} else {
 			netCmdPushXML();
 		}

@@ -74,7 +74,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String noti_type = (String)data.get("noti_type");       
             
             if (userNo.trim().equals("") || strPassWd.trim().equals("")) {
-                MyBlogSettingEdit.netCmdPushXMLLoginOut(context, 1);
+                MyBlogSettingEdit.netCmdPushXMLLoginOut(context, MyBlogSettingEdit.LOG_OUT_MODE_APP_FINISH);
                 return;
             }
             
