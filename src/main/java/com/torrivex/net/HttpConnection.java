@@ -46,6 +46,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpDelete;
@@ -672,7 +673,7 @@ public class HttpConnection implements Runnable {
 		try {
 			HttpResponse response = PooledHttpClient.execute(client, get);
 			
-			if(response.getStatusLine().getStatusCode() != 200) {
+			if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				get.abort();
 				return null;
 			}
