@@ -119,7 +119,7 @@ public class CryptoKeyFactory
                 // key를 Base64형식 String으로 변환하다.
                 try
                 {
-                    base64Key = new String(Base64.encode(buffer, 0), "utf-8");
+                    base64Key = new String(Base64.encode(buffer, Base64.DEFAULT), "utf-8");
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -133,7 +133,7 @@ public class CryptoKeyFactory
             // SEED key 값을 byte형으로 변환한다.
             try
             {
-                buffer = Base64.decode(base64Key.getBytes("utf-8"), 0);
+                buffer = Base64.decode(base64Key.getBytes("utf-8"), Base64.DEFAULT);
             }
             catch (UnsupportedEncodingException e)
             {
@@ -185,6 +185,6 @@ public class CryptoKeyFactory
         // seed key값을 읽어 들이거나 존재 하지 않을 경우 새로 생성한 후 SharedPreference에 저장 한다.
         byte[] seedKeyWithRsa = getSeedKeyIsEncryptedWithRsa(context);
 
-        return new String(Base64.encode(seedKeyWithRsa, 0), "utf-8");
+        return new String(Base64.encode(seedKeyWithRsa, Base64.DEFAULT), "utf-8");
     }
 }
