@@ -465,7 +465,7 @@ public class TokXML {
 						byte[] 	tempExData  = valueKey.getBytes();
 						byte[] 	encryptData = seed.encryption(tempExData);
 						//시드가 암호화된 데이터를 base64 인코딩 한 바이트를 스트링으로 변환
-						String 	base64str = new String( Base64.encode(encryptData, 0), "utf-8");
+						String 	base64str = new String( Base64.encode(encryptData, Base64.DEFAULT), "utf-8");
 						
 						makeChildTag(serializer, attr, tagKey, base64str); //암호화 된 xml 추가한다.
 						return true;
@@ -579,10 +579,10 @@ public class TokXML {
         // A missing position is encrypted as "0000", not left empty.
         tempExData = ((getMyposx()!=null)		?getMyposx():TokXML.DEFAULT_NULL).getBytes();
 		encryptData= seed.encryption( tempExData );
-		makeChildTag(serializer, attr, "myposx", new String( Base64.encode(encryptData, 0 ), "utf-8") ); // 해더에서 암호화 할것 
+		makeChildTag(serializer, attr, "myposx", new String( Base64.encode(encryptData, Base64.DEFAULT ), "utf-8") ); // 해더에서 암호화 할것 
         tempExData = ((getMyposy()!=null)		    ?getMyposy():TokXML.DEFAULT_NULL).getBytes();
 		encryptData= seed.encryption( tempExData );
-		makeChildTag(serializer, attr, "myposy", new String( Base64.encode(encryptData, 0 ), "utf-8") ); // 해더에서 암호화 할것
+		makeChildTag(serializer, attr, "myposy", new String( Base64.encode(encryptData, Base64.DEFAULT ), "utf-8") ); // 해더에서 암호화 할것
 		// An empty phone number or device key is written as a plain empty tag with no sec
 		// attribute.
 		if( phnum==null || phnum.length()<=0 ){
@@ -590,14 +590,14 @@ public class TokXML {
 		}else{
 		    tempExData = ((phnum!=null&&phnum.length()>0)?phnum:"").getBytes();
 			encryptData= seed.encryption( tempExData );
-			makeChildTag(serializer, attr, "phnum", new String( Base64.encode(encryptData, 0 ), "utf-8") ); // 해더에서 암호화 할것
+			makeChildTag(serializer, attr, "phnum", new String( Base64.encode(encryptData, Base64.DEFAULT ), "utf-8") ); // 해더에서 암호화 할것
 		}
 		if( phkey ==null || phkey.length()<=0 ){
 			makeHeaderChild(serializer, "phkey", "");
 		}else{
 		    tempExData = ((phkey!=null&&phkey.length()>0)?phkey:"").getBytes();
 			encryptData= seed.encryption( tempExData );
-			makeChildTag(serializer, attr, "phkey", new String( Base64.encode(encryptData, 0 ), "utf-8") ); // 해더에서 암호화 할것
+			makeChildTag(serializer, attr, "phkey", new String( Base64.encode(encryptData, Base64.DEFAULT ), "utf-8") ); // 해더에서 암호화 할것
 		}
 		
 		
