@@ -121,7 +121,7 @@ public class AccountHandler extends ExtendedDefaultHandler {
 						byte[] encrypted = userID.getBytes("utf-8");
 						// Decode the Base64 text first, then decrypt, then read the plain bytes as
 						// UTF-8; reversing the order gives garbage.
-						encrypted = Base64.decode(encrypted, 0);
+						encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 						
 						byte[] normal  = seedCrypto.decryption(encrypted);
 						id = new String(normal, "utf-8");
@@ -140,7 +140,7 @@ public class AccountHandler extends ExtendedDefaultHandler {
 					String userEmail = builder.toString();
 					if(userEmail != null && userEmail.length() > 0){
 						byte[] encrypted = userEmail.getBytes("utf-8");
-						encrypted = Base64.decode(encrypted, 0);
+						encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 						
 						byte[] normal  = seedCrypto.decryption(encrypted);
 						email = new String(normal, "utf-8");
@@ -160,7 +160,7 @@ public class AccountHandler extends ExtendedDefaultHandler {
 					String userPhoneNum = builder.toString();
 					if(userPhoneNum != null && userPhoneNum.length() > 0){
 						byte[] encrypted = userPhoneNum.getBytes("utf-8");
-						encrypted = Base64.decode(encrypted, 0);
+						encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 						
 						byte[] normal  = seedCrypto.decryption(encrypted);
 						phoneNumber = new String(normal, "utf-8");
@@ -177,7 +177,7 @@ public class AccountHandler extends ExtendedDefaultHandler {
 					String userPwd = builder.toString();
 					if(userPwd != null && userPwd.length() > 0){
 						byte[] encrypted = userPwd.getBytes("utf-8");
-						encrypted = Base64.decode(encrypted, 0);
+						encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 						
 						byte[] normal  = seedCrypto.decryption(encrypted);
 						password = new String(normal, "utf-8");

@@ -112,7 +112,7 @@ public class BlogCommentHandler extends ExtendedDefaultHandler {
                     try{
                         if(userID.length() > 0){
                             byte[] encrypted = userID.getBytes("utf-8");
-                            encrypted = Base64.decode(encrypted, 0);
+                            encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 
                             byte[] normal  = seedCrypto.decryption(encrypted);
                             userID = new String(normal, "utf-8");
@@ -163,7 +163,7 @@ public class BlogCommentHandler extends ExtendedDefaultHandler {
                     try{
                         if(tomemid.length() > 0){
                             byte[] encrypted = tomemid.getBytes("utf-8");
-                            encrypted = Base64.decode(encrypted, 0);
+                            encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 
                             byte[] normal  = seedCrypto.decryption(encrypted);
                             tomemid = new String(normal, "utf-8");

@@ -89,7 +89,7 @@ public class BlogGuestHandler extends ExtendedDefaultHandler {
                     try{
                         if(tomemid.length() > 0){
                             byte[] encrypted = tomemid.getBytes("utf-8");
-                            encrypted = Base64.decode(encrypted, 0);
+                            encrypted = Base64.decode(encrypted, Base64.DEFAULT);
 
                             byte[] normal  = seedCrypto.decryption(encrypted);
                             tomemid = new String(normal, "utf-8");

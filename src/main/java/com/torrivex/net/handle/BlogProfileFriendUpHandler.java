@@ -102,7 +102,7 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                         if (strId.length() > 0) {
                             // Base64 with flag 0 first, then SEED, then UTF-8. Any failure falls
                             // through the empty catch and keeps the undecoded text.
-                            byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), 0);
+                            byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), Base64.DEFAULT);
                             byte[] decrypted = seedCrypto.decryption(encrypted);
                             String strDecryptedId = new String(decrypted, "utf-8");
                             strId = strDecryptedId;
@@ -171,7 +171,7 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                         if(strComp != null) {
                             if(strComp.length() > 0) {
                                 String strDecryptedValue = "";
-                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), 0);
+                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), Base64.DEFAULT);
                                 byte[] decrypted = seedCrypto.decryption(encrypted);
                                 strDecryptedValue = new String(decrypted, "utf-8");
                                 getBlogMyInfo().setHomex(strDecryptedValue);
@@ -192,7 +192,7 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                         if(strComp != null) {
                             if(strComp.length() > 0) {
                                 String strDecryptedValue = "";
-                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), 0);
+                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), Base64.DEFAULT);
                                 byte[] decrypted = seedCrypto.decryption(encrypted);
                                 strDecryptedValue = new String(decrypted, "utf-8");
                                 getBlogMyInfo().setHomey(strDecryptedValue);
@@ -288,7 +288,7 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                 if(m_bIsEncrypted && strId != null) {
                     try {
                         if (strId.length() > 0) {
-                            byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), 0);
+                            byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), Base64.DEFAULT);
                             byte[] decrypted = seedCrypto.decryption(encrypted);
                             String strDecryptedId = new String(decrypted, "utf-8");
                             strId = strDecryptedId;
@@ -338,7 +338,7 @@ public class BlogProfileFriendUpHandler extends HeaderHandler {
                         if(m_bIsEncrypted) {
                             try {
                                 String strDecryptedValue = "";
-                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), 0);
+                                byte[] encrypted = Base64.decode(strComp.getBytes("utf-8"), Base64.DEFAULT);
                                 byte[] decrypted = seedCrypto.decryption(encrypted);
                                 strDecryptedValue = new String(decrypted, "utf-8");
                                 blogFriendInfo.setNextKey(strDecryptedValue);

@@ -115,7 +115,7 @@ public class BlogScrapSAXHandle extends ExtendedDefaultHandler {
                     if(m_bIsEncrypted && strId != null) {
                         try {
                             if (strId.length() > 0) {
-                                byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), 0);
+                                byte[] encrypted = Base64.decode(strId.getBytes("utf-8"), Base64.DEFAULT);
                                 byte[] decrypted = seedCrypto.decryption(encrypted);
                                 String strDecryptedId = new String(decrypted, "utf-8");
                                 strId = strDecryptedId;
@@ -198,7 +198,7 @@ public class BlogScrapSAXHandle extends ExtendedDefaultHandler {
                     if(strDecryptedId != null && strDecryptedId.length() > 0) {
 
                         try {
-                            byte[] encrypted = Base64.decode(strDecryptedId.getBytes("utf-8"), 0);
+                            byte[] encrypted = Base64.decode(strDecryptedId.getBytes("utf-8"), Base64.DEFAULT);
                             byte[] decrypted = seedCrypto.decryption(encrypted);
                             String strCompId = new String(decrypted, "utf-8");
                             strDecryptedId = strCompId;

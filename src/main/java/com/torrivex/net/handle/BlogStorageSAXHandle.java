@@ -122,7 +122,7 @@ public class BlogStorageSAXHandle extends ExtendedDefaultHandler {
         	        	if( strTmpId.length() > 0 ) {
         	    			// On any decode or decrypt failure the catch leaves strTmpId as the
         	    			// trimmed raw text, so a bad value is stored undecrypted, not dropped.
-        	    			byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), 0);
+        	    			byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), Base64.DEFAULT);
         	    			byte[] decrypt_id = seedCrypto.decryption(id);
         	    			strTmpId = new String( decrypt_id, "utf-8" );
         	        	}
@@ -178,7 +178,7 @@ public class BlogStorageSAXHandle extends ExtendedDefaultHandler {
         	String strTmpId = builder.toString().trim();
     		if( strTmpId != null && strTmpId.length() > 0 ) {
     			try {
-    				byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), 0);
+    				byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), Base64.DEFAULT);
         			byte[] decrypt_id = seedCrypto.decryption(id);
         			strTmpId = new String( decrypt_id, "utf-8" );
     			} catch (Exception ex) {

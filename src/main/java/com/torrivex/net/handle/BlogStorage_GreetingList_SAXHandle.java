@@ -91,7 +91,7 @@ public class BlogStorage_GreetingList_SAXHandle extends ExtendedDefaultHandler {
     			try {
         			if( strTmpId != null ) {
         	        	if( strTmpId.length() > 0 ) {
-        	    			byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), 0);
+        	    			byte[] id = Base64.decode(strTmpId.getBytes("utf-8"), Base64.DEFAULT);
         	    			byte[] decrypt_id = seedCrypto.decryption(id);
         	    			strTmpId = new String( decrypt_id, "utf-8" );
         	        	}

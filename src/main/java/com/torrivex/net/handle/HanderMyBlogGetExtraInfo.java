@@ -77,7 +77,7 @@ public class HanderMyBlogGetExtraInfo extends PojoMain {
 					String req = getBuilder().toString().trim();
 
 					if (req != null && req.length() > 0) {
-						byte[] decoded = Base64.decode(req.getBytes("utf-8"), 0);
+						byte[] decoded = Base64.decode(req.getBytes("utf-8"), Base64.DEFAULT);
 						byte[] ret = seedCrypto.decryption(decoded);
 						String strtemp = new String(ret, "utf-8");
 			
@@ -100,7 +100,7 @@ public class HanderMyBlogGetExtraInfo extends PojoMain {
 					String req = getBuilder().toString().trim();
 
 					if (req != null && req.length() > 0) {
-						byte[] decoded = Base64.decode(req.getBytes("utf-8"), 0);
+						byte[] decoded = Base64.decode(req.getBytes("utf-8"), Base64.DEFAULT);
 						byte[] ret = seedCrypto.decryption(decoded);
 						String strtemp = new String(ret, "utf-8");
 			

@@ -200,7 +200,7 @@ public class HandlerMyBlogFindPasswd extends PojoMain {
 			if (this.m_bIsEncrypted == true) {
 				try {
 					if( data != null && data.length() > 0 ) {
-						decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), 0));
+						decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), Base64.DEFAULT));
 						tmpmsg = new String(decrypted ,"utf-8");
 					}
 				} catch (Exception e) {

@@ -77,7 +77,7 @@ public class HandlerTokCommantView extends HeaderHandler {
 				if(this.m_bIsEncrypted == true && data != null) {
 					try {
 						if( data.length() > 0 ) {
-							byte[] decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), 0));
+							byte[] decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), Base64.DEFAULT));
 							data = new String(decrypted ,"utf-8");
 						}
 					}catch (Exception e) {
@@ -118,7 +118,7 @@ public class HandlerTokCommantView extends HeaderHandler {
 				if(this.m_bIsEncrypted == true && data != null) {
 					try {
 						if( data.length() > 0 ) {
-							byte[] decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), 0));
+							byte[] decrypted = seedCrypto.decryption(Base64.decode(data.getBytes("utf-8"), Base64.DEFAULT));
 							data = new String(decrypted ,"utf-8");
 						}
 					} catch (Exception e) {

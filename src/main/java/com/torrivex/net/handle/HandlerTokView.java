@@ -123,7 +123,7 @@ public class HandlerTokView extends HeaderHandler {
                                         byte[] decodedData = seedCrypto
                                                 .decryption(Base64.decode(
                                                         strValue.getBytes("utf-8"),
-                                                        0));
+                                                        Base64.DEFAULT));
                                         strValue = new String(decodedData,
                                                 "utf-8");
                                     }
@@ -216,7 +216,7 @@ public class HandlerTokView extends HeaderHandler {
                                                     .decryption(Base64.decode(
                                                             strValue
                                                                     .getBytes("utf-8"),
-                                                            0));
+                                                            Base64.DEFAULT));
                                             String newValue = new String(
                                                     byteValue, "utf-8");
 
@@ -240,7 +240,7 @@ public class HandlerTokView extends HeaderHandler {
                                                     .decryption(Base64.decode(
                                                             strValue
                                                                     .getBytes("utf-8"),
-                                                            0));
+                                                            Base64.DEFAULT));
                                             String newValue = new String(
                                                     byteValue, "utf-8");
 
@@ -268,7 +268,7 @@ public class HandlerTokView extends HeaderHandler {
                                                     .decryption(Base64.decode(
                                                             strValue
                                                                     .getBytes("utf-8"),
-                                                            0));
+                                                            Base64.DEFAULT));
                                             String newValue = new String(
                                                     byteValue, "utf-8");
 
@@ -292,7 +292,7 @@ public class HandlerTokView extends HeaderHandler {
                                                     .decryption(Base64.decode(
                                                             strValue
                                                                     .getBytes("utf-8"),
-                                                            0));
+                                                            Base64.DEFAULT));
                                             String newValue = new String(
                                                     byteValue, "utf-8");
 

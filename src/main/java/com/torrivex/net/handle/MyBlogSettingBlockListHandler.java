@@ -85,7 +85,7 @@ public class MyBlogSettingBlockListHandler extends ExtendedDefaultHandler
                     if (strValue != null) {
                         try {
                             if (strValue.length() > 0) {
-                                byte[] decodedData = seedCrypto.decryption(Base64.decode(strValue.getBytes("utf-8"), 0));
+                                byte[] decodedData = seedCrypto.decryption(Base64.decode(strValue.getBytes("utf-8"), Base64.DEFAULT));
 
                                 strValue = new String(decodedData, "utf-8");
                             }

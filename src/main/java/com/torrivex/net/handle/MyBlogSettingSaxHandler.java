@@ -69,7 +69,7 @@ public class MyBlogSettingSaxHandler extends ExtendedDefaultHandler {
 				// Decryption runs only when the response is flagged as encrypted and the value is
 				// non-empty. On any decode or decrypt failure the raw value is kept and stored.
 				if(m_bIsEncrypted && value != null && value.length() > 0) {
-					byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),0));
+					byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),Base64.DEFAULT));
 					value = new String(byteBuf,"utf-8");
 				}
 			}catch(Exception e) { }
@@ -110,7 +110,7 @@ public class MyBlogSettingSaxHandler extends ExtendedDefaultHandler {
 				try{
 					if(value != null && value.length() > 0)
 					{
-						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),0));
+						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),Base64.DEFAULT));
 						String strData = new String(byteBuf,"utf-8");
 						profileData.setHomex(strData);
 					}
@@ -126,7 +126,7 @@ public class MyBlogSettingSaxHandler extends ExtendedDefaultHandler {
 				try{
 					if(value != null && value.length() > 0)
 					{
-						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),0));
+						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),Base64.DEFAULT));
 						String strData = new String(byteBuf,"utf-8");
 						profileData.setHomey(strData);
 					}
@@ -215,7 +215,7 @@ public class MyBlogSettingSaxHandler extends ExtendedDefaultHandler {
 				try{
 					if(value != null && value.length() > 0)
 					{
-						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),0));
+						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),Base64.DEFAULT));
 						String strData = new String(byteBuf,"utf-8");
 						myBlogSettingData.setTwitterToken(strData);
 					}
@@ -231,7 +231,7 @@ public class MyBlogSettingSaxHandler extends ExtendedDefaultHandler {
 				try{
 					if(value != null && value.length() > 0)
 					{
-						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),0));
+						byte[] byteBuf = seedCrypto.decryption(Base64.decode(value.getBytes("utf-8"),Base64.DEFAULT));
 						String strData = new String(byteBuf,"utf-8");
 						myBlogSettingData.setTwitterSecret(strData);
 					}

@@ -85,7 +85,7 @@ public class NoteFriendHandler extends ExtendedDefaultHandler {
 					// When the response is encrypted, a non-empty id is Base64-decoded and
 					// SEED-decrypted. On failure the trimmed raw text is stored instead.
 					if(m_bIsEncrypted && id != null && id.length() > 0) {
-						byte[] byteBuf = seedCrypto.decryption(Base64.decode(id.getBytes("utf-8"),0));
+						byte[] byteBuf = seedCrypto.decryption(Base64.decode(id.getBytes("utf-8"),Base64.DEFAULT));
 						id = new String(byteBuf,"utf-8");
 					}
 				}catch(Exception e) { }

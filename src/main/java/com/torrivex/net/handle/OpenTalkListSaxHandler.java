@@ -110,7 +110,7 @@ public class OpenTalkListSaxHandler extends HeaderHandler {
 				// unchanged. Empty text skips decryption and is stored as empty.
 				if(this.m_bIsEncrypted && encid != null && encid.length() > 0) {
 					try {
-						byte[] sOriginaldata = Base64.decode(encid.getBytes("utf-8"), 0);
+						byte[] sOriginaldata = Base64.decode(encid.getBytes("utf-8"), Base64.DEFAULT);
 						sOriginaldata = seedCrypto.decryption(sOriginaldata);
 						encid = new String(sOriginaldata, "utf-8");
 					} catch (Exception e) {}
@@ -233,7 +233,7 @@ public class OpenTalkListSaxHandler extends HeaderHandler {
 					// m_bIsEncrypted says. On any failure the raw text is kept.
 					if(encid != null && encid.length() > 0) {
 						try {
-							byte[] sOriginaldata = Base64.decode(encid.getBytes("utf-8"), 0);
+							byte[] sOriginaldata = Base64.decode(encid.getBytes("utf-8"), Base64.DEFAULT);
 							sOriginaldata = seedCrypto.decryption(sOriginaldata);
 							encid = new String(sOriginaldata, "utf-8");
 						} catch (Exception e) {}
@@ -330,7 +330,7 @@ public class OpenTalkListSaxHandler extends HeaderHandler {
 					// 복호화 처리
 					if(tomemid != null && tomemid.length() > 0) {
 						try {
-							byte[] sOriginaldata = Base64.decode(tomemid.getBytes("utf-8"), 0);
+							byte[] sOriginaldata = Base64.decode(tomemid.getBytes("utf-8"), Base64.DEFAULT);
 							sOriginaldata = seedCrypto.decryption(sOriginaldata);
 							tomemid = new String(sOriginaldata, "utf-8");
 						} catch (Exception e) {}
