@@ -97,7 +97,7 @@ public class Handler00001038 extends ExtendedDefaultHandler {
 					if(m_bIsEncrypted ) {
 						try {
 							if(strTempValue != null && strTempValue.length() > 0) {
-								byte [] strDecodeValue = seedCrypto.decryption(Base64.decode(strTempValue.getBytes("utf-8"), 0));//decrypted
+								byte [] strDecodeValue = seedCrypto.decryption(Base64.decode(strTempValue.getBytes("utf-8"), Base64.DEFAULT));//decrypted
 								strTempValue = new String(strDecodeValue, "utf-8");	
 							}
 						} catch (Exception e) {

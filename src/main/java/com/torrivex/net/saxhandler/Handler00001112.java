@@ -125,7 +125,7 @@ public class Handler00001112 extends ExtendedDefaultHandler {
 							{
 								// The value is Base64 text holding SEED ciphertext, decoded and
 								// decrypted back to UTF-8.
-								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),0);
+								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),com.torrivex.crypto.Base64.DEFAULT);
 								byte[]binString	= seedCrypto.decryption(encByte);
 								
 								s = new String(binString, "utf-8");
@@ -186,7 +186,7 @@ public class Handler00001112 extends ExtendedDefaultHandler {
 						{
 							if ( s.length() > 0 )
 							{
-								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),0);
+								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),com.torrivex.crypto.Base64.DEFAULT);
 								byte[]binString	= seedCrypto.decryption(encByte);
 								
 								s = new String(binString, "utf-8");

@@ -101,7 +101,7 @@ public class Handler00030035 extends ExtendedDefaultHandler {
 							{
 								// The id arrives as Base64 of SEED ciphertext and is turned back
 								// into UTF-8 text.
-								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),0);
+								byte[] encByte = com.torrivex.crypto.Base64.decode(s.getBytes("utf-8"),com.torrivex.crypto.Base64.DEFAULT);
 								byte[]binString	= seedCrypto.decryption(encByte);
 								s = new String(binString, "utf-8");
 							}

@@ -123,7 +123,7 @@ public class Handler00033013 extends ExtendedDefaultHandler {
     			{
     				if(content.length() > 0)
     				{
-		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), 0);
+		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), Base64.DEFAULT);
 		    			byte[] aesKey = seedCrypto.decryption(crypted);
 		    			// Despite the variable name, these bytes are the plain id text, not a key.
 		    			content = new String(aesKey, "utf-8");
@@ -193,7 +193,7 @@ public class Handler00033013 extends ExtendedDefaultHandler {
 	    		{
 	    			if(content != null && content.length() > 0)
 	    			{
-		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), 0);
+		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), Base64.DEFAULT);
 		    			byte[] aesKey = seedCrypto.decryption(crypted);
 		    			content = new String(aesKey, "utf-8");
 		    			
@@ -221,7 +221,7 @@ public class Handler00033013 extends ExtendedDefaultHandler {
 	    		{
 	    			if(content != null && content.length() > 0)
 	    			{
-		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), 0);
+		    			byte[] crypted = Base64.decode(content.getBytes("utf-8"), Base64.DEFAULT);
 		    			byte[] aesKey = seedCrypto.decryption(crypted);
 		    			content = new String(aesKey, "utf-8");
 		    			

@@ -99,7 +99,7 @@ public class Handler00034005 extends ExtendedDefaultHandler {
 						{
 							if(id.length() > 0)
 							{
-				    			byte[] crypted = Base64.decode(id.getBytes("utf-8"), 0);
+				    			byte[] crypted = Base64.decode(id.getBytes("utf-8"), Base64.DEFAULT);
 				    			byte[] aesKey = seedCrypto.decryption(crypted);
 				    			id = new String(aesKey, "utf-8");
 							}

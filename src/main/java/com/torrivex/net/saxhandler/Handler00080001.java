@@ -136,7 +136,7 @@ public class Handler00080001 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted && buf != null) {
 					try {
 						if (buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							buf = new String(txt_bytes, "utf-8");
 						}
 					} catch (Exception e) {
@@ -185,7 +185,7 @@ public class Handler00080001 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted) {
 					try {
 						if (buf != null && buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							info.setX(new String(txt_bytes, "utf-8"));
 						}
 					} catch (Exception e) {
@@ -198,7 +198,7 @@ public class Handler00080001 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted) {
 					try {
 						if (buf != null && buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							info.setY(new String(txt_bytes, "utf-8"));
 						}
 					} catch (Exception e) {

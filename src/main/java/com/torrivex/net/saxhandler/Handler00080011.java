@@ -108,7 +108,7 @@ public class Handler00080011 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted && buf != null) {
 					try {
 						if (buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							buf = new String(txt_bytes, "utf-8");
 						}
 					} catch (Exception e) {
@@ -131,7 +131,7 @@ public class Handler00080011 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted) {
 					try {
 						if (buf != null && buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							info.setX(new String(txt_bytes, "utf-8"));
 						}
 					} catch (Exception e) {
@@ -144,7 +144,7 @@ public class Handler00080011 extends ExtendedDefaultHandler {
 				if (m_bIsEncrypted) {
 					try {
 						if (buf != null && buf.length() > 0) {
-							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+							byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 							info.setY(new String(txt_bytes, "utf-8"));
 						}
 					} catch (Exception e) {
@@ -180,7 +180,7 @@ public class Handler00080011 extends ExtendedDefaultHandler {
 			if (m_bIsEncrypted) {
 				try {
 					if (buf != null && buf.length() > 0) {
-						byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+						byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 						homex = new String(txt_bytes, "utf-8");
 					}
 				} catch (Exception e) {
@@ -194,7 +194,7 @@ public class Handler00080011 extends ExtendedDefaultHandler {
 			if (m_bIsEncrypted) {
 				try {
 					if (buf != null && buf.length() > 0) {
-						byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), 0));
+						byte[] txt_bytes = seedCrypto.decryption(Base64.decode(buf.getBytes("utf-8"), Base64.DEFAULT));
 						homey = new String(txt_bytes, "utf-8");
 					}
 				} catch (Exception e) {

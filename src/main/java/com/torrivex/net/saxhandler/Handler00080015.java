@@ -107,7 +107,7 @@ public class Handler00080015 extends ExtendedDefaultHandler {
 							&& currentTagValue.length() > 0) {
 						byte[] tempBySeedStr = Base64.decode(
 								currentTagValue.getBytes("utf-8"),
-								0);
+								Base64.DEFAULT);
 						tempBySeedStr = seedCrypto.decryption(tempBySeedStr);
 
 						String tempStr = new String(tempBySeedStr, "utf-8");
@@ -128,7 +128,7 @@ public class Handler00080015 extends ExtendedDefaultHandler {
 							&& currentTagValue.length() > 0) {
 						byte[] tempBySeedStr = Base64.decode(
 								currentTagValue.getBytes("utf-8"),
-								0);
+								Base64.DEFAULT);
 						tempBySeedStr = seedCrypto.decryption(tempBySeedStr);
 
 						String tempStr = new String(tempBySeedStr, "utf-8");

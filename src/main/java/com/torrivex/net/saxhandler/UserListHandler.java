@@ -117,7 +117,7 @@ public class UserListHandler extends ExtendedDefaultHandler {
 									&& currentTagValue.length() > 0) {
 								byte[] tempBySeedStr = Base64.decode(
 										currentTagValue.getBytes("utf-8"),
-										0);
+										Base64.DEFAULT);
 								tempBySeedStr = seedCrypto
 										.decryption(tempBySeedStr);
 
