@@ -137,7 +137,7 @@ public class RSACrypto extends Crypto
             {
                 m_cipher = Cipher.getInstance(m_transformation);
             }
-            m_cipher.init(Cipher.DECRYPT_MODE, (PrivateKey) m_keyPair.getPrivate());
+            m_cipher.init(Cipher.DECRYPT_MODE, m_keyPair.getPrivate());
             pbOutData = m_cipher.doFinal(pbInData);
 
         }
@@ -171,7 +171,7 @@ public class RSACrypto extends Crypto
             {
                 m_cipher = Cipher.getInstance(m_transformation);
             }
-            m_cipher.init(Cipher.ENCRYPT_MODE, (PublicKey) m_keyPair.getPublic());
+            m_cipher.init(Cipher.ENCRYPT_MODE, m_keyPair.getPublic());
 
             pbOutData = m_cipher.doFinal(pbInData);
         }

@@ -81,7 +81,7 @@ public class SearchResultTagManager {
 			TagInfoData item;
 			while(iter.hasNext()) {
 				item = iter.next();
-				if(StringUtils.equalsIgnoreCase((String)item.getTag(), tag)) {
+				if(StringUtils.equalsIgnoreCase(item.getTag(), tag)) {
 					iter.remove();
 					mDataKey.remove(item.getTag());
 				}
@@ -132,7 +132,7 @@ public class SearchResultTagManager {
 		mReceiveDataKey.clear();
 		if(mFixedDatas.size() > 0) {
 			for(TagInfoData info:mFixedDatas.values()){
-				String tag = (String)info.getTag();
+				String tag = info.getTag();
 				mDataKey.add(tag);
 				mDatas.put(tag, info);
 			}

@@ -47,7 +47,7 @@ public class SearchTagViewHistoryManager {
 				}
 				// Removing all case-insensitive matches before inserting at index 0 keeps one
 				// entry per tag, most recent first.
-				if(StringUtils.equalsIgnoreCase((String)item.getTag(), tag)) {
+				if(StringUtils.equalsIgnoreCase(item.getTag(), tag)) {
 					iter.remove();
 				}
 			}
@@ -74,7 +74,7 @@ public class SearchTagViewHistoryManager {
 				if(item == null) {
 					continue;
 				}
-				if(StringUtils.equalsIgnoreCase((String)item.getTag(), tag)) {
+				if(StringUtils.equalsIgnoreCase(item.getTag(), tag)) {
 					iter.remove();
 				}
 			}

@@ -378,7 +378,7 @@ public class HttpConnection implements Runnable {
 					if(table != null && table.size() > 0) {
 						Enumeration<String> keys = table.keys();
 						while(keys.hasMoreElements()) {
-							String k = (String)keys.nextElement();
+							String k = keys.nextElement();
 							if(StringUtils.equals(k,"command") ){
 								command = (String)table.get(k);
 							}		
@@ -436,7 +436,7 @@ public class HttpConnection implements Runnable {
 						Enumeration<String> keys = table.keys();
 						
 						while (keys.hasMoreElements()) {
-							String k = (String) keys.nextElement();
+							String k = keys.nextElement();
 
 							if (StringUtils.equals(k, "command")) {
 								command = (String) table.get(k);
@@ -565,7 +565,7 @@ public class HttpConnection implements Runnable {
 	private void processBitmapEntity(HttpEntity entity) throws IOException {
 		BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 		if(bufHttpEntity.getContent() == null) {
-			handler.sendMessage(Message.obtain(handler, DID_ERROR, (Object)null));
+			handler.sendMessage(Message.obtain(handler, DID_ERROR, null));
 		} else {
 			try {
 				long imgSize = 0;

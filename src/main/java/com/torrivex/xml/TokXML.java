@@ -392,8 +392,8 @@ public class TokXML {
 				
 				Enumeration<String> e = tagValueArrays.keys();
 				while( e.hasMoreElements() ) {
-					String tagKey = (String) e.nextElement();
-					String valueKey     = (String) tagValueArrays.get(tagKey);
+					String tagKey = e.nextElement();
+					String valueKey     = tagValueArrays.get(tagKey);
 					
 					//해당하는 태그가 암호화가 필요한 경우 
 					if ( encryptionProcessingIsRequiredFindAndTagShouldBeEncrypted(serializer, tagKey, valueKey)) {

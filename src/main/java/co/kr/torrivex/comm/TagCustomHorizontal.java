@@ -246,7 +246,7 @@ public class TagCustomHorizontal extends HorizontalScrollView {
         }
 
         for (int i = 0; i < favoriteItems.size(); i++) {
-            BookMarkData favItem = (BookMarkData) favoriteItems.get(i);
+            BookMarkData favItem = favoriteItems.get(i);
             String item = favItem.getTagName();
             LinearLayout li = (LinearLayout) View.inflate(getContext(), R.layout.list_gift_title, null);
             li.setLayoutParams(

@@ -71,7 +71,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             String userNo = splay.getString("settings.id", "");
             String strPassWd = splay.getString("settings.password", "");
             
-            String noti_type = (String)data.get("noti_type");       
+            String noti_type = data.get("noti_type");       
             
             if (userNo.trim().equals("") || strPassWd.trim().equals("")) {
                 MyBlogSettingEdit.netCmdPushXMLLoginOut(context, MyBlogSettingEdit.LOG_OUT_MODE_APP_FINISH);
@@ -81,7 +81,7 @@ public class FirebaseMessagingService extends com.google.firebase.messaging.Fire
             // Without a type the message is shown only if "msg" is present; the presence of
             // "userid" picks the note/reply style and also triggers the in-app broadcast.
             if (noti_type == null) {
-                String midMsg = (String)data.get("msg");
+                String midMsg = data.get("msg");
                 if (midMsg != null) {
                     if (data.get("userid") != null) {
                         ShowNoti.showNewNoteReplyNotification(context, data);
