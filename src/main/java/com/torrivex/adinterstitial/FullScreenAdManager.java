@@ -150,8 +150,7 @@ public class FullScreenAdManager implements FullScreenAd.AdListener{
 	private static String getAdOrder(Activity activity) {
 		SharedPreferences pref = activity.getSharedPreferences(PREF_NAME_FULL_BANNER_AD, Context.MODE_PRIVATE);
 		// Falls back to the comma-separated default when no order has been stored.
-		String oldOrder = pref.getString(PREF_KEY_AD_ORDER, FULL_AD_DEFAULT_ORDER);
-		return oldOrder;
+		return pref.getString(PREF_KEY_AD_ORDER, FULL_AD_DEFAULT_ORDER);
 	}
 	
 	public static void setAdOrder(Activity activity, String order) {

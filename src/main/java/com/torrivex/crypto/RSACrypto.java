@@ -339,9 +339,7 @@ public class RSACrypto extends Crypto
          */
         public static PublicKey getPublicKey(EncodedKeySpec keySpec) throws NoSuchAlgorithmException, InvalidKeySpecException
         {
-            PublicKey k = KeyFactory.getInstance("RSA").generatePublic(keySpec);
-
-            return k;
+            return KeyFactory.getInstance("RSA").generatePublic(keySpec);
         }
     }
 }

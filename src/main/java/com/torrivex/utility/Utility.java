@@ -1586,12 +1586,8 @@ public class Utility
 	
 	public static Uri getUriFromPath( Context con, String strPath )
 	{
-		Uri uri = null;
-		
 		File fileOrg = new File( strPath );
-		uri = Uri.fromFile( fileOrg );
-		
-		return uri;
+		return Uri.fromFile( fileOrg );
 	}
 	
 	public static String getCount(String str) {
@@ -1895,8 +1891,7 @@ public class Utility
 			connection.setDoInput(true);
 			connection.connect();
 			InputStream input = connection.getInputStream();
-			Bitmap myBitmap = BitmapFactory.decodeStream(input);
-			return myBitmap;
+			return BitmapFactory.decodeStream(input);
 		}
 		catch (IOException e)
 		{

@@ -255,10 +255,6 @@ public class NotiUtils {
     
     public static NotificationCompat.Builder getNotificationBuilder(Context context) {
 
-        NotificationCompat.Builder notificationBuilder = null;
-    
-        notificationBuilder = new NotificationCompat.Builder(context, NotiConst.PUSH_CHANNEL_ID);
-
-        return notificationBuilder;
+        return new NotificationCompat.Builder(context, NotiConst.PUSH_CHANNEL_ID);
     }    
 }
