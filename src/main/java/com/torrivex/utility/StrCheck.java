@@ -44,15 +44,14 @@ public class StrCheck {
 		return true;
 	}
 
-	public static boolean isValueLimitLen(Context context, String value, int maxLen) {
+	public static boolean isValueLimitLen(Context context, String value, int minLen) {
 		if (!StrCheck.isValue(context, value, null)) {
 			return false;
 		}
 
-		// Rejects values shorter than maxLen, so maxLen acts as a minimum length despite its name;
-		// maxLen of 0 or less skips the check.
-		if (maxLen > 0 && value.length() < maxLen) {
-			String length = Integer.toString(maxLen);
+		// Rejects values shorter than minLen; minLen of 0 or less skips the check.
+		if (minLen > 0 && value.length() < minLen) {
+			String length = Integer.toString(minLen);
 			length = length == null ? "" : length;
 
 			String alert = context.getString(R.string.alert_checkstring_length);
