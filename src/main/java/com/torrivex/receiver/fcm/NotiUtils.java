@@ -38,18 +38,18 @@ import java.util.TimeZone;
  */
 public class NotiUtils {
     /**
-     * Posts the notification whether or not the photo loads; when userno is empty the photo area
+     * Posts the notification whether or not the photo loads; when imageUrl is empty the photo area
      * is hidden and nothing is posted here, so the caller must post the notification itself.
      */
     public static void loadImageForNotificationView(final Context context, final NotificationManager notificationmanager, final RemoteViews notificationView, final String callbackkey, final int notificationid,
-            final Notification notification, final String userno) {
+            final Notification notification, final String imageUrl) {
 
-        if (!StringUtils.isNotEmpty(userno)) {
+        if (!StringUtils.isNotEmpty(imageUrl)) {
         	notificationView.setViewVisibility(R.id.photo_layout, View.GONE);
             return;
         }
 
-        String midUrl = GConf.getMiddleImageUrl(userno);
+        String midUrl = GConf.getMiddleImageUrl(imageUrl);
         KLog.e("midUrl:" + midUrl);
         BitmapLoader.getInstance().loadBitmap(context, midUrl, GConf.IMAGE_RESOLUTION_MAX, new BitmapLoader.OnLoadedBitmap() {
             @Override
@@ -94,8 +94,8 @@ public class NotiUtils {
     }
 
     public static void loadImageForNotificationView(final Context context, final NotificationManager notificationmanager, final RemoteViews notificationView, final int notificationid,
-            final Notification notification, final String userno) {
-        loadImageForNotificationView(context, notificationmanager, notificationView, null,notificationid, notification, userno);
+            final Notification notification, final String imageUrl) {
+        loadImageForNotificationView(context, notificationmanager, notificationView, null,notificationid, notification, imageUrl);
     }
     
     public static String addFriendDataToString(Map<String, String> data) {
