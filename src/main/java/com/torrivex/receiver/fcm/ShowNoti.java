@@ -52,7 +52,7 @@ public class ShowNoti {
 
         String notiId = dataMap.get("noti_id");
         String msg = dataMap.get("msg2");
-        String iconUrl = dataMap.get("mem_id");
+        String memId = dataMap.get("mem_id");
         String profileImageUrl =  dataMap.get("profile_image_url");
         String timeStamp = dataMap.get("regdate");
         String notiMessage = dataMap.get("msg");
@@ -86,13 +86,13 @@ public class ShowNoti {
         NotificationCompat.Builder notiBuilder = NotiUtils.getNotificationBuilder(context);
         notiBuilder.setSmallIcon(R.drawable.hithere_notice_icon);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  iconUrl, msg,  "");
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  memId, msg,  "");
 
         // From API 31 (S) on, separate collapsed (rV, NOTI_MODE_CUSTOM_SMALL_CONTENT), expanded and heads-up
         // layouts are set. Older releases get only the larger layout (NOTI_MODE_CUSTOM_BIG_CONTENT) as the
         // whole content view.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  iconUrl, msg,  "");
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_NEW_TALK,  timeStamp,  memId, msg,  "");
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -101,7 +101,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NEW_TALK, iconUrl, "");
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_NEW_TALK, memId, "");
         titleText=  titleText + " : " + msg;
 
 
@@ -555,7 +555,7 @@ public class ShowNoti {
 
         NotificationManager manager = null;
 
-        String iconUrl = "";
+        String memId = "";
         String notiMessage = "";
         String message = "";
         String notiMessageTmp= "";
@@ -567,7 +567,7 @@ public class ShowNoti {
         String repleyNo = "";
 
         notiMessage =  dataMap.get("msg2");
-        iconUrl =  dataMap.get("mem_id");
+        memId =  dataMap.get("mem_id");
         talkNo =  dataMap.get("talk_no");
         responseUserNo =  dataMap.get("talk_userno");
         timestamp =  dataMap.get("regdate");
@@ -640,10 +640,10 @@ public class ShowNoti {
         notiBuilder.setSmallIcon(icon)
                 .setLargeIcon(icon_b);
 
-        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  iconUrl, message, tockCode);
+        RemoteViews rVBig = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_BIG_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  memId, message, tockCode);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ) {
-            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  iconUrl, message, tockCode);
+            RemoteViews rV = NotiUtils.makeRemoteView(context, NotiConst.NOTI_MODE_CUSTOM_SMALL_CONTENT, NotiConst.NOTI_TYPE_REPLY_COMMENT,  timestamp,  memId, message, tockCode);
             notiBuilder.setCustomContentView(rV);
             notiBuilder.setCustomBigContentView(rVBig);
             notiBuilder.setCustomHeadsUpContentView(rV);
@@ -652,7 +652,7 @@ public class ShowNoti {
         }
 
         String titleText = "";
-        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_REPLY_COMMENT, iconUrl, tockCode);
+        titleText = NotiUtils.makeContent(context, NotiConst.NOTI_TYPE_REPLY_COMMENT, memId, tockCode);
         // There is no space before ":" here, unlike the " : " used in the other methods.
         titleText = titleText+ ":" + message;
 
