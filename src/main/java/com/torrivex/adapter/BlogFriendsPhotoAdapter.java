@@ -163,11 +163,11 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 			// a negative count.
 			diff = Math.max(1, diff);
 
-			LinearLayout visitLinear = (LinearLayout) holder.getVisitLinear();
+			LinearLayout visitLinear = holder.getVisitLinear();
 			// The row is cleared first so a recycled view does not keep the previous item's count.
 			visitLinear.setVisibility(View.GONE);
 			
-			TextView visitText = (TextView) holder.getVisitText();
+			TextView visitText = holder.getVisitText();
 			visitText.setText("");
 			
 	        if(visitLinear != null)
@@ -192,7 +192,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
         	imageNew.setVisibility(View.GONE);
         }
         
-        LinearLayout linearStars = (LinearLayout)holder.getStars();
+        LinearLayout linearStars = holder.getStars();
 
         // A null star count or "0" hides the stars. Any other value is handed to
         // Utility.getStarImg to fill the layout.
@@ -210,7 +210,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
         textViewId.setVisibility(View.VISIBLE);
         textViewId.setText(item.getId());
         
-        TextView balloonContent = (TextView)holder.getBalloonContent();
+        TextView balloonContent = holder.getBalloonContent();
         String tagList = item.getTagLists();
         
         TextView tv1 = holder.getTag1();
@@ -369,7 +369,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 		}
 		
 		
-		FrameLayout subProfileLayout = (FrameLayout)holder.getSubProfileLayout();
+		FrameLayout subProfileLayout = holder.getSubProfileLayout();
 		final SelectableRoundingImageView ivSubProfile = (SelectableRoundingImageView)holder.getSubProfile();
 		
 		int subProfileWidth = (int)getContext().getResources().getDimension(R.dimen.peoplephoto_subprofile_width);
@@ -441,7 +441,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 		}
 		
 		
-        TextView balloonText = (TextView)holder.getBalloonText();
+        TextView balloonText = holder.getBalloonText();
         ImageView backgroundGradation = holder.getBackgroundGradation();
         
         LinearLayout bottomContent = holder.getBottomContent();
@@ -474,7 +474,7 @@ public class BlogFriendsPhotoAdapter extends ArrayAdapter<BlogFriendInfo> {
 			balloonContent.setText(sFriendMsg);
 		}
 		Utility.setBalloonBackgroundByFontColor(
-					(LinearLayout)bottomContent, item.getFontcolor());
+					bottomContent, item.getFontcolor());
 		
 		// The bottom area is hidden only when the tock message, the friend message and the tags
 		// are all empty.

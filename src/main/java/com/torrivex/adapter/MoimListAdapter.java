@@ -88,7 +88,7 @@ public class MoimListAdapter extends ArrayAdapter<MoimInfo>  implements OnClickL
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View rootView = null;
 		String userno = TokXML.getInstance(getContext()).getUserno();
-		final MoimInfo item = (MoimInfo)getItem(position); 
+		final MoimInfo item = getItem(position); 
 		int type = getItemViewType(position);
 
 		// A recycled row keeps whatever visibility, image and padding it was last given, so every

@@ -34,7 +34,7 @@ public class MoimMyhomeAdapter extends ArrayAdapter<MyhomeInfo> {
 		if (convertView == null) 
     	{
 			LayoutInflater inflater = ((Activity)getContext()).getLayoutInflater();
-			view = (View) inflater.inflate(R.layout.list_item_moim_myhomelist, null, true);
+			view = inflater.inflate(R.layout.list_item_moim_myhomelist, null, true);
     	}
 		
 		// Returns the view unbound when asked for a position beyond the data.
@@ -43,7 +43,7 @@ public class MoimMyhomeAdapter extends ArrayAdapter<MyhomeInfo> {
 			return view;
 		}
 		
-		MyhomeInfo item = (MyhomeInfo)getItem(position);
+		MyhomeInfo item = getItem(position);
 		
 		ImageView userPhoto = (ImageView)view.findViewById(R.id.imageview_listmyhome_profile);
 		userPhoto.setImageResource(R.drawable.img_photo_loading);

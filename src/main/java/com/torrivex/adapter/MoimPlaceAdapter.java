@@ -51,7 +51,7 @@ public class MoimPlaceAdapter extends ArrayAdapter<MoimPlaceInfo> implements OnC
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MoimPlaceInfo item = (MoimPlaceInfo)getItem(position); 
+		MoimPlaceInfo item = getItem(position); 
 		
 		if (convertView == null)
 		{	

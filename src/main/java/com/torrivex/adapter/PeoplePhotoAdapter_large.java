@@ -108,7 +108,7 @@ public class PeoplePhotoAdapter_large extends ArrayAdapter<PeopleData> {
             // instance should not be shared between views.
             mainContent.setBackgroundDrawable(makeColorSelector(0xFFFFFFFF, 0x55E1E1E1));
 
-            View thumbnail = (View)mainContent.findViewById(R.id.ivThumbnail);
+            View thumbnail = mainContent.findViewById(R.id.ivThumbnail);
             thumbnail.getLayoutParams().height = imageHeight;
 
             holder = new PeoplePhotoViewHolder(mainContent);

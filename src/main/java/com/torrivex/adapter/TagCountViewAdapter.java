@@ -117,7 +117,7 @@ public class TagCountViewAdapter extends ArrayAdapter<TagInfo> {
    	@Override
    	public TagInfo getItem(int pos) {
    		// Throws IndexOutOfBoundsException for a position outside the internal list.
-   		return (m_arDatas != null) ? (TagInfo)m_arDatas.get(pos) : null; 
+   		return (m_arDatas != null) ? m_arDatas.get(pos) : null; 
    	}
    	
    	

@@ -326,10 +326,10 @@ public class BitmapUtil {
 		int rtH = defaultST ? o.outHeight : o.outWidth;
 		// Scale is how many times the rotation-corrected bounds exceed minSize on the shorter
 		// side, e.g. 4000x3000 with minSize 500 gives min(8, 6) = 6.
-		double oriScale = (double) Math.min((double) rtW / minSize, (double) rtH / minSize);
+		double oriScale = Math.min((double) rtW / minSize, (double) rtH / minSize);
 		// inSampleSize is 2^floor(sqrt(scale)) and only at 2 or more, so scale 6 gives 2^2 = 4 and
 		// a 4000x3000 file decodes near 1000x750.
-		double extScale = oriScale >= 2 ? (double) Math.pow(2,
+		double extScale = oriScale >= 2 ? Math.pow(2,
 				Math.floor(Math.sqrt(oriScale))) : 1.0;
 
 		o.inSampleSize = (int) extScale;
@@ -346,7 +346,7 @@ public class BitmapUtil {
 			// Inside maxSize, scale is the short-side ratio to minSize; past maxSize on either
 			// side, it is the long-side ratio to maxSize. Only a scale above 1 shrinks, e.g.
 			// 1000x750 with min 500 and max 2000 gives 1.5.
-			double scale = oWidth <= maxSize && oHeight <= maxSize ? (double) Math.min((double) oWidth / minSize, (double) oHeight / minSize) : Math.max((double) oWidth / maxSize, (double) oHeight / maxSize);
+			double scale = oWidth <= maxSize && oHeight <= maxSize ? Math.min(oWidth / minSize, oHeight / minSize) : Math.max(oWidth / maxSize, oHeight / maxSize);
 
 			if (rotate != 0 || scale > 1) {
 				Matrix mat = new Matrix();

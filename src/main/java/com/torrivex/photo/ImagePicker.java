@@ -736,7 +736,7 @@ public class ImagePicker {
             super(new Comparator<File>() {
                 @Override
                 public int compare(File file1, File file2) {
-                    return (int) (file1.getName().compareTo(file2.getName()));
+                    return file1.getName().compareTo(file2.getName());
                 }
             });
         }

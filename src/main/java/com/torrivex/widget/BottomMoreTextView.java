@@ -87,7 +87,7 @@ public class BottomMoreTextView extends TextView{
 				}
 				
 				// 2dp gap between the text and the drawable.
-				setCompoundDrawablePadding((int)Utility.convertingDpToPixels(getContext(), 2.0f));
+				setCompoundDrawablePadding(Utility.convertingDpToPixels(getContext(), 2.0f));
 			}else{
 				setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
 				setCompoundDrawablePadding(0);

@@ -166,7 +166,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                 }
                 // Only the first path is copied and set as the data URI, so the list must hold at
                 // least one entry; with no arguments imageUrls is null and this throws.
-                intent.setData(ImagePicker.copyFile(this, new File((String)imageUrls.get(0))));
+                intent.setData(ImagePicker.copyFile(this, new File(imageUrls.get(0))));
                 intent.putExtra("imageurls", imageUrls);
                 intent.putExtra("editphotoviewmode", 2);
                 intent.putExtra("requestcode", 244);

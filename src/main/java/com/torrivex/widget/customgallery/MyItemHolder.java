@@ -49,7 +49,7 @@ public class MyItemHolder extends RecyclerView.ViewHolder
         this.m_checkBox = (CheckBox) itemView.findViewById(R.id.customgallery_grid_check);
         this.m_tvCheckNumber = (TextView) itemView.findViewById(R.id.customgallery_tv_checknumber);
         this.m_flCheckNumber = (FrameLayout) itemView.findViewById(R.id.customgallery_fl_checknumber);
-        this.m_vSelectedEdge = (View)itemView.findViewById(R.id.customgallery_view_selectededge);
+        this.m_vSelectedEdge = itemView.findViewById(R.id.customgallery_view_selectededge);
     }
 
     public ImageView getPhoto()

@@ -867,7 +867,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 					private float scale = -1.0f;
 					@Override
 					public void onClick(View v) {
-						PhotoView item = (PhotoView) m_arPhotoViews.get(mPosition);
+						PhotoView item = m_arPhotoViews.get(mPosition);
 						String strImageURL = orgImageUrls.get(mPosition).getImageUrlInTemp();
 						if(StringUtils.isEmpty(strImageURL))
 							strImageURL = orgImageUrls.get(mPosition).getResizedImageUrl();
