@@ -188,8 +188,7 @@ public class BitmapUtil {
 		matrix.postRotate(degree);
 
 		// recreate the new bitmap
-		Bitmap bitmapRotated = Bitmap.createBitmap(bitmapOrig, 0, 0, width, height, matrix, true);
-		return bitmapRotated;
+		return Bitmap.createBitmap(bitmapOrig, 0, 0, width, height, matrix, true);
 	}
 
 	public static String getRealPathFromImageURI(Activity activity, Uri contentUri) {
@@ -238,16 +237,14 @@ public class BitmapUtil {
 		float conntant = 160;
 		// The 160 dpi baseline makes one dip one pixel, and the result is rounded up, e.g. 10 dips
 		// at 240 dpi gives 15.
-		int pixel = (int) Math.ceil(dips * (metrics.densityDpi / conntant));
-		return pixel;
+		return (int) Math.ceil(dips * (metrics.densityDpi / conntant));
 	}
 
 	public static int dipToPixel(Context context, float dips) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 
 		float conntant = 160;
-		int pixel = (int) Math.ceil(dips * (metrics.densityDpi / conntant));
-		return pixel;
+		return (int) Math.ceil(dips * (metrics.densityDpi / conntant));
 	}
 
 	/**

@@ -708,16 +708,15 @@ public class ImagePicker {
 
             @Override
             public void onCancel(DialogInterface d) {
-                Activity act = activity;
                 if(activity instanceof OpenTalkEdit){
-                    ((OpenTalkEdit)act).setPhotoViewDlgCommand(0, 0);
+                    ((OpenTalkEdit)activity).setPhotoViewDlgCommand(0, 0);
 
                 }else if(activity instanceof CommentWrite){
-                    ((CommentWrite)act).setPhotoViewDlgCommand(0, 0);
-                }else if(act instanceof MyBlogEdit){
-                    ((MyBlogEdit)act).setPhotoViewDlgCommand(0, 0);
-                }else if(act instanceof MyBlogPhotoViewEx){
-                    ((MyBlogPhotoViewEx)act).setPhotoViewDlgCommand(0, 0);
+                    ((CommentWrite)activity).setPhotoViewDlgCommand(0, 0);
+                }else if(activity instanceof MyBlogEdit){
+                    ((MyBlogEdit)activity).setPhotoViewDlgCommand(0, 0);
+                }else if(activity instanceof MyBlogPhotoViewEx){
+                    ((MyBlogPhotoViewEx)activity).setPhotoViewDlgCommand(0, 0);
                 }
             }
         });

@@ -534,8 +534,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
             if (getCount() == 1) {
                 return 0;
             } else {
-                int i = (position + orgImageUrls.length - 1) % orgImageUrls.length;
-                return i;
+                return (position + orgImageUrls.length - 1) % orgImageUrls.length;
             }
         }
 
@@ -862,8 +861,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
         } else {
             bitmap = bitmapOrg;
         }
-        Drawable d = new BitmapDrawable(bitmap);
-        return d;
+        return new BitmapDrawable(bitmap);
     }
 
     /**

@@ -525,11 +525,9 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 	}
 	
 	private int getCurrentItemIndex() {
-		int currentIndex;
 		// This uses the same minus-one shift as getItemIndex. It gives 0 when the pager holds one
 		// child, and -1 for current item 0. The range check in onDestroy rejects that -1.
-		currentIndex = mViewPager.getChildCount() == 1 ? 0 : mViewPager.getCurrentItem() -1;
-		return currentIndex;
+		return mViewPager.getChildCount() == 1 ? 0 : mViewPager.getCurrentItem() -1;
 	}
 
 	protected boolean isLunchPhoto = false;
@@ -641,8 +639,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 
 	}
 	
-	private void loadImage(final int targetIdx, final Activity activity, ArrayList<CustomGalleryParcelItem> orgImageUrls2) {
-		final ArrayList<CustomGalleryParcelItem> orgImageUrls = orgImageUrls2;
+	private void loadImage(final int targetIdx, final Activity activity, final ArrayList<CustomGalleryParcelItem> orgImageUrls) {
 		try {
 			final String orgUrl = orgImageUrls.get(targetIdx).getImageUrl();
 			new AsyncTask<String, Void, String>() {

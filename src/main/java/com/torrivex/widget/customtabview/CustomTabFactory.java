@@ -7,7 +7,6 @@ public class CustomTabFactory {
      * nWeight is not passed on; each button keeps the weight it sets in init.
      */
     public static CustomTabButton makeCustomTabButton(Context context, float nWeight) {
-        CustomTabButton button = new CustomTabButton(context);
-        return button;
+        return new CustomTabButton(context);
     }
 }
