@@ -539,7 +539,7 @@ public class MyBlogFriendUpAdapter extends ArrayAdapter<BlogFriendInfo> {
         ProtocolRequester.request00041003(ctx, new ProtocolRequester.ResponseListener() {
 
             @Override
-            public void response(int responseCode, final XMLheader resultCode, Object response) {
+            public void response(int responseCode, final XMLheader header, Object response) {
                // Any transport code other than 2 is treated as a network failure. The result code
                // is only checked after that.
                if (responseCode != 2){
@@ -548,7 +548,7 @@ public class MyBlogFriendUpAdapter extends ArrayAdapter<BlogFriendInfo> {
                                    R.string.alert_common_newworkerr));
             	   return;
                }
-               if(StringUtils.equals(resultCode.getResult(), "0000")){
+               if(StringUtils.equals(header.getResult(), "0000")){
 	        	   // The new flag is cached as "1" for on and "2" for off. The refresh relies on
 	        	   // getView reading this cache back into the item.
 	        	   SharedFriendAlarmManager.getInstance().addFriendAlarm(userno, alimflag?"1":"2");

@@ -172,7 +172,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 	}
 	
 	public interface OnModifyViewListener{
-		void onItemClick(View view, int tip, Object object);
+		void onItemClick(View view, int index, Object object);
 	}
 	
 	public void scrollToFirst(){

@@ -106,10 +106,10 @@ public class CustomPopupDialog_SMSAuth extends CustomPopupDialog implements Cert
     }
 
     @Override
-    public void onClickCheckCertifyNumber(View v, String ss2) {
+    public void onClickCheckCertifyNumber(View v, String certifyNumber) {
         // Uses the country and phone numbers from the last request, or "-1" when no request was
         // made.
-        ProtocolRequester.request00031010(m_context, m_certifyView, m_strCountryNumber, m_strPhoneNumber, ss2, m_SMSAuthListener, null);
+        ProtocolRequester.request00031010(m_context, m_certifyView, m_strCountryNumber, m_strPhoneNumber, certifyNumber, m_SMSAuthListener, null);
     }
 
     @Override

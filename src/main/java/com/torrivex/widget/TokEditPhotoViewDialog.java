@@ -621,12 +621,12 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
 
             photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
                 @Override
-                public void onViewTap(View view, float v, float v1) {
+                public void onViewTap(View view, float x, float y) {
                     // A tap on an image zoomed wider than the view resets it to the minimum scale.
-                    int wDp = photoView.getMeasuredWidth();
-                    RectF v2 = photoView.getDisplayRect();
-                    float wPx = (int) v2.right - v2.left;
-                    if (wPx > wDp) {
+                    int viewWidth = photoView.getMeasuredWidth();
+                    RectF displayRect = photoView.getDisplayRect();
+                    float displayWidth = (int) displayRect.right - displayRect.left;
+                    if (displayWidth > viewWidth) {
                         photoView.setScale(photoView.getMinimumScale(), true);
                     }
                 }

@@ -819,14 +819,14 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 
                     @Override
                     public void onViewTap(View view, float x, float y) {
-						int nProgress = photoView.getMeasuredWidth();
+						int viewWidth = photoView.getMeasuredWidth();
 
 
                     	RectF imgRect = photoView.getDisplayRect();
 
 						// A tap on a zoomed image, one wider than the view, resets it to minimum
 						// scale.
-						if ((int) imgRect.right - imgRect.left > nProgress) {
+						if ((int) imgRect.right - imgRect.left > viewWidth) {
 							photoView.setScale(photoView.getMinimumScale(), true);
 						}
                     }
@@ -838,11 +838,11 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
  					@Override
  					public void onMatrixChanged(RectF rect) {
 
-						int nProgress = photoView.getMeasuredWidth();
+						int viewWidth = photoView.getMeasuredWidth();
 
 						// The pager ignores swipes while the image is wider than the view, so
 						// panning a zoomed photo does not change page.
-						if ((int) (rect.right - rect.left) <= nProgress) {
+						if ((int) (rect.right - rect.left) <= viewWidth) {
 							mViewPager.setIgnoreTouchEvent(false);
 	 					}
 	 					else
@@ -1038,10 +1038,10 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		// configured width with the aspect ratio kept.
 		File dir = new File(getDir("", Context.MODE_PRIVATE), "temp_image/open_talk_edit");
 			if(!dir.exists()) dir.mkdirs();
-			long timeInMillis = System.nanoTime();
-		File fileOrg = new File(dir, timeInMillis + "_org.jpg");
-		File fileMid = new File(dir, timeInMillis + "_mid.jpg");
-		File fileTh = new File(dir, timeInMillis + "_thumb.jpg");
+			long now = System.nanoTime();
+		File fileOrg = new File(dir, now + "_org.jpg");
+		File fileMid = new File(dir, now + "_mid.jpg");
+		File fileTh = new File(dir, now + "_thumb.jpg");
 		try {
 			fos = new FileOutputStream(fileOrg);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 100%
