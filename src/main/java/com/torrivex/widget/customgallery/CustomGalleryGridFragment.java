@@ -218,13 +218,13 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 
 			switch(nEventId) {
 				// 등록 버튼 클릭 요청
-				case 101 :
+				case CustomGalleryManager.g_nEVENT_ACCEPT :
 					// Event 101 reuses the accept button's click path, including its GIF
 					// filtering.
 					m_btnAccept.performClick();
 					break;
 				// 이미지를 체크 했을 때
-				case 104 :
+				case CustomGalleryManager.g_nEVENT_CHANGECHECK_ADD :
 					// 체크한 이미지의 정보를 가져옴
 					CustomGalleryParcelItem cgipi = (CustomGalleryParcelItem) objEventData[0];
 
@@ -258,7 +258,7 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 					break;
 
 				// 체크한 이미지를 취소했을 때
-				case 105 :
+				case CustomGalleryManager.g_nEVENT_CHANGECHECK_REMOVE :
 					// 해제되는 이미지의 정보를 가져옴
 					CustomGalleryParcelItem unCheckCGIPI = (CustomGalleryParcelItem) objEventData[0];
 
@@ -299,7 +299,7 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 					notifyAdapterWithAlreadyAddedImages(m_arCheckedImageUrls);
 					break;
 				// 단일 이미지의 선택(체크)를 완료했을 때
-				case 106 :
+				case CustomGalleryManager.g_nEVENT_ADDDIRECTLY :
 					// 선택된 이미지의 정보를 가져옴
 					CustomGalleryParcelItem cgipi_One = (CustomGalleryParcelItem) objEventData[0];
 					// 기존 체크 목록을 비우고 이번에 선택한 이미지만 전달
@@ -312,11 +312,11 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 
 						// 단일 이미지 선택을 완료했음을 이벤트 노티를 통해 기록 요청
 						if(m_eventListener != null && checkedImageUrl_One.size() > 0)
-							m_eventListener.onEvent(106, checkedImageUrl_One);
+							m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_ADDDIRECTLY, checkedImageUrl_One);
 					}
 					break;
 				// 선택한 이미지를 현재 체크 목록, 남은 추가 가능 개수와 함께 전달 (GIF는 경고 후 중단)
-				case 107 :
+				case CustomGalleryManager.g_nEVENT_MULTIEDIT :
 					CustomGalleryParcelItem cgipi_Multi = (CustomGalleryParcelItem) objEventData[0];
 					if(cgipi_Multi != null) {
 						ArrayList<String> checkedImageUrl_Multi = new ArrayList<>();
@@ -344,7 +344,7 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 									- m_arCurrentAddedImageLists.size();
 							if(nRemainCount < 0)
 								nRemainCount = 0;
-							m_eventListener.onEvent(107, checkedImageUrl_Multi, m_arCheckedImageUrls, nRemainCount);
+							m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_MULTIEDIT, checkedImageUrl_Multi, m_arCheckedImageUrls, nRemainCount);
 						}
 					}
 					break;
@@ -365,7 +365,7 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 		switch(v.getId()) {
 			case R.id.customgallery_main_back:
 				if(m_eventListener != null) {
-					m_eventListener.onEvent(100);
+					m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_FINISH);
 				}
 				break;
 			// 갤러리 세부화면에서 등록 버튼을 눌렀을 때
@@ -399,9 +399,9 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 									// instead of 101. Event 100 is also what the back button
 									// sends.
 									if(arCheckedImageUrls.size() > 0)
-										m_eventListener.onEvent(101, arCheckedImageUrls);
+										m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_ACCEPT, arCheckedImageUrls);
 									else
-										m_eventListener.onEvent(100, new Object[]{null});
+										m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_FINISH, new Object[]{null});
 								}
 							},
 							m_Context.getString(R.string.ok), null);
@@ -412,9 +412,9 @@ public class CustomGalleryGridFragment extends CustomGalleryFragment implements 
 				} else {
 					if(m_eventListener != null) {
 						if(arCheckedImageUrls.size() > 0)
-							m_eventListener.onEvent(101, arCheckedImageUrls);
+							m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_ACCEPT, arCheckedImageUrls);
 						else
-							m_eventListener.onEvent(100, new Object[]{null});
+							m_eventListener.onEvent(CustomGalleryManager.g_nEVENT_FINISH, new Object[]{null});
 					}
 				}
 				break;
