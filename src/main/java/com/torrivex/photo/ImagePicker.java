@@ -504,7 +504,7 @@ public class ImagePicker {
         // crop_photo
         else if (requestCode == REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE ||
                 requestCode == REQUEST_CODE_CROP_IMAGE ||
-                requestCode == 203) {
+                requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 KLog.e("----------------> load crop image data ");
                 FileOutputStream fos = null;

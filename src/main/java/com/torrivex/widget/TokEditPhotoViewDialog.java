@@ -328,48 +328,48 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                         // album, 243 GIF creation. After a crop (244) it uses the source
                         // remembered in prevRequestCode.
                         switch (requestCode) {
-                            case 240: {
+                            case ImagePicker.REQUEST_CODE_CAMERA: {
                                 // camera
-                                prevRequestCode = 240;
+                                prevRequestCode = ImagePicker.REQUEST_CODE_CAMERA;
                                 Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 cameraIntent.putExtra(
                                         MediaStore.EXTRA_OUTPUT,
                                         FileProvider.getFileUri(
                                                 (Activity) mContext,
                                                 ImagePicker.IMAGE_PATH_TO_CAMERA));
-                                getOwnerActivity().startActivityForResult(cameraIntent, 240);
+                                getOwnerActivity().startActivityForResult(cameraIntent, ImagePicker.REQUEST_CODE_CAMERA);
                                 break;
                             }
-                            case 241: {
+                            case ImagePicker.REQUEST_CODE_GALLERY: {
                                 // album
-                                prevRequestCode = 241;
+                                prevRequestCode = ImagePicker.REQUEST_CODE_GALLERY;
                                 Intent albumIntent = new Intent(Intent.ACTION_PICK);
                                 albumIntent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-                                getOwnerActivity().startActivityForResult(albumIntent, 241);
+                                getOwnerActivity().startActivityForResult(albumIntent, ImagePicker.REQUEST_CODE_GALLERY);
                                 break;
                             }
-                            case 243:
+                            case ImagePicker.REQUEST_CODE_MAKEGIF:
                                 Intent intent = new Intent(getOwnerActivity(), CreateGifActivity.class);
-                                getOwnerActivity().startActivityForResult(intent, 243);
+                                getOwnerActivity().startActivityForResult(intent, ImagePicker.REQUEST_CODE_MAKEGIF);
                                 break;
-                            case 244:
+                            case ImagePicker.REQUEST_CODE_CROP_IMAGE:
                                 // after cropping, go back to where the image came from
                                 switch (prevRequestCode) {
-                                    case 241:
-                                        prevRequestCode = 241;
+                                    case ImagePicker.REQUEST_CODE_GALLERY:
+                                        prevRequestCode = ImagePicker.REQUEST_CODE_GALLERY;
                                         Intent albumIntent = new Intent(Intent.ACTION_PICK);
                                         albumIntent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-                                        getOwnerActivity().startActivityForResult(albumIntent, 241);
+                                        getOwnerActivity().startActivityForResult(albumIntent, ImagePicker.REQUEST_CODE_GALLERY);
                                         break;
-                                    case 240:
-                                        prevRequestCode = 240;
+                                    case ImagePicker.REQUEST_CODE_CAMERA:
+                                        prevRequestCode = ImagePicker.REQUEST_CODE_CAMERA;
                                         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                         cameraIntent.putExtra(
                                                 MediaStore.EXTRA_OUTPUT,
                                                 FileProvider.getFileUri(
                                                         (Activity) mContext,
                                                         ImagePicker.IMAGE_PATH_TO_CAMERA));
-                                        getOwnerActivity().startActivityForResult(cameraIntent, 240);
+                                        getOwnerActivity().startActivityForResult(cameraIntent, ImagePicker.REQUEST_CODE_CAMERA);
                                         break;
                                     default:
                                         break;
@@ -390,10 +390,10 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                         isLunchPhoto = false;
                         // A crop started from a crop result keeps the original source, so the back
                         // button still returns to the camera or the album.
-                        if (requestCode != 244) {
+                        if (requestCode != ImagePicker.REQUEST_CODE_CROP_IMAGE) {
                             prevRequestCode = requestCode;
                         }
-                        ImagePicker.showCropImageIntent(getOwnerActivity(), ImagePicker.copyFile(getOwnerActivity(), new File(mCurrentUrl)), 244);
+                        ImagePicker.showCropImageIntent(getOwnerActivity(), ImagePicker.copyFile(getOwnerActivity(), new File(mCurrentUrl)), ImagePicker.REQUEST_CODE_CROP_IMAGE);
                     }
                 });
 

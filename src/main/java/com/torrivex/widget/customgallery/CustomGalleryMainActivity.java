@@ -139,7 +139,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
 
                 // A response type of 241 is used when the event carries no type in its second
                 // argument.
-                int nReponseType = 241;
+                int nReponseType = ImagePicker.REQUEST_CODE_GALLERY;
                 if(object.length > 1 && object[1] != null) {
                     nReponseType = (int)object[1];
                 }
@@ -154,7 +154,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                 Intent intent = (Intent)object[2];
                 // This always reports response type 241 and returns the request code as the result
                 // code.
-                intent.putExtra(CustomGalleryManager.g_strGALLERY_RESPONSE_TYPE, 241);
+                intent.putExtra(CustomGalleryManager.g_strGALLERY_RESPONSE_TYPE, ImagePicker.REQUEST_CODE_GALLERY);
                 setResult(nRequestCode, intent);
                 finish();
             } break;
@@ -169,8 +169,8 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                 intent.setData(ImagePicker.copyFile(this, new File(imageUrls.get(0))));
                 intent.putExtra("imageurls", imageUrls);
                 intent.putExtra("editphotoviewmode", 2);
-                intent.putExtra("requestcode", 244);
-                startActivityForResult(intent, 244);
+                intent.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
+                startActivityForResult(intent, ImagePicker.REQUEST_CODE_CROP_IMAGE);
             } break;
             case CustomGalleryManager.g_nEVENT_MULTIEDIT: {
                 Intent intent = new Intent(this, TokMultiEditPhotoViewActivity.class);
@@ -199,7 +199,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
 
                 //Crop mode(정방향 크롭)
                 intent.putExtra("editphotoviewmode", 2);
-                intent.putExtra("requestcode", 244);
+                intent.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
 
                 //multi select mode
                 intent.putExtra("selectmode", m_strSelectMode);
@@ -224,7 +224,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
 
         // Request code 240 returns a picked image that is then sent on to the single-photo editor
         // under request code 244.
-        if(requestCode == 240) {
+        if(requestCode == ImagePicker.REQUEST_CODE_CAMERA) {
             if(data == null) {
                 data = new Intent();
             }
@@ -243,12 +243,12 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                         i.setData(ImagePicker.copyFile(this, new File(files.get(0).getAbsolutePath())));
                         i.putExtra("imageurls", imagePaths);
                         i.putExtra("editphotoviewmode", 2);
-                        i.putExtra("requestcode", 244);
-                        startActivityForResult(i, 244);
+                        i.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
+                        startActivityForResult(i, ImagePicker.REQUEST_CODE_CROP_IMAGE);
                     }
                 }
             }
-        } else if(requestCode == 243 || requestCode == 244) {
+        } else if(requestCode == ImagePicker.REQUEST_CODE_MAKEGIF || requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE) {
             //정방향 크롭 모드
             //크롭 반응 여부
             if((Activity.RESULT_OK == resultCode) || (1048570 == resultCode)) {

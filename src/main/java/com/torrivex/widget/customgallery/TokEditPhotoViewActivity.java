@@ -405,30 +405,30 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 				public void onClick(View v) {
 					isLunchPhoto = false;
 					switch(requestCode) {
-						case 244 : {
-							if(prevRequestCode == 240) {
-								prevRequestCode = 240;
+						case ImagePicker.REQUEST_CODE_CROP_IMAGE : {
+							if(prevRequestCode == ImagePicker.REQUEST_CODE_CAMERA) {
+								prevRequestCode = ImagePicker.REQUEST_CODE_CAMERA;
 								Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 								intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getFileUri((Activity) mContext, ImagePicker.IMAGE_PATH_TO_CAMERA));
-								startActivityForResult(intent, 240);
-							} else if(prevRequestCode == 241) {								
-								prevRequestCode = 241;
+								startActivityForResult(intent, ImagePicker.REQUEST_CODE_CAMERA);
+							} else if(prevRequestCode == ImagePicker.REQUEST_CODE_GALLERY) {								
+								prevRequestCode = ImagePicker.REQUEST_CODE_GALLERY;
 								Intent intent = new Intent(Intent.ACTION_PICK);
 								intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-								startActivityForResult(intent, 241);
+								startActivityForResult(intent, ImagePicker.REQUEST_CODE_GALLERY);
 							}				
 						} break;
-						case 240 : {
-							prevRequestCode = 240;
+						case ImagePicker.REQUEST_CODE_CAMERA : {
+							prevRequestCode = ImagePicker.REQUEST_CODE_CAMERA;
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImagePicker.IMAGE_PATH_TO_CAMERA)));
-							startActivityForResult(intent, 240);
+							startActivityForResult(intent, ImagePicker.REQUEST_CODE_CAMERA);
 						} break;
-						case 241 : {
-							prevRequestCode = 241;
+						case ImagePicker.REQUEST_CODE_GALLERY : {
+							prevRequestCode = ImagePicker.REQUEST_CODE_GALLERY;
 							Intent intent = new Intent(Intent.ACTION_PICK);
 							intent.setType(MediaStore.Images.Media.CONTENT_TYPE);
-							startActivityForResult(intent, 241);
+							startActivityForResult(intent, ImagePicker.REQUEST_CODE_GALLERY);
 						} break;
 					}					
 				}
@@ -440,7 +440,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 					isLunchPhoto = false;
 					// Request 244 is the crop request itself. Keeping the earlier code lets "back"
 					// relaunch the camera (240) or the picker (241) after a crop.
-					if(requestCode != 244) prevRequestCode = requestCode;
+					if(requestCode != ImagePicker.REQUEST_CODE_CROP_IMAGE) prevRequestCode = requestCode;
 					if(data!= null && mRotation.getTag()!= null)
 						data.putExtra(m_strKEY_ROTATEVALUE, (Float)mRotation.getTag());
 
@@ -451,7 +451,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 							mCurrentUrl = orgImageUrls.get(mPosition).getImageUrlInTemp();
 					}
 					float rotateValue = (Float)mRotation.getTag();
-					ImagePicker.showCropImageIntent(TokEditPhotoViewActivity.this, ImagePicker.copyFile(TokEditPhotoViewActivity.this, new File(mCurrentUrl)), 244);
+					ImagePicker.showCropImageIntent(TokEditPhotoViewActivity.this, ImagePicker.copyFile(TokEditPhotoViewActivity.this, new File(mCurrentUrl)), ImagePicker.REQUEST_CODE_CROP_IMAGE);
 				}
 			});
 			
@@ -599,10 +599,10 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		// Request 244 goes through the generic picker handler, while 203 carries a crop-library
 		// result. Both write the new file into the current slot. A negative position falls back to
 		// slot 0.
-		if(nRequestCode == 244 || nRequestCode == 203) {
+		if(nRequestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE || nRequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 			ArrayList<File> arImageFile = new ArrayList<File>(3);
 			Drawable drawable;
-			if(nRequestCode == 203) {
+			if(nRequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 				// 크롭 결과
 				CropImage.ActivityResult result = CropImage.getActivityResult(intent);
 				drawable = null;
@@ -613,7 +613,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 					resultUri = null;
 				if(resultUri != null) {
 					drawable = ImagePicker.getMultiChoiceImage(this, "temp_image/open_talk_edit", resultUri, arImageFile);
-					intent.putExtra(m_strKEY_TOKEDITPHOTO_REQUESTCODE, 203);
+					intent.putExtra(m_strKEY_TOKEDITPHOTO_REQUESTCODE, CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE);
 				}
 			} else {
 				drawable = ImagePicker.handleActivityResult(this, "temp_image/open_talk_edit", nRequestCode, nResultCode, intent, arImageFile);

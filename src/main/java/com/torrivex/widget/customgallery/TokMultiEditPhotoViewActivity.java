@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.lib_imagecrop.cropper.CropImage;
 import com.torrivex.R;
 import com.torrivex.log.KLog;
 import com.torrivex.manager.BitmapMemCacheManger;
@@ -167,7 +168,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
                     }
 
                     intent.putExtra("imageurls", setResultList); // 選択したアイテムのURL
-                    intent.putExtra("customgalleryresponsetype", 241);
+                    intent.putExtra("customgalleryresponsetype", ImagePicker.REQUEST_CODE_GALLERY);
                     // Result code 4001 means save; 4000 from close and back means cancel,
                     // returning the checked items without committing them.
                     setResult(4001, intent);
@@ -414,7 +415,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
     protected void onActivityResult( int requestCode, int resultCode, Intent data ) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if( requestCode == 244  ||  requestCode == 203 ) {
+        if( requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE  ||  requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE ) {
             // multimodeの場合のみ番号表示を更新する
             if( m_strSelectMode.equals("multimode") ) {
                 resetAlreadyAddedUrlsNumbering();
