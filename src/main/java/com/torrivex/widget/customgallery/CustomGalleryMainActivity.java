@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.torrivex.R;
+import com.torrivex.activity.openTalk.CreateGifActivity;
 import com.torrivex.log.KLog;
 import com.torrivex.photo.ImagePicker;
 import com.torrivex.utility.StringUtils;
@@ -251,7 +252,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
         } else if(requestCode == ImagePicker.REQUEST_CODE_MAKEGIF || requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE) {
             //정방향 크롭 모드
             //크롭 반응 여부
-            if((Activity.RESULT_OK == resultCode) || (1048570 == resultCode)) {
+            if((Activity.RESULT_OK == resultCode) || (CreateGifActivity.INTENT_RESULT_LUNCH_PHOTO == resultCode)) {
                 if(data == null) data = new Intent();
                 data.putExtra(CustomGalleryManager.g_strGALLERY_RESPONSE_TYPE, requestCode);
                 setResult(resultCode, data);
@@ -273,9 +274,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                     }
                 }
             } else if(CustomGalleryManager.g_nRESULT_CUSTOMGALLERY_MULTIEDITOPEN_ACCEPT == resultCode) {    //멀티 이미지 에디트 결과 - ACCEPT
-                // -1 is Activity.RESULT_OK, so an accepted multi-edit reaches the caller as a
-                // normal OK result.
-                setResult(-1, data);
+                setResult(Activity.RESULT_OK, data);
                 finish();
             }
         }

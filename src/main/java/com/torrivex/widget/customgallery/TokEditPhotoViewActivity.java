@@ -147,7 +147,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 				ArrayList<File> arImageFile = new ArrayList<File>(3);
 				Drawable drawable = ImagePicker.getMultiChoiceImage(this, "temp_image/open_talk_edit" , imageUri, arImageFile);
 				if (null == drawable) {
-					drawable = ImagePicker.handleActivityResult(this, "temp_image/open_talk_edit", nRequestCode, -1, intent, arImageFile);
+					drawable = ImagePicker.handleActivityResult(this, "temp_image/open_talk_edit", nRequestCode, Activity.RESULT_OK, intent, arImageFile);
 				}
 				if (null != drawable) {
 					orgImageUrls = new ArrayList<CustomGalleryParcelItem>();
@@ -158,7 +158,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 					arP2POneOrgImageUrl.add(new CustomGalleryParcelItem(arP2PImgInfo.get(0), ""));
 					setOrgImageUrls(arP2POneOrgImageUrl);
 
-					setActivityResultInfo(nRequestCode, 0xffffffff, getIntent());
+					setActivityResultInfo(nRequestCode, Activity.RESULT_OK, getIntent());
 				}
 			}
 

@@ -171,7 +171,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
                     intent.putExtra("customgalleryresponsetype", ImagePicker.REQUEST_CODE_GALLERY);
                     // Result code 4001 means save; 4000 from close and back means cancel,
                     // returning the checked items without committing them.
-                    setResult(4001, intent);
+                    setResult(CustomGalleryManager.g_nRESULT_CUSTOMGALLERY_MULTIEDITOPEN_ACCEPT, intent);
 
                 }
                 finish();
@@ -198,7 +198,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
 
                     Intent intent = new Intent();
                     intent.putExtra(m_strTOKMULTIEDIT_INTENT_KEY_SELECTEDIMAGES, m_arCheckedImageUrls); // 選択したアイテムのURL
-                    setResult(4000, intent);
+                    setResult(CustomGalleryManager.g_nRESULT_CUSTOMGALLERY_MULTIEDITOPEN_BACK, intent);
                 }
 
                 finish();
@@ -407,7 +407,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
 
         Intent intent = new Intent();
         intent.putExtra(m_strTOKMULTIEDIT_INTENT_KEY_SELECTEDIMAGES, m_arCheckedImageUrls);
-        setResult(4000, intent);
+        setResult(CustomGalleryManager.g_nRESULT_CUSTOMGALLERY_MULTIEDITOPEN_BACK, intent);
         finish();
     }
 
