@@ -243,7 +243,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
 
         // btnMode is read when onCreate runs, so setBtnMode must be called before the dialog is
         // first shown.
-        if (btnMode == 1) {
+        if (btnMode == BUTTON_MODE_IMG_MODIFY) {
             mSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -569,7 +569,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
             if (drawable != null) {
                 photoView.setImageDrawable(drawable);
 
-                if (btnMode == 1) {
+                if (btnMode == BUTTON_MODE_IMG_MODIFY) {
                     // mPosition is a pager position, compared here against the page being created.
                     if (mPosition == position) {
                         if (!(url.contains("temp_image/my_blog_edit") || url.contains("temp_image/open_talk_edit"))) {
@@ -595,7 +595,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                 BitmapLoader.getInstance().setBitmapImage(getOwnerActivity(), photoView, url, -1, -1, null, new BitmapLoader.OnLoadedBitmap() {
                     @Override
                     public void onSuccessed(Drawable drawable) {
-                        if (btnMode == 1) {
+                        if (btnMode == BUTTON_MODE_IMG_MODIFY) {
                             if (mPosition == position) {
                                 if (!(url.contains("temp_image/my_blog_edit") || url.contains("temp_image/open_talk_edit"))) {
                                     mSave.setVisibility(View.VISIBLE);
@@ -945,7 +945,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
     private void setPhotoViewDlgCommand(int command, int currentPos) {
         // In choice mode (2), cancelling returns to the custom gallery instead of notifying the
         // host. The host must then be a SuperActivity.
-        if (getButtonMode() == 2 && command == 0) {
+        if (getButtonMode() == BUTTON_MODE_IMG_CHOICE && command == COMMAND_CANCLE) {
             ((SuperActivity) mContext).manualCallCustomGallery();
             return;
         }

@@ -169,7 +169,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                 // least one entry; with no arguments imageUrls is null and this throws.
                 intent.setData(ImagePicker.copyFile(this, new File(imageUrls.get(0))));
                 intent.putExtra("imageurls", imageUrls);
-                intent.putExtra("editphotoviewmode", 2);
+                intent.putExtra("editphotoviewmode", TokEditPhotoViewActivity.BUTTON_MODE_IMG_CHOICE);
                 intent.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
                 startActivityForResult(intent, ImagePicker.REQUEST_CODE_CROP_IMAGE);
             } break;
@@ -199,7 +199,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                 intent.putExtra("selectedimageurls", selectedImageUrls);
 
                 //Crop mode(정방향 크롭)
-                intent.putExtra("editphotoviewmode", 2);
+                intent.putExtra("editphotoviewmode", TokEditPhotoViewActivity.BUTTON_MODE_IMG_CHOICE);
                 intent.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
 
                 //multi select mode
@@ -243,7 +243,7 @@ public class CustomGalleryMainActivity extends FragmentActivity implements View.
                         imagePaths.add(files.get(0).getAbsolutePath());
                         i.setData(ImagePicker.copyFile(this, new File(files.get(0).getAbsolutePath())));
                         i.putExtra("imageurls", imagePaths);
-                        i.putExtra("editphotoviewmode", 2);
+                        i.putExtra("editphotoviewmode", TokEditPhotoViewActivity.BUTTON_MODE_IMG_CHOICE);
                         i.putExtra("requestcode", ImagePicker.REQUEST_CODE_CROP_IMAGE);
                         startActivityForResult(i, ImagePicker.REQUEST_CODE_CROP_IMAGE);
                     }

@@ -317,7 +317,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		
 		// Only modify mode (1) wires the gallery save button. Each mode also uses its own
 		// close-button padding: 12dp in modify mode and 20dp otherwise.
-		if(btnMode == 1)
+		if(btnMode == BUTTON_MODE_IMG_MODIFY)
 		{
 			mSave.setOnClickListener(new View.OnClickListener() {
 				
@@ -357,7 +357,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		
 		switch(btnMode)
 		{
-		case 1 : {				
+		case BUTTON_MODE_IMG_MODIFY : {				
 			btnChange.setVisibility(View.VISIBLE);
 			btnDelete.setVisibility(View.VISIBLE);
 			
@@ -396,7 +396,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 			});
 			
 		} break;
-		case 2 : {
+		case BUTTON_MODE_IMG_CHOICE : {
 			mRotation.setVisibility(View.VISIBLE);
 			btnCrop.setVisibility(View.VISIBLE);
 			btnSave.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 	{
 		// In choice mode, a cancel reopens the custom gallery instead of forwarding the command.
 		// All other commands go to whichever known editor screen is the context.
-		if(2 == getButtonMode() && COMMAND_CANCLE == nCommand)
+		if(BUTTON_MODE_IMG_CHOICE == getButtonMode() && COMMAND_CANCLE == nCommand)
 		{
 			((SuperActivity)mContext).manualCallCustomGallery();
 			return;
