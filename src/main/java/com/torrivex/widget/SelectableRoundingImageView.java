@@ -58,14 +58,12 @@ public class SelectableRoundingImageView extends ImageView
 
 		m_Context = context;
 		
-		// Attributes are read by fixed index: 0 color, 1 bottom-left, 2 bottom-right, 3 top-left,
-		// 4 top-right.
-		m_nCornerTopLeft = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(3, 0);
-		m_nCornerTopRight = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(4, 0);
-		m_nCornerBottomRight = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(2, 0);
-		m_nCornerBottomLeft = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(1, 0);
+		m_nCornerTopLeft = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(R.styleable.SelectableRoundingImageView_topleft, 0);
+		m_nCornerTopRight = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(R.styleable.SelectableRoundingImageView_topright, 0);
+		m_nCornerBottomRight = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(R.styleable.SelectableRoundingImageView_bottomright, 0);
+		m_nCornerBottomLeft = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getInteger(R.styleable.SelectableRoundingImageView_bottomleft, 0);
 
-		m_nBackgroundColor = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getColor(0, 0);
+		m_nBackgroundColor = m_Context.obtainStyledAttributes(attrs, R.styleable.SelectableRoundingImageView ).getColor(R.styleable.SelectableRoundingImageView_bg, 0);
 		
 		String pixelResolution = Utility.getDeviceResolutionName(m_Context);
 		if( !pixelResolution.equals("xxxhdpi") )

@@ -26,9 +26,8 @@ public class CustomTabLayout extends LinearLayout {
         this.m_Context = context;
 
         TypedArray types = context.obtainStyledAttributes(attrs, R.styleable.CustomTabLayout);
-        // Index 0 is the first attribute in the CustomTabLayout styleable; the default of 0 means
-        // no tabs are built.
-        int nTabCount = types.getInteger(0, 0);
+        // The default of 0 means no tabs are built.
+        int nTabCount = types.getInteger(R.styleable.CustomTabLayout_tabsize, 0);
 
         init(nTabCount);
     }
