@@ -58,7 +58,7 @@ public class ColorPickerView extends FrameLayout {
 		
 		backLayout = new LinearLayout(getContext());
 		backLayout.setOrientation(LinearLayout.VERTICAL);
-		backLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		backLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		backLayout.setPadding(padding, padding, padding, padding);
 		backLayout.setBackgroundColor(Color.BLACK);
 		addView(backLayout);
@@ -67,7 +67,7 @@ public class ColorPickerView extends FrameLayout {
 		colors = getResources().getStringArray(R.array.PickerColors);
 		for(int i = 0; i < colors.length; ++i){
 			View v = new View(getContext());
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 0);
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
 			// The first and last bands get weight 3 and inner bands weight 2, making the end bands
 			// easier to hit.
 			if(i == 0 || i == colors.length - 1)

@@ -72,7 +72,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 		this.setFadingEdgeLength(Utility.convertingDpToPixels(m_Context, 20));
 		mParentLayout = new LinearLayout(getContext());
 		mParentLayout.setGravity(Gravity.CENTER_VERTICAL);
-		mParentLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		mParentLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		mParentLayout.setOrientation(LinearLayout.HORIZONTAL);
 		addView(mParentLayout);
 	}
@@ -105,7 +105,7 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 			if(manager.getDataCount() > 0){
 				for(int itemIndex= 0; itemIndex < TalkMainTagManager.getInstance(getContext()).getDataCount(); itemIndex++) {
 					View itemView = inflater.inflate(R.layout.view_tag_item, null, false);
-					itemView.setLayoutParams(new FrameLayout.LayoutParams(-2, -1));
+					itemView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
 					
 					TextView itemTextView = (TextView)itemView.findViewById(R.id.textview_tag_item_text);
 					ImageView itemImageView = (ImageView)itemView.findViewById(R.id.imageview_tag_item_image);

@@ -94,15 +94,15 @@ public class GridViewAdapter extends BaseAdapter implements View.OnClickListener
 		LinearLayout contentViews;
 		if (holder == null) {
 			holder = new LinearLayout(context);
-			holder.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+			holder.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 			holder.setOrientation(LinearLayout.VERTICAL);
 			FrameLayout seperateView = new FrameLayout(context);
-			seperateView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			seperateView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			seperateView.setVisibility(View.GONE);
 			holder.addView(seperateView);
 			contentViews = new LinearLayout(context);
 			contentViews.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
-			contentViews.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+			contentViews.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			contentViews.setOrientation(LinearLayout.HORIZONTAL);
 			// space views surround each item view: space, item, space, item, ..., space
 			contentViews.addView(createSpaceView());
@@ -167,7 +167,7 @@ public class GridViewAdapter extends BaseAdapter implements View.OnClickListener
 		FrameLayout v = new FrameLayout(context);
 		// Zero width with weight 1 splits the width left after the spacers equally among the
 		// cells.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.weight = 1;
 		v.setLayoutParams(lp);
 		v.setOnClickListener(null);
