@@ -2,6 +2,7 @@ package com.torrivex.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -59,7 +60,7 @@ public class FriendSearchResultDialog extends Dialog {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
 
             return WindowInsetsCompat.CONSUMED;
         });

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -93,7 +94,7 @@ public class GifDialog extends Dialog {
             Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-            v.setBackgroundColor(0);
+            v.setBackgroundColor(Color.TRANSPARENT);
 
             return WindowInsetsCompat.CONSUMED;
         });

@@ -2,6 +2,7 @@ package com.torrivex.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -27,7 +28,7 @@ public class WebNoticeDialog extends Dialog {
 			(v, insets) -> {
 				Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
 				v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
-				v.setBackgroundColor(0);
+				v.setBackgroundColor(Color.TRANSPARENT);
 
 				return WindowInsetsCompat.CONSUMED;
 			}
