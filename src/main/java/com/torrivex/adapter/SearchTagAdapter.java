@@ -73,7 +73,7 @@ public class SearchTagAdapter extends ArrayAdapter<CustomData> {
         textview.setVisibility(View.GONE);
 
 
-        final SharedPreferences mPref = getContext().getSharedPreferences("com.torrivex.hithere", 0);
+        final SharedPreferences mPref = getContext().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         boolean onFlag = mPref.getBoolean("pref_on_setting", true);
 
         final Object item = data.getValue()[0];

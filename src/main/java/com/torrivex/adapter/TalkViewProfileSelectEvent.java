@@ -1,5 +1,6 @@
 package com.torrivex.adapter;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -31,7 +32,7 @@ public class TalkViewProfileSelectEvent implements View.OnClickListener {
         if(v == null) return;
 
         // With no stored user number, "" is used, so a null or other userNo opens the blog screen.
-        SharedPreferences pref = v.getContext().getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences pref = v.getContext().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 
         String userNoPref = pref.getString("settings.userno", "");
 

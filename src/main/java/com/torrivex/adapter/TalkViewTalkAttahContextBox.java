@@ -1,6 +1,7 @@
 package com.torrivex.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -33,7 +34,7 @@ public class TalkViewTalkAttahContextBox implements View.OnClickListener {
         this.isSecret =issecret;
 
         // The activity must not be null here, even though onClick checks it for null later.
-        pref = activity.getSharedPreferences("com.torrivex.hithere", 0);
+        pref = activity.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
     }
 
     @Override

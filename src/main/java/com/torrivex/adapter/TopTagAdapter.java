@@ -51,7 +51,7 @@ public class TopTagAdapter extends ArrayAdapter<CustomData> {
         if(convertView == null)
             convertView = mInflater.inflate(R.layout.view_tag_item, parent, false);
 
-        boolean syncOn = getContext().getSharedPreferences("com.torrivex.hithere", 0).getBoolean("pref_on_setting", true);
+        boolean syncOn = getContext().getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("pref_on_setting", true);
 
         // The row tag holds the tag key, which is read back below for the ".logon" check.
         convertView.setTag(data.getTag());
