@@ -175,7 +175,7 @@ public class MenuButtonViewWithProfile extends MenuButtonView
 
 				// Every icon view carries the same tag 2730, so code can look it up by tag inside
 				// any button.
-				ivDrawable.setTag(2730);
+				ivDrawable.setTag(BUTTON_IMAGE_TAG);
 
 				button.addView(ivDrawable);
 			}

@@ -524,13 +524,12 @@ public class QuickMenuView extends RelativeLayout implements View.OnClickListene
 
 		
 		switch(direction){
-		// 100 and 101 match QUICKMENU_DIRECTION_LEFT and QUICKMENU_DIRECTION_TOP; any other value
-		// leaves only the bottom alignment and keeps the current padding.
-		case 100:	// left
+		// Any other value leaves only the bottom alignment and keeps the current padding.
+		case QUICKMENU_DIRECTION_LEFT:
 			layoutParamsMenu.addRule(LEFT_OF, refreshView.getId());
 			quickMenu.setPadding(0, 0, 0, menuBottomPadding + BitmapUtil.dipToPixel(getContext(), 5.5f));
 			break;
-		case 101:	// top
+		case QUICKMENU_DIRECTION_TOP:
 			layoutParamsMenu.addRule(ALIGN_PARENT_RIGHT);
 			// Above the button the menu aligns to the right edge, with 40 dp extra bottom padding
 			// to clear the button.

@@ -889,7 +889,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                 File thumbFile = new File(mCurrentUrl.replace("_org", "_thumb"));
 
                 FileOutputStream fos = new FileOutputStream(orgFile);
-                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                resizedBitmap.compress(Bitmap.CompressFormat.JPEG, ImagePicker.JPG_COMPRESS_RATE, fos);
                 fos.close();
 
                 int height1 = resizedBitmap.getHeight();
@@ -899,7 +899,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                 // image gives 600x400.
                 Bitmap resizedMidBitmap = Bitmap.createScaledBitmap(resizedBitmap, width1 / 2, height1 / 2, GConf.BITMAP_SCALE_FILTER);
                 fos = new FileOutputStream(midFile);
-                resizedMidBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+                resizedMidBitmap.compress(Bitmap.CompressFormat.JPEG, ImagePicker.MIDDLE_JPG_COMPRESS_RATE, fos);
                 fos.close();
 
                 int thumWidth = GConf.BITMAP_THUMBNAIL_WIDTH;
@@ -908,7 +908,7 @@ public class TokEditPhotoViewDialog extends Dialog implements Animation.Animatio
                 int thumHeight = (thumWidth * height1) / width1;
                 Bitmap resizedThumbBitmap = Bitmap.createScaledBitmap(resizedBitmap, thumWidth, thumHeight, GConf.BITMAP_SCALE_FILTER);
                 fos = new FileOutputStream(thumbFile);
-                resizedThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                resizedThumbBitmap.compress(Bitmap.CompressFormat.JPEG, ImagePicker.THUMBNAIL_JPG_COMPRESS_RATE, fos);
                 fos.close();
 
                 bitmap.recycle();

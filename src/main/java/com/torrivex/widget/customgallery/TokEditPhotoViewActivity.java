@@ -1044,18 +1044,18 @@ public class TokEditPhotoViewActivity extends SuperActivity implements Animation
 		File fileTh = new File(dir, now + "_thumb.jpg");
 		try {
 			fos = new FileOutputStream(fileOrg);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos); // 100%
+			bitmap.compress(Bitmap.CompressFormat.JPEG, ImagePicker.JPG_COMPRESS_RATE, fos);
 			fos.close();
 			int nOrgHeight = bitmap.getHeight();
 			
 			Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2, GConf.BITMAP_SCALE_FILTER);
 			fos = new FileOutputStream(fileMid);
-			bitmap2.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+			bitmap2.compress(Bitmap.CompressFormat.JPEG, ImagePicker.MIDDLE_JPG_COMPRESS_RATE, fos);
 			fos.close();
 			
 			Bitmap bitmap3 = Bitmap.createScaledBitmap(bitmap, GConf.BITMAP_THUMBNAIL_WIDTH, (GConf.BITMAP_THUMBNAIL_WIDTH * bitmap.getHeight()) / bitmap.getWidth(), GConf.BITMAP_SCALE_FILTER);
 			fos = new FileOutputStream(fileTh);
-			bitmap3.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+			bitmap3.compress(Bitmap.CompressFormat.JPEG, ImagePicker.THUMBNAIL_JPG_COMPRESS_RATE, fos);
 			fos.close();
 			temp.recycle();
 			bitmap.recycle();

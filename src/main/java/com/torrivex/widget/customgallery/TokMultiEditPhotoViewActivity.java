@@ -259,7 +259,7 @@ public class TokMultiEditPhotoViewActivity extends TokEditPhotoViewActivity
                 if (adapter.getCount() > 1) {
                     // When scrolling settles on a padding page, jump to its real twin: position 0
                     // goes to size-2 and the last position goes to 1, which gives endless looping.
-                    if (state == 0 && previousScrollState != 0) {
+                    if (state == ViewPager.SCROLL_STATE_IDLE && previousScrollState != ViewPager.SCROLL_STATE_IDLE) {
                         int index = mPosition;
 
                         if (mPosition == 0) {

@@ -303,7 +303,7 @@ public class HistoryListView extends FrameLayout implements HistoryListAdapter.I
 	@Override
 	public void onAdapterEvent(int nEventType, Object objValue) {
 		// 200: 어댑터에서 항목 삭제 요청
-		if (nEventType == 200) {
+		if (nEventType == HistoryListAdapter.HISTORYLISTADAPTER_EVENT_DELETEITEM) {
 			int pos = (Integer)objValue;
 			// A position at or past the end is ignored, so a stale index from an older adapter
 			// does nothing.
