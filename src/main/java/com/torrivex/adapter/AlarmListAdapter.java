@@ -340,7 +340,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 
 									Intent intent_block = new Intent(context,
 											MyBlogSettingBlock.class);
-									intent_block.putExtra("title_bar_type", 2);
+									intent_block.putExtra("title_bar_type", MyBlogSettingBlock.TITLE_BAR_TYPE_TALKMAIN);
 									context.startActivity(intent_block);
 									((Activity)context).finish();
 									break;
@@ -348,7 +348,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 
 							notifyDataSetChanged();
 						}else{
-							Utility.ToastEx((Activity)context, handler.getLheader().getMessage(), 0);
+							Utility.ToastEx((Activity)context, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
 						}
 
 					}catch(Exception e){

@@ -638,10 +638,9 @@ public class CalendarDayAdapter extends ArrayAdapter<DiaryInfo>
             {
                 if(item.isInMonth())
                 {
-                    // Action value 2 is MotionEvent.ACTION_MOVE, so the select overlay stays on
-                    // while pressing or dragging. Any other action hides it. Returning false
-                    // leaves the event to the view's other handlers.
-                    if(event.getAction() == MotionEvent.ACTION_DOWN || 2 == event.getAction())
+                    // The select overlay stays on while pressing or dragging. Any other action
+                    // hides it. Returning false leaves the event to the view's other handlers.
+                    if(event.getAction() == MotionEvent.ACTION_DOWN || MotionEvent.ACTION_MOVE == event.getAction())
                     {
                         selectImage.setVisibility(View.VISIBLE);
                     }

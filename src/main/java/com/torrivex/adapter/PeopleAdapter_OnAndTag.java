@@ -27,7 +27,7 @@ public class PeopleAdapter_OnAndTag extends ArrayAdapter<PeopleData>
 	// 추가 되는 텍스트의 타입
 	public static final int m_nPEOPLEADAPTER_TYPE_ON = 1;
 	public static final int m_nPEOPLEADAPTER_TYPE_TAG = 2;
-	private int m_nTextType = 1;
+	private int m_nTextType = m_nPEOPLEADAPTER_TYPE_ON;
 	private String pagingKey;
 
 	/**
@@ -97,11 +97,11 @@ public class PeopleAdapter_OnAndTag extends ArrayAdapter<PeopleData>
 				}
 				TextView onText = (TextView)convertView.findViewById(R.id.peoplesearch_onandtag_tv_on);
 				TextView tagText = (TextView)convertView.findViewById(R.id.peoplesearch_onandtag_tv_tag);
-				if(1 == m_nTextType)
+				if(m_nPEOPLEADAPTER_TYPE_ON == m_nTextType)
 				{
 					onText.setVisibility(View.VISIBLE);
 					tagText.setVisibility(View.GONE);
-				} else if(2 == m_nTextType)
+				} else if(m_nPEOPLEADAPTER_TYPE_TAG == m_nTextType)
 				{
 					onText.setVisibility(View.GONE);
 					tagText.setVisibility(View.VISIBLE);
