@@ -315,7 +315,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String xml = (String)msg.obj;
 					try{
 						SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -372,7 +372,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String xml = (String) msg.obj;
 					try {
 						SAXParserFactory spf = SAXParserFactory.newInstance();

@@ -115,7 +115,7 @@ public class FriendSearchResultDialog extends Dialog {
             switch (msg.what) {
                 // Only message 2 carries the response text; other codes skip straight to the final
                 // toggle.
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String str = (String) msg.obj;
                     try {
                         SAXParserFactory factory = SAXParserFactory.newInstance();

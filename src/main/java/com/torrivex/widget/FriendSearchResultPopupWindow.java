@@ -126,7 +126,7 @@ public class FriendSearchResultPopupWindow extends PopupWindow {
 
             switch (msg.what) {
                 // Only message 2 carries response text; other codes are ignored.
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String str = (String) msg.obj;
                     try {
                         SAXParserFactory factory = SAXParserFactory.newInstance();
