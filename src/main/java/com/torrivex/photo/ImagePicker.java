@@ -32,6 +32,7 @@ import com.torrivex.manager.SimpleFileCacheManager;
 import com.torrivex.net.PooledHttpClient;
 import com.torrivex.utility.StringUtils;
 import com.torrivex.utility.Utility;
+import com.torrivex.widget.TokEditPhotoViewDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -709,14 +710,14 @@ public class ImagePicker {
             @Override
             public void onCancel(DialogInterface d) {
                 if(activity instanceof OpenTalkEdit){
-                    ((OpenTalkEdit)activity).setPhotoViewDlgCommand(0, 0);
+                    ((OpenTalkEdit)activity).setPhotoViewDlgCommand(TokEditPhotoViewDialog.COMMAND_CANCLE, 0);
 
                 }else if(activity instanceof CommentWrite){
-                    ((CommentWrite)activity).setPhotoViewDlgCommand(0, 0);
+                    ((CommentWrite)activity).setPhotoViewDlgCommand(TokEditPhotoViewDialog.COMMAND_CANCLE, 0);
                 }else if(activity instanceof MyBlogEdit){
-                    ((MyBlogEdit)activity).setPhotoViewDlgCommand(0, 0);
+                    ((MyBlogEdit)activity).setPhotoViewDlgCommand(TokEditPhotoViewDialog.COMMAND_CANCLE, 0);
                 }else if(activity instanceof MyBlogPhotoViewEx){
-                    ((MyBlogPhotoViewEx)activity).setPhotoViewDlgCommand(0, 0);
+                    ((MyBlogPhotoViewEx)activity).setPhotoViewDlgCommand(TokEditPhotoViewDialog.COMMAND_CANCLE, 0);
                 }
             }
         });
