@@ -899,7 +899,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
                         if (StringUtils.equals(pref.getString("sharedpref_alarm_key", "1"), "2")) {
                             ShortcutBadger.with(mContext).count(0);
                         } else {
-                            ShortcutBadger.with(mContext).count((int)itotalcount);
+                            ShortcutBadger.with(mContext).count(itotalcount);
                         }
                     } catch (Exception e1) {
                         e1.printStackTrace();

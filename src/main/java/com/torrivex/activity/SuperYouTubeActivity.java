@@ -197,7 +197,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 		bottomBar	=	(LinearLayout) findViewById(R.id.bottomBar);
 		leftTopViewContainer	=	(ViewGroup) findViewById(R.id.leftTopViewContainer);
 		rightTopViewContainer	=	(ViewGroup) findViewById(R.id.rightTopViewContainer);
-		rightTopButtonContainer	=	(View)findViewById(R.id.rightTopButtonContainer);
+		rightTopButtonContainer	=	findViewById(R.id.rightTopButtonContainer);
 		rightTopButton	=	(ImageButton)findViewById(R.id.rightTopButton);
 		contentView	=	(LinearLayout)	findViewById(R.id.contentView);
 		textViewTitle	=	(TextView)findViewById(R.id.textViewTitle);

@@ -3365,7 +3365,7 @@ public class BlogMain extends SuperYouTubeActivity
 			// The image is scaled to the item width at its own aspect ratio. For example, a
 			// 400x300 drawable in a 720 px item gives 300 * 720 / 400 = 540 px high. A zero
 			// intrinsic width makes the integer division throw.
-			imageView.getLayoutParams().height = (int) (drawHeight * mainWidth / drawWidth);
+			imageView.getLayoutParams().height = drawHeight * mainWidth / drawWidth;
 			imageView.requestLayout();
 
 			// The tag is the thumb index set in setTalkImageAnimate, which ties this drawable back

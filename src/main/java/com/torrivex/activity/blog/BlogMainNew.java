@@ -492,7 +492,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 	private AdapterView.OnItemClickListener albumListItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			BolgProfileAlbumTalkPhotos selectItem = (BolgProfileAlbumTalkPhotos) mMyPhotoLifeAdapter.getItem(position);
+			BolgProfileAlbumTalkPhotos selectItem = mMyPhotoLifeAdapter.getItem(position);
 
 			// Private photos ("N") can be opened only on the viewer's own blog; on another user's
 			// blog a secret dialog is shown instead.
@@ -580,7 +580,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         // act on the current login.
         mSession = pref.getBoolean("settings.session", false);
 
-        buttonLayout = (View) findViewById(R.id.linearlayout_button_layout);
+        buttonLayout = findViewById(R.id.linearlayout_button_layout);
 
         quickMenu = (QuickMenuView) findViewById(R.id.quickMenu);
         quickMenu.setOnRefreshClick(new View.OnClickListener() {
@@ -1044,7 +1044,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
             quickMenuLp.bottomMargin = m_nOthersBlogQuickMenuBottomPadding;
             // On another user's blog, the resume buttons sit above both the bottom bar and the
             // quick menu: 49dp + 83dp = 132dp.
-            resumeBtnsLp.bottomMargin = (int) (m_nOthersBlogQuickMenuBottomPadding + m_nQuickWriteBottomPadding);
+            resumeBtnsLp.bottomMargin = m_nOthersBlogQuickMenuBottomPadding + m_nQuickWriteBottomPadding;
         }
         quickMenu.setLayoutParams(quickMenuLp);
         resumeBtnsLp.rightMargin = Utility.convertingDpToPixels(this, 11);
@@ -4639,7 +4639,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			iCount = 0;
 		}
 
-		txtCount.setText(new DecimalFormat("###,###").format((int) iCount));
+		txtCount.setText(new DecimalFormat("###,###").format(iCount));
 		txtCount.setEnabled((iCount == 0) ? false : true);
 	}
 

@@ -517,10 +517,10 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 			// margins are taken out. For example, on a 1080 px wide screen at density 3: 7, 18 and
 			// 3 dp become 21, 54 and 9 px. Doubled, they total 168 px, so the width is (1080 -
 			// 168) / 3 = 304 px.
-			int nImageViewWidth = (int)((Utility.getDeviceWidth(getContext()) - 
+			int nImageViewWidth = (Utility.getDeviceWidth(getContext()) - 
 					Utility.convertingDpToPixels(getContext(), 7)*2 - 
 					Utility.convertingDpToPixels(getContext(), 18)*2 - 
-					Utility.convertingDpToPixels(getContext(), 3)*2) / 3 );
+					Utility.convertingDpToPixels(getContext(), 3)*2) / 3;
 			// The height is 1.4 times the width, truncated. With a 304 px width this gives 425 px.
 			int nImageViewHeight = (int)(nImageViewWidth * 1.4F);
 

@@ -79,7 +79,7 @@ public class DayTalkAdapter extends ArrayAdapter<DiaryInfo>{
 		
 		final ViewGroup attachImage = (ViewGroup)convertView.findViewById(R.id.attachImage);
 		final ImageView imagePhoto = (ImageView)attachImage.findViewById(R.id.imageView);
-		final View moviePlay = (View)attachImage.findViewById(R.id.movie);
+		final View moviePlay = attachImage.findViewById(R.id.movie);
 		
 		
 		imagePhoto.setTag(item);

@@ -400,7 +400,7 @@ public class MyPhotoLife extends SuperActivity {
 							BolgProfileAlbumTalkPhotos findItem = null;
 							Iterator<BolgProfileAlbumTalkPhotos> iter = mProfilePhotoList.iterator();
 							while (iter.hasNext()) {
-								BolgProfileAlbumTalkPhotos item = (BolgProfileAlbumTalkPhotos) iter.next();
+								BolgProfileAlbumTalkPhotos item = iter.next();
 								if (StringUtils.equals(item.getTalkno(), delTalkNo)) {
 									findItem = item;
 									break;
@@ -504,8 +504,8 @@ public class MyPhotoLife extends SuperActivity {
 				}
 
 				PhotoViewDialog dialog = new PhotoViewDialog(MyPhotoLife.this
-						, (Drawable[]) drawableList.toArray(new Drawable[drawableList
-								.size()]), (String[]) photoUrlList
+						, drawableList.toArray(new Drawable[drawableList
+								.size()]), photoUrlList
 								.toArray(new String[photoUrlList.size()])
 								, position, FSAdListener, mBlogNo);
 				dialog.setAnimation(thumbAnim, anims);

@@ -509,7 +509,7 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 			// When the loader reports true, the movie icon is shown at once, without waiting for
 			// the callback.
 			if( BitmapLoader.getInstance().setBitmapImage((Activity)getContext(), ivThumbnail, videoThumbnail
-			        , (int)(GConf.IMAGE_RESOLUTION_MAX/4), -1, ScaleType.CENTER_CROP, callback) )
+			        , GConf.IMAGE_RESOLUTION_MAX/4, -1, ScaleType.CENTER_CROP, callback) )
 			{
 				movieIcon.setVisibility(View.VISIBLE);
 			}
@@ -579,7 +579,7 @@ public class MyPhotoLifeAdapter extends ArrayAdapter<BolgProfileAlbumTalkPhotos>
 									// lets Glide still apply its own failure handling to the
 									// target.
 									Runnable hide = new Runnable() {
-										@Override public void run() { ((SelectableRoundingImageView)imageView).setVisibility(View.GONE); }
+										@Override public void run() { imageView.setVisibility(View.GONE); }
 									};
 									imageView.setTag(R.id.iv_subthumbnail, hide);
 									imageView.postDelayed(hide, 500);

@@ -2297,7 +2297,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 		// In map mode the myhome strip is dimmed to 0.4 alpha on every menu tap, before the action
 		// runs.
 		if(m_iViewMode == 0){
-			View view = (View)findViewById(R.id.listview_myhome);
+			View view = findViewById(R.id.listview_myhome);
 			ViewCompat.setAlpha(view, 0.4f);
 			if(myhomeAdapter != null)
 				myhomeAdapter.notifyDataSetChanged();
@@ -3850,7 +3850,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 				ViewCompat.setAlpha(myhomeList, 0.4f);
 				myhomeAdapter.notifyDataSetChanged();
 
-				MyhomeInfo data = (MyhomeInfo)myhomeAdapter.getItem(position);
+				MyhomeInfo data = myhomeAdapter.getItem(position);
 				mReturnUserno = data.getUserno();
 				String x = data.getX();
 				if(StringUtils.isEmpty(x) || x.equals("null"))
@@ -3966,7 +3966,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 
             @Override
             public void onTalkClick(View v, int position) {
-                final MoimInfo data = (MoimInfo) listAdapter.getItem(position);
+                final MoimInfo data = listAdapter.getItem(position);
                 Intent i = new Intent(MoimActivity.this, TalkView.class);
                 i.putExtra("requestactivity", 2);
                 i.putExtra("talkViewMode", 1);
@@ -3983,7 +3983,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
                 // Ignores taps whose position is past the current adapter count, which can happen
                 // when the list changes between layout and click.
                 if (listAdapter.getCount() <= position) return;
-                final MoimInfo data = (MoimInfo) listAdapter.getItem(position);
+                final MoimInfo data = listAdapter.getItem(position);
 
                 // A tap on the user's own photo returns to the main screen with push code "0050"
                 // and closes this activity. The flags reuse the existing main instance instead of
@@ -4677,7 +4677,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 					public void onClick(DialogInterface dialog, int which) {
 						isClickMove = true;
 						isEnableAutoZoom = true;
-						pointResult(new LatLng(((Address)addresses.get(which)).getLatitude(), ((Address)addresses.get(which)).getLongitude()), searchEdit.getText().toString(),true);
+						pointResult(new LatLng(addresses.get(which).getLatitude(), addresses.get(which).getLongitude()), searchEdit.getText().toString(),true);
 					}
 				});
 

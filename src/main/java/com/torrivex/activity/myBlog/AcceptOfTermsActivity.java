@@ -98,7 +98,7 @@ public class AcceptOfTermsActivity extends SuperActivity{
 		});
 		
 		mIncludeForms[2] = findViewById(R.id.includProtectPrivacy);
-		((View)mIncludeForms[2].findViewById(R.id.full_tv)).setOnClickListener(new View.OnClickListener() {
+		mIncludeForms[2].findViewById(R.id.full_tv).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

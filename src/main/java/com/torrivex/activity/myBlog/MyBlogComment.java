@@ -530,7 +530,7 @@ public class MyBlogComment extends SuperActivity {
         MyBlogCommentAdapter adapter = adapters[mode];
         int i = 0;
         while (i < adapter.getCount()) {
-            BlogComment item = (BlogComment)adapter.getItem(i);
+            BlogComment item = adapter.getItem(i);
             if (StringUtils.equals(deleteKey, item.getTalkindexkey())) {
                 // the next item moves into this position, so the index stays
                 adapter.remove(item);
@@ -556,7 +556,7 @@ public class MyBlogComment extends SuperActivity {
 
         MyBlogCommentAdapter adapter = adapters[mode];
         for (int i = 0, count = adapter.getCount(); i < count; i++) {
-            BlogComment item = (BlogComment)adapter.getItem(i);
+            BlogComment item = adapter.getItem(i);
             if (StringUtils.equals(deleteKey, item.getKey())) {
                 adapter.remove(item);
                 break;
@@ -632,10 +632,10 @@ public class MyBlogComment extends SuperActivity {
                     // The talk opens unless the comment is secret ("N"), made in MODE_TO_ME, and
                     // on another user's talk. getPublicyn() and getTalkUserNo() must not be null
                     // here.
-                    if (!((String)currentItem.getPublicyn()).equals("N") || currentItem.getTalkUserNo().equals(TokXML.getInstance(mContext).getUserno()) || mode != MyBlogCommentAdapter.MODE_TO_ME) {
+                    if (!currentItem.getPublicyn().equals("N") || currentItem.getTalkUserNo().equals(TokXML.getInstance(mContext).getUserno()) || mode != MyBlogCommentAdapter.MODE_TO_ME) {
                         // Type "0004" goes to the open talk screen for the user's own talk, and to
                         // the owner's blog otherwise, instead of TalkView.
-                        if (StringUtils.equals(((String)currentItem.getTocktype()), "0004")) {
+                        if (StringUtils.equals(currentItem.getTocktype(), "0004")) {
                             if (StringUtils.equals(currentItem.getTalkUserNo(), TokXML.getInstance(mContext).getUserno()) == true) {
                                 Intent intent = new Intent(mContext, OpenTalkMain.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -350,9 +350,9 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                         m_sexListDialog.dismiss();
                         m_sexListDialog = null;
                     }
-                }, (int) Utility.convertingDpToPixels(MyBlogEdit.this, 47), null);
-                m_sexListDialog.setSize(dialogWidth, (int) Utility.convertingDpToPixels(MyBlogEdit.this, 96));
-                m_sexListDialog.setPosition(loc[0], loc[1]-(int) Utility.convertingDpToPixels(MyBlogEdit.this, 40));
+                }, Utility.convertingDpToPixels(MyBlogEdit.this, 47), null);
+                m_sexListDialog.setSize(dialogWidth, Utility.convertingDpToPixels(MyBlogEdit.this, 96));
+                m_sexListDialog.setPosition(loc[0], loc[1]-Utility.convertingDpToPixels(MyBlogEdit.this, 40));
                 m_sexListDialog.show();
             }
         });
@@ -532,8 +532,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                         m_ivProfile_1 = findViewById(R.id.myblogedit_iv_profile_1);
                         m_arProfiles.add(m_ivProfile_1);
                         FrameLayout fl = findViewById(R.id.myblogedit_fl_profile_1);
-                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + (int) Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + (int)Utility.convertingDpToPixels(MyBlogEdit.this, 4));
-                        linearLayoutParams.rightMargin = (int)Utility.convertingDpToPixels(MyBlogEdit.this, 2);
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + Utility.convertingDpToPixels(MyBlogEdit.this, 4));
+                        linearLayoutParams.rightMargin = Utility.convertingDpToPixels(MyBlogEdit.this, 2);
                         fl.setLayoutParams(linearLayoutParams);
                         fl.setVisibility(View.VISIBLE);
                     }
@@ -541,8 +541,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                         m_ivProfile_2 = findViewById(R.id.myblogedit_iv_profile_2);
                         m_arProfiles.add(m_ivProfile_2);
                         FrameLayout fl = findViewById(R.id.myblogedit_fl_profile_2);
-                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + (int) Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + (int)Utility.convertingDpToPixels(MyBlogEdit.this, 4));
-                        linearLayoutParams.leftMargin = (int)Utility.convertingDpToPixels(MyBlogEdit.this, 6);
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + Utility.convertingDpToPixels(MyBlogEdit.this, 4));
+                        linearLayoutParams.leftMargin = Utility.convertingDpToPixels(MyBlogEdit.this, 6);
                         fl.setLayoutParams(linearLayoutParams);
                         fl.setVisibility(View.VISIBLE);
                     }
@@ -550,8 +550,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                         m_ivProfile_3 = findViewById(R.id.myblogedit_iv_profile_3);
                         m_arProfiles.add(m_ivProfile_3);
                         FrameLayout fl = findViewById(R.id.myblogedit_fl_profile_3);
-                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + (int) Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + (int)Utility.convertingDpToPixels(MyBlogEdit.this, 4));
-                        linearLayoutParams.rightMargin = (int)Utility.convertingDpToPixels(MyBlogEdit.this, 2);
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + Utility.convertingDpToPixels(MyBlogEdit.this, 4));
+                        linearLayoutParams.rightMargin = Utility.convertingDpToPixels(MyBlogEdit.this, 2);
                         fl.setLayoutParams(linearLayoutParams);
                         fl.setVisibility(View.VISIBLE);
                     }
@@ -559,15 +559,15 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                         m_ivProfile_4 = findViewById(R.id.myblogedit_iv_profile_4);
                         m_arProfiles.add(m_ivProfile_4);
                         FrameLayout fl = findViewById(R.id.myblogedit_fl_profile_4);
-                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + (int) Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + (int)Utility.convertingDpToPixels(MyBlogEdit.this, 4));
-                        linearLayoutParams.leftMargin = (int)Utility.convertingDpToPixels(MyBlogEdit.this, 6);
+                        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(WIDTH + Utility.convertingDpToPixels(MyBlogEdit.this, 4), HEIGHT + Utility.convertingDpToPixels(MyBlogEdit.this, 4));
+                        linearLayoutParams.leftMargin = Utility.convertingDpToPixels(MyBlogEdit.this, 6);
                         fl.setLayoutParams(linearLayoutParams);
                         fl.setVisibility(View.VISIBLE);
                     }
                     int nProfileIndex = 0;
                     Iterator<SelectableRoundingImageView> itProfileImages = m_arProfiles.iterator();
                     while(itProfileImages.hasNext()){
-                        SelectableRoundingImageView ivProfile = (SelectableRoundingImageView) itProfileImages.next();
+                        SelectableRoundingImageView ivProfile = itProfileImages.next();
                         ivProfile.setTag(nProfileIndex);
                         ivProfile.setOnClickListener(profileClickListener);
                         layoutParams = new FrameLayout.LayoutParams(WIDTH, HEIGHT);
@@ -606,7 +606,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                     int nProfileIndex = 0;
                     Iterator<ImageView> itProfileImages = m_arProfilesPlusMinus.iterator();
                     while(itProfileImages.hasNext()){
-                        ImageView iv = (ImageView) itProfileImages.next();
+                        ImageView iv = itProfileImages.next();
                         iv.setTag(nProfileIndex);
                         iv.setOnClickListener(profilePlusMinusClickListener);
                         ++nProfileIndex;
@@ -924,8 +924,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                             Utility.setNonProfileImage(
                                     MyBlogEdit.this,
                                     iv,
-                                    (int)((int)Utility.convertingDpToPixels(MyBlogEdit.this, 162) * 0.7F),
-                                    (int)((int)Utility.convertingDpToPixels(MyBlogEdit.this, 162) * 0.7F),
+                                    (int)(Utility.convertingDpToPixels(MyBlogEdit.this, 162) * 0.7F),
+                                    (int)(Utility.convertingDpToPixels(MyBlogEdit.this, 162) * 0.7F),
                                     R.drawable.non_profile_two
                             );
                         } else {
@@ -998,10 +998,10 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                 m_feelListDialog.dismiss();
                 m_feelListDialog = null;
             }
-        }, (int) Utility.convertingDpToPixels(this, 70), colors);
+        }, Utility.convertingDpToPixels(this, 70), colors);
         m_feelListDialog.setImageLists(feelIconResIds);
-        m_feelListDialog.setSize(dialogWidth, Utility.getDeviceHeight(MyBlogEdit.this) - (int) Utility.convertingDpToPixels(MyBlogEdit.this, 100));
-        m_feelListDialog.setPosition(loc[0], (int)Utility.convertingDpToPixels(this, 65));
+        m_feelListDialog.setSize(dialogWidth, Utility.getDeviceHeight(MyBlogEdit.this) - Utility.convertingDpToPixels(MyBlogEdit.this, 100));
+        m_feelListDialog.setPosition(loc[0], Utility.convertingDpToPixels(this, 65));
         m_feelListDialog.show();
     }
 
@@ -1319,8 +1319,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
         selectedFeelCode = feelingNum;
 
         CenterImageSpan imgSpan1 = new CenterImageSpan(this,
-                Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), feelIconResIds[index]), (int) Utility.convertingDpToPixels(this, 47),
-                        (int) Utility.convertingDpToPixels(this, 47), true));
+                Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), feelIconResIds[index]), Utility.convertingDpToPixels(this, 47),
+                        Utility.convertingDpToPixels(this, 47), true));
 
         SpannableString spnString1 = new SpannableString("        "
                 + getResString(feelTexts[index]));

@@ -129,7 +129,7 @@ public class MyBlogFriendUp extends SuperActivity implements ResponseListener {
         this.listView.addFooterView(this.emptyFooterView, null, false);
 
         final int marginSize = Utility.convertingDpToPixels(this, 4.0f);
-        final int ivWidth = (int) ((Utility.getDeviceWidth(this) - marginSize) / GRIDVIEW_COLUMN_NUM);
+        final int ivWidth = (Utility.getDeviceWidth(this) - marginSize) / GRIDVIEW_COLUMN_NUM;
         final int ivHeight = (int) (ivWidth * 1.31);
 
         this.friendAdapter = new BlogFriendsPhotoAdapter(this, new ArrayList<BlogFriendInfo>(), true);

@@ -659,7 +659,7 @@ public class MyBlogNote extends SuperActivity {
 			}
 
 
-			View attach = (View)view.findViewById(R.id.attach);
+			View attach = view.findViewById(R.id.attach);
 			attach.setVisibility(View.VISIBLE);
 			final ImageView attachImage = (ImageView) view.findViewById(R.id.attachPhotoContainer);
 			attachImage.setTag(item);

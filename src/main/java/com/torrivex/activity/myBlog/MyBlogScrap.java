@@ -505,7 +505,7 @@ public class MyBlogScrap extends SuperActivity {
 							switch (opCode) {
 							case 2:
 							
-								if(StringUtils.equals(((XMLheader)lheader).getResult(), "0000")){
+								if(StringUtils.equals(lheader.getResult(), "0000")){
 									noteAdapter.remove(deleteInfo);
 									if (noteAdapter.getCount() == 0) {
 										footer.setText(R.string.no_data_scrapnote);
@@ -513,7 +513,7 @@ public class MyBlogScrap extends SuperActivity {
 										footer.setText(null);
 									}
 								}else{
-									Utility.ToastEx(mContext, ((XMLheader)lheader).getMessage());
+									Utility.ToastEx(mContext, lheader.getMessage());
 								}
 								break;
 							default:
@@ -650,7 +650,7 @@ public class MyBlogScrap extends SuperActivity {
 						switch (opCode) {
 						case 2:
 						
-							if(StringUtils.equals(((XMLheader)lheader).getResult(), "0000")){
+							if(StringUtils.equals(lheader.getResult(), "0000")){
 								isRead = true;
 								List<NoteFriendInfo> list = (List<NoteFriendInfo>)data;
 								if(StringUtils.isEmpty(nextkey)){
@@ -670,7 +670,7 @@ public class MyBlogScrap extends SuperActivity {
 									}
 								}
 							}else{
-								Utility.ToastEx(mContext, ((XMLheader)lheader).getMessage());
+								Utility.ToastEx(mContext, lheader.getMessage());
 							}
 							break;
 						default:

@@ -133,7 +133,7 @@ public class MyBlogStorageGreetingListAdapter extends ArrayAdapter<MyBlogStorage
                 ivProfilePhoto.setLayoutParams(new FrameLayout.LayoutParams(m_nProfileWidth, m_nProfileHeight));
                 // The rounded corners stop 5dp short of the full height. That is 3dp above the 8dp
                 // padding added to m_nProfileHeight.
-                ivProfilePhoto.makeCorner(m_nProfileWidth, m_nProfileHeight - (int) Utility.convertingDpToPixels(getContext(), 5.0f));
+                ivProfilePhoto.makeCorner(m_nProfileWidth, m_nProfileHeight - Utility.convertingDpToPixels(getContext(), 5.0f));
 
                 if (StringUtils.isEmpty(strTitlePhotoURL)) {        // 프로필이 없는 경우 기본 이미지 표시
                     nNonProfileTitlesize = (int) (m_nProfileWidth * 0.7F);      // 이미지 사이즈 줄임
@@ -388,11 +388,11 @@ public class MyBlogStorageGreetingListAdapter extends ArrayAdapter<MyBlogStorage
                 // from its previous item.
                 if (true) {
 
-                    LinearLayout tomemReply = (LinearLayout) holder.getTomemReplyLayout();
+                    LinearLayout tomemReply = holder.getTomemReplyLayout();
                     tomemReply.setVisibility(View.GONE);
 
-                    TextView tomemId = (TextView) holder.getTomemId();
-                    TextView tomemMention = (TextView) holder.getTomemMention();
+                    TextView tomemId = holder.getTomemId();
+                    TextView tomemMention = holder.getTomemMention();
                     tomemMention.setVisibility(View.GONE);
                     ImageView tomemPhoto = holder.getTalkImage();
                     tomemPhoto.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class MyBlogStorageGreetingListAdapter extends ArrayAdapter<MyBlogStorage
                             ivArrow.setImageResource( R.drawable.reply_to_other );
 
                         // 프로필 사진
-                        final SelectableRoundingImageView ivTomemPhoto = (SelectableRoundingImageView) holder.getTomemPhoto();
+                        final SelectableRoundingImageView ivTomemPhoto = holder.getTomemPhoto();
                         ivTomemPhoto.setVisibility(View.VISIBLE);
 
                         Glide.with(getContext())
@@ -508,7 +508,7 @@ public class MyBlogStorageGreetingListAdapter extends ArrayAdapter<MyBlogStorage
 
                 {
                     // 삭제 버튼 숨김
-                    ImageView ivScrapDelete = (ImageView) holder.getScrapDelete();
+                    ImageView ivScrapDelete = holder.getScrapDelete();
                     ivScrapDelete.setVisibility(View.GONE);
                 }
 

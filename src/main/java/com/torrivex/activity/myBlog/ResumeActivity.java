@@ -308,7 +308,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
 
-        int itemImageWidth = (int) ((Utility.getDeviceWidth(this) - Utility.convertingDpToPixels(this, 2)) / GRIDVIEW_NUM_COLUMN);
+        int itemImageWidth = (Utility.getDeviceWidth(this) - Utility.convertingDpToPixels(this, 2)) / GRIDVIEW_NUM_COLUMN;
         int itemImageHeight = (int) (itemImageWidth * 1.31);
         if (talkRecommendUserAdapter == null) {
             talkRecommendUserAdapter = new TalkUserRecommendGridAdapter(this, new ArrayList<>());
@@ -597,7 +597,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         youTubePlayerView = (YouTubePlayerView) resumeTalkHeader.findViewById(R.id.youtube_player);
         getLifecycle().addObserver(youTubePlayerView);
 
-        mYoutubeView = (View) resumeTalkHeader.findViewById(R.id.framelayout_talkmain_youtube_layout);
+        mYoutubeView = resumeTalkHeader.findViewById(R.id.framelayout_talkmain_youtube_layout);
         youTubePlayerView.setVisibility(View.VISIBLE);
         playYouTubeFromTextViewUrls();
 
@@ -1168,7 +1168,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
                         }
 
                         if (talkRecommendUserAdapter.getCount() > 0) {
-                            Date date = ((UserInfo) talkRecommendUserAdapter.getItem(talkRecommendUserAdapter.getCount() - 1)).getRegDate();
+                            Date date = talkRecommendUserAdapter.getItem(talkRecommendUserAdapter.getCount() - 1).getRegDate();
                             if (date != null) {
                                 date.getDate();
                             }

@@ -131,7 +131,7 @@ public class SettingActivity extends SuperActivity {
         listView.setOnTouchListener(new View.OnTouchListener()
         {
             private float downY;
-            private final float OVERSCROLL_THRESHOLD_IN_PIXELS = (float) TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics() );
+            private final float OVERSCROLL_THRESHOLD_IN_PIXELS = TypedValue.applyDimension( TypedValue.COMPLEX_UNIT_DIP, 30, getResources().getDisplayMetrics() );
 
             @Override
             public boolean onTouch(View v, MotionEvent event)

@@ -434,7 +434,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 		hueViewParent = (FrameLayout) findViewById(R.id.fl_huelayout_parent);
 
 		hueView = (ColorPickerView) findViewById(R.id.hue_layout);
-		hueCursorView = (View)findViewById(R.id.hue_cursor);
+		hueCursorView = findViewById(R.id.hue_cursor);
 		hueView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_MOVE ||
@@ -1083,7 +1083,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 					}
 					catch (Exception e) {
 						// jpg, png load
-						attImage.drawable = (BitmapDrawable)new BitmapDrawable(BitmapFactory.decodeStream( fileIS ));
+						attImage.drawable = new BitmapDrawable(BitmapFactory.decodeStream( fileIS ));
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {

@@ -382,18 +382,18 @@ public class CreateGifActivity extends SuperActivity {
 
                 // Halving the frame count is balanced by doubling the frame delay, so the middle
                 // and thumbnail GIFs play for the same total time as the original.
-                new Giffle().encode(thumb.getAbsolutePath(), thumbs, (int) (2 * mPreview.getFrameDelay()), listener);
+                new Giffle().encode(thumb.getAbsolutePath(), thumbs, 2 * mPreview.getFrameDelay(), listener);
                 for (Bitmap b : thumbs) {
                     b.recycle();
                 }
-                new Giffle().encode(middle.getAbsolutePath(), middles, (int) (2 * mPreview.getFrameDelay()), listener);
+                new Giffle().encode(middle.getAbsolutePath(), middles, 2 * mPreview.getFrameDelay(), listener);
                 for (Bitmap b : middles) {
                     b.recycle();
                 }
 
                 // The original is encoded last because recycling list frees the bitmaps that the
                 // middle and thumbnail copies were made from.
-                new Giffle().encode(origin.getAbsolutePath(), list, (int) (mPreview.getFrameDelay()), listener);
+                new Giffle().encode(origin.getAbsolutePath(), list, mPreview.getFrameDelay(), listener);
                 for (Bitmap b : list) {
                     b.recycle();
                 }

@@ -622,7 +622,7 @@ public class MyTalkAllView extends SuperActivity {
 
             final ViewGroup attachImage = (ViewGroup) view.findViewById(R.id.attachImage);
             final ImageView imagePhoto = (ImageView) attachImage.findViewById(R.id.imageView);
-            final View moviePlay = (View) attachImage.findViewById(R.id.movie);
+            final View moviePlay = attachImage.findViewById(R.id.movie);
 
             imagePhoto.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imagePhoto.setTag(data);

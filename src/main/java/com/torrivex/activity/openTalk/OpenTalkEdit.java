@@ -321,7 +321,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
         oldTalkMode = talkMode;
         shareCheckView = findViewById(R.id.linearlayout_share_layout);
-        final View shareCheckBox = (View) findViewById(R.id.imageview_sharecheck_image);
+        final View shareCheckBox = findViewById(R.id.imageview_sharecheck_image);
         final TextView shareCheckText = (TextView) findViewById(R.id.share_check);
         shareCheckView.setSelected(shareFlag);
         shareCheckBox.setSelected(shareCheckView.isSelected());
@@ -383,7 +383,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
         hueViewParent = (FrameLayout)findViewById(R.id.fl_huelayout_parent);
         hueView = (ColorPickerView)findViewById(R.id.hue_layout);
-        hueCursorView = (View)findViewById(R.id.hue_cursor);
+        hueCursorView = findViewById(R.id.hue_cursor);
 
         hueView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -1599,7 +1599,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 drawable = gifDrawable;
             } catch(IOException e) {
                 e.printStackTrace();
-                drawable = new BitmapDrawable((String) mAddFiles.get(1).getAbsolutePath());
+                drawable = new BitmapDrawable(mAddFiles.get(1).getAbsolutePath());
             }
         } else if(requestCode == 203) {
             files = new ArrayList<File>(3);

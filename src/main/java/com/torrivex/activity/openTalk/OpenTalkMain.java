@@ -3159,7 +3159,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
     	        	Intent intent = new Intent(mContext, SearchResultView.class);
     	        	// Assumes data was found for the tag. A null result here ends in a
     	        	// NullPointerException.
-    	        	intent.putExtra("tagkey", (String) data.getTag());
+    	        	intent.putExtra("tagkey", data.getTag());
     	        	intent.putExtra("tagnum", data.getNumber());
     	        	intent.putExtra("listtype", 1);
     	        	startActivityForResult(intent, 1007);
@@ -3199,7 +3199,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
         		}
         		else {
     	        	Intent intent = new Intent(mContext, SearchResultView.class);
-    	        	intent.putExtra("tagkey", (String) cur_data.getTag());
+    	        	intent.putExtra("tagkey", cur_data.getTag());
     	        	intent.putExtra("tagnum", cur_data.getNumber());
     	        	intent.putExtra("listtype", 1);
     	        	startActivityForResult(intent, 1007);
@@ -4433,7 +4433,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
 					// The next-page key is taken from the last item of this page; an empty page
 					// leaves it null, which is treated the same as "more data".
 					if (vecList.size() > 0)
-						sLastKey = ((BlogFriendInfo) vecList.get(vecList.size() - 1)).getNextKey();
+						sLastKey = vecList.get(vecList.size() - 1).getNextKey();
 					// On the last page the footer gets extra height so the final row is not hidden
 					// behind the bottom buttons.
 					if (StringUtils.equals(sLastKey, "end")) {
@@ -4549,7 +4549,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
 
 					String sLastKey = null;
 					if (vecList.size() > 0)
-						sLastKey = ((BlogFriendInfo) vecList.get(vecList.size() - 1)).getNextKey();
+						sLastKey = vecList.get(vecList.size() - 1).getNextKey();
 					if (StringUtils.equals(sLastKey, "end")) {
 						emptyFooterView.setHeight(dipToPixel(GConf.MARGIN_LISTBOTTOM_SPACE_TWOBUTTON));
 					} else {
@@ -4638,15 +4638,15 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
         final ImageView message = (ImageView)listHeaderView.findViewById(R.id.alarmlist_iv_message);
         message.setSelected(false);
 
-        final View follow_bottomline = (View)listHeaderView.findViewById(R.id.alarmlist_follow_bottomline);
+        final View follow_bottomline = listHeaderView.findViewById(R.id.alarmlist_follow_bottomline);
         follow_bottomline.setVisibility(View.GONE);
-        final View recommend_bottomline = (View)listHeaderView.findViewById(R.id.alarmlist_recommend_bottomline);
+        final View recommend_bottomline = listHeaderView.findViewById(R.id.alarmlist_recommend_bottomline);
         recommend_bottomline.setVisibility(View.GONE);
-        final View reply_bottomline = (View)listHeaderView.findViewById(R.id.alarmlist_reply_bottomline);
+        final View reply_bottomline = listHeaderView.findViewById(R.id.alarmlist_reply_bottomline);
         reply_bottomline.setVisibility(View.GONE);
-        final View greeting_bottomline = (View)listHeaderView.findViewById(R.id.alarmlist_greeting_bottomline);
+        final View greeting_bottomline = listHeaderView.findViewById(R.id.alarmlist_greeting_bottomline);
         greeting_bottomline.setVisibility(View.GONE);
-        final View message_bottomline = (View)listHeaderView.findViewById(R.id.alarmlist_message_bottomline);
+        final View message_bottomline = listHeaderView.findViewById(R.id.alarmlist_message_bottomline);
         message_bottomline.setVisibility(View.GONE);
 
         // For "A", only delete-all is offered. Its visibility is not set here, so it keeps

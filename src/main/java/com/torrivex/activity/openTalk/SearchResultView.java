@@ -177,7 +177,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 		mTagSelection = -1;
 		for(int i=0; i<mSelectionTags.size(); i++){
 			CustomData item = mSelectionTags.get(i);
-			if(StringUtils.equals(tagKey, (String) item.getTag())){
+			if(StringUtils.equals(tagKey, item.getTag())){
 				mTagSelection = i;
 				break;
 			}
@@ -461,7 +461,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 		});
 		listTalkOnAdatper.setTags(tagKey);
 
-		int _width = (int)((Utility.getDeviceWidth(this) - Utility.convertingDpToPixels(this, 2.0f)) / 3);
+		int _width = (Utility.getDeviceWidth(this) - Utility.convertingDpToPixels(this, 2.0f)) / 3;
 		int height = (int) (_width * 1.31);
 
 		listPhotoTalkAdapter = new PhotoTalkListAdapter(this, new ArrayList<TalkInfo>());
@@ -725,7 +725,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 						mTagSelection = -1;
 						for(int i=0; i<mSelectionTags.size(); i++){
 							CustomData item = mSelectionTags.get(i);
-							if(StringUtils.equals(tagKey, (String) item.getTag())){
+							if(StringUtils.equals(tagKey, item.getTag())){
 								mTagSelection = i;
 								break;
 							}
@@ -760,7 +760,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 							subTagKey = null;
 							searchTagText.setText(tagKey);
 						} else {
-							subTagKey = (String) data.getTag();
+							subTagKey = data.getTag();
 							listTalkOnAdatper.setTags(tagKey, subTagKey);
 							searchTagText.setText(tagKey + " + " + subTagKey);
 						}
@@ -1186,7 +1186,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 				mTagSelection = -1;
 				for(int i=0; i<mSelectionTags.size(); i++){
 					CustomData item = mSelectionTags.get(i);
-					if(StringUtils.equals(tagKey, (String) item.getTag())){
+					if(StringUtils.equals(tagKey, item.getTag())){
 						mTagSelection = i;
 						break;
 					}

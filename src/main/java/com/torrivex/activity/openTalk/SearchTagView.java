@@ -148,8 +148,8 @@ public class SearchTagView extends SuperActivity {
 		ArrayList<SearchTagViewHistoryData> history = (ArrayList<SearchTagViewHistoryData>) Utility.readObject(mContext, mHistoryDir, mHistoryArray);
 		if (history != null) {
 			for (SearchTagViewHistoryData item : history) {
-				if (item != null && StringUtils.isNotEmpty((String) item.getTag())) {
-					tags.add((String) item.getTag());
+				if (item != null && StringUtils.isNotEmpty(item.getTag())) {
+					tags.add(item.getTag());
 				}
 			}
 		}

@@ -309,7 +309,7 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 			tvMessage.setTextColor(currentItem.getFontColor());
 			
 			LinearLayout llListItemTalkPicture = holder.getListItemTalkPicture();
-			View v = (View) llListItemTalkPicture.findViewById(R.id.attach); 
+			View v = llListItemTalkPicture.findViewById(R.id.attach); 
 			m_nThumbWidth = (int) resources.getDimension(R.dimen.listitemtalk_singlethumb_width);
 			m_nThumbHeight = (int) resources.getDimension(R.dimen.listitemtalk_singlethumb_height);
 			SelectableRoundingImageView siv = (SelectableRoundingImageView) v.findViewById(R.id.attachPhotoContainer);
@@ -318,7 +318,7 @@ public class FriendTalkListAdapter extends ArrayAdapter<OpenTalkListData> implem
 			siv.setImageDrawable(null);
 			siv.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
-			View movie = (View) v.findViewById(R.id.movie);
+			View movie = v.findViewById(R.id.movie);
 			
 			ArrayList<String> urls = new ArrayList<String>();
 			

@@ -220,7 +220,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 		// depends on m_nProfileHeight. The 8 dp added here extends the row below the profile
 		// frame.
 		m_nProfileWidth = (int)res.getDimension(R.dimen.listitemtalk_profile_width);
-		m_nProfileHeight = (int)res.getDimension(R.dimen.listitemtalk_profile_height) + (int)Utility.convertingDpToPixels(mContext, 8f);
+		m_nProfileHeight = (int)res.getDimension(R.dimen.listitemtalk_profile_height) + Utility.convertingDpToPixels(mContext, 8f);
 		TalkMainListViewHolder mainHolder = null;
 
 		// View를 재사용한다.
@@ -248,7 +248,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 		}
 
 		// 컨텐츠 뷰 세팅
-		ViewGroup vgContentParent = (ViewGroup)mainHolder.getContentParent();
+		ViewGroup vgContentParent = mainHolder.getContentParent();
 		vgContentParent.setTag(R.id.talk_list_item_click_position, position);
 		vgContentParent.setOnClickListener(this);
 
@@ -706,7 +706,7 @@ public class TalkListAdapter extends ArrayAdapter<OpenTalkListData> implements V
 
 		LinearLayout ll_message = mainHolder.getMessageLayout();
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)ll_message.getLayoutParams();
-		lp.topMargin = (int)Utility.convertingDpToPixels(getContext(), 15);
+		lp.topMargin = Utility.convertingDpToPixels(getContext(), 15);
 		ll_message.setLayoutParams(lp);
 
 		// A reply ("R") with a target member shows the reply strip, and its count row is hidden.

@@ -173,7 +173,7 @@ public class TalkUserRecommendGridAdapter extends ArrayAdapter<UserInfo> {
 			llStar.setVisibility(View.GONE);
 		}else{
 			llStar.setVisibility(View.VISIBLE);
-			Utility.getStarImg(starCnt, (LinearLayout)llStar);
+			Utility.getStarImg(starCnt, llStar);
 		}
 
 		viewHolder.thumbnail.setScaleType(ImageView.ScaleType.CENTER);
@@ -211,7 +211,7 @@ public class TalkUserRecommendGridAdapter extends ArrayAdapter<UserInfo> {
 					// gives 468 px. The same size is passed to override(), so the placeholder and
 					// the result match.
 					int nWidth = Utility.getDeviceWidth(TalkUserRecommendGridAdapter.this.getContext()) - Utility.convertingDpToPixels(TalkUserRecommendGridAdapter.this.getContext(),2);
-					int nSize = (int) (nWidth / 3);
+					int nSize = nWidth / 3;
 					int nContentWidth = nSize;
 					int nContentHeight = (int) (nContentWidth * 1.31);
 					// Any failure while building the placeholder or starting the load is

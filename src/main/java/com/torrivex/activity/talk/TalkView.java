@@ -2760,7 +2760,7 @@ public class TalkView extends SuperYouTubeActivity implements
                 if (i < thumbs.size()) {
                     view.setVisibility(View.VISIBLE);
 
-                    BitmapData data = (BitmapData) thumbs.get(i);
+                    BitmapData data = thumbs.get(i);
                     view.setOnClickListener(blogConImageViewClickListener);
                     view.setTag(Integer.valueOf(i));
 
@@ -2981,7 +2981,7 @@ public class TalkView extends SuperYouTubeActivity implements
             if (this.tokViewHead != null) {
                 intent.putExtra("talkContent", this.tokViewHead.getContent());
                 if (this.tokViewHead.getConurlarrArrayList().size() > 0) {
-                    intent.putExtra("talkPhotoImage", ((UserImage) this.tokViewHead.getConurlarrArrayList().get(0)).url);
+                    intent.putExtra("talkPhotoImage", this.tokViewHead.getConurlarrArrayList().get(0).url);
                 }
             }
 
@@ -4352,7 +4352,7 @@ public class TalkView extends SuperYouTubeActivity implements
     				int first = listViewTalk.getFirstVisiblePosition();
     				int last = listViewTalk.getLastVisiblePosition();
     				for (int i = 0; i < messages.size(); i++) {
-    					TokViewList viewList = (TokViewList) messages.get(i);
+    					TokViewList viewList = messages.get(i);
     					if (isAutoScroll && StringUtils.equals(viewList.getRipno(), mRipNo)) {
     						mScrollIndex = i;
     					}

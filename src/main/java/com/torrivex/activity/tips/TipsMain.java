@@ -114,16 +114,16 @@ public class TipsMain extends SuperActivity {
 	 * 메뉴 클릭시 해당 기능을 제공하는 화면으로 이동
 	 */
 	private void setTipsButton(){
-		View noticeMain = (View)findViewById(R.id.tipsNoticeView);
-		View helpMain = (View)findViewById(R.id.tipsView);
-		View inquiryMain = (View)findViewById(R.id.tipsInquiryView);
-		View manageMain = (View)findViewById(R.id.tipsManageView);
-		View writeSaveLimit = (View)findViewById(R.id.tipsSaveLimit);
-		View providerLicense = (View)findViewById(R.id.tipsUseView);
-		View privateUse = (View)findViewById(R.id.tipsPrivacyUse);
-		View privateInfo = (View)findViewById(R.id.tipsInfoView);
-		View locationInfo = (View)findViewById(R.id.tipsLocationView);
-		View versionInfo = (View)findViewById(R.id.tipsVersionView);
+		View noticeMain = findViewById(R.id.tipsNoticeView);
+		View helpMain = findViewById(R.id.tipsView);
+		View inquiryMain = findViewById(R.id.tipsInquiryView);
+		View manageMain = findViewById(R.id.tipsManageView);
+		View writeSaveLimit = findViewById(R.id.tipsSaveLimit);
+		View providerLicense = findViewById(R.id.tipsUseView);
+		View privateUse = findViewById(R.id.tipsPrivacyUse);
+		View privateInfo = findViewById(R.id.tipsInfoView);
+		View locationInfo = findViewById(R.id.tipsLocationView);
+		View versionInfo = findViewById(R.id.tipsVersionView);
 		newImage = (ImageView)findViewById(R.id.tipsNewImage);
 		noticeMain.setOnClickListener(new OnClickListener() {
 			@Override

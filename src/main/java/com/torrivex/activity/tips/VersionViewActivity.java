@@ -191,10 +191,10 @@ public class VersionViewActivity extends SuperActivity {
 
 			// Splits the code into decimal digits: "1287" gives n100 12, n10 8 and n1 7, so the
 			// result is "12.8.7". Codes of 1000 and up keep more than one digit in the first part.
-			int n100 = (int)(src / 100);
+			int n100 = src / 100;
 			temp = src - (n100 * 100);
 
-			int	n10	 = (int)(temp / 10);
+			int	n10	 = temp / 10;
 			int n1	 = src - ((n100*100) + (n10*10));
 
 			StringBuilder sb = new StringBuilder("");
