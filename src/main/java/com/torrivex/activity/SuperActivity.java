@@ -614,11 +614,11 @@ public abstract class SuperActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case HttpConnection.DID_ERROR:
                     //전송 에러 시에도 자동로그인을 진행한다.
                     autoLogin(intent, clazz, finishFlag);
                     break;
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String result = (String) msg.obj;
                     try {
                         /** SAX기반의 XML파싱 이벤트 핸들러 */
@@ -857,7 +857,7 @@ public abstract class SuperActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String result = (String) msg.obj;
                     try {
                         /** SAX기반의 XML파싱 이벤트 핸들러 */

@@ -627,7 +627,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             switch(msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     try {
                         String result = (String)msg.obj;
                         SAXParserFactory factoryheader = SAXParserFactory.newInstance();
@@ -640,7 +640,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                case 1:
+                case HttpConnection.DID_ERROR:
                     autoLogin(intent, clazz, finishFlag);
                     break;
             }
@@ -870,7 +870,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             switch(msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String result = (String)msg.obj;
                     try {
                         SAXParserFactory factoryheader = SAXParserFactory.newInstance();

@@ -712,11 +712,11 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 		@Override
 		public void handleMessage(final Message msg){
 			switch (msg.what) {
-				case 1: {
+				case HttpConnection.DID_ERROR: {
 					autoLogin(intent, returnTo, finishMyself);
 					break;
 				}
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 				{
 					final String	 data = (String) msg.obj;
 	
@@ -989,7 +989,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	class NotifyHandler	extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:{
+				case HttpConnection.DID_SUCCEED:{
 					String response = (String)msg.obj;
 
 					try {

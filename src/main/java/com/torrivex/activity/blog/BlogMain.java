@@ -210,10 +210,10 @@ public class BlogMain extends SuperYouTubeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 1:
+				case HttpConnection.DID_ERROR:
 					toggleLoadingOffScreen();
 					break;
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String xml = (String) msg.obj;
 					try {
 						SAXParserFactory sax = SAXParserFactory.newInstance();
@@ -1070,7 +1070,7 @@ public class BlogMain extends SuperYouTubeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String xml = (String) msg.obj;
 					try {
 						SAXParserFactory sax = SAXParserFactory.newInstance();
@@ -1145,7 +1145,7 @@ public class BlogMain extends SuperYouTubeActivity
 					break;
 				// On failure (what 1), the list still counts as updated, so a downloaded profile
 				// image can still trigger its one-time animation.
-				case 1:
+				case HttpConnection.DID_ERROR:
 					updatedListView = true;
 					animationProfileImage();
 					break;
@@ -1218,7 +1218,7 @@ public class BlogMain extends SuperYouTubeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				// 과정 : response 데이터 파싱 -> Body안에 데이터 추출 -> View에 설정
 				String xml = (String) msg.obj;
 				try {
@@ -1392,7 +1392,7 @@ public class BlogMain extends SuperYouTubeActivity
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				try {
 					String xml = (String) msg.obj;
 					SAXParserFactory sax = SAXParserFactory.newInstance();
@@ -2246,11 +2246,11 @@ public class BlogMain extends SuperYouTubeActivity
 			toggleLoadingOffScreen();
 			switch (msg.what) {
 			// A failed comment request (what 1) closes the screen.
-			case 1:
+			case HttpConnection.DID_ERROR:
 				finish();
 				break;
 
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String xml = (String) msg.obj;
 				try {
 					SAXParserFactory sax = SAXParserFactory.newInstance();
@@ -2962,7 +2962,7 @@ public class BlogMain extends SuperYouTubeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String data = (String) msg.obj;
 					try {
 						SAXParserFactory sax = SAXParserFactory.newInstance();
@@ -3407,7 +3407,7 @@ public class BlogMain extends SuperYouTubeActivity
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					// 과정 : response 데이터 파싱 -> Body안에 데이터 추출 -> View에 설정
 					String xml = (String) msg.obj;
 					try {

@@ -516,10 +516,10 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			// What 1 only turns the loading overlay off; what 2 carries profile XML as a String in
 			// msg.obj.
 			switch (msg.what) {
-			case 1:
+			case HttpConnection.DID_ERROR:
 				toggleLoadingOffScreen();
 				break;
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String profileXml = (String) msg.obj;
 				SAXParser parser;
 				try {
@@ -4864,7 +4864,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String result = (String) msg.obj;
 				try {
 					HeaderHandler xmlHeaderHandler;
@@ -4983,7 +4983,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String result = (String) msg.obj;
 				try {
 					SAXParser parser = SAXParserFactory.newInstance()
@@ -5063,7 +5063,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 				}
 
 				break;
-			case 1:
+			case HttpConnection.DID_ERROR:
 				updatedListView = true;
 				break;
 			}
@@ -5166,7 +5166,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				// XML string 가져옴
 				String result = (String) msg.obj;
 
@@ -5375,11 +5375,11 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         public void handleMessage(Message msg) {
             toggleLoadingOffScreen();
             switch (msg.what) {
-                case 1:
+                case HttpConnection.DID_ERROR:
                     finish();
                     break;
 
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String str = (String) msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -5519,7 +5519,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String str = (String) msg.obj;
 
                     SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -5567,7 +5567,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String str = (String) msg.obj;
 
                     SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -5624,7 +5624,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     try {
                         String str = (String) msg.obj;
                         SAXParserFactory spf = SAXParserFactory.newInstance();

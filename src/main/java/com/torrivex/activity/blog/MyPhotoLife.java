@@ -581,7 +581,7 @@ public class MyPhotoLife extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String xmlResult = (String) msg.obj;
 
 				try {

@@ -253,7 +253,7 @@ public class MoimEdit extends OpenTalkEdit {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					// Only message 2 is handled; it carries the server response as an XML string.
-					case 2:
+					case HttpConnection.DID_SUCCEED:
 						String response = (String)msg.obj;
 						try {
 							SAXParserFactory factory1 = SAXParserFactory.newInstance();

@@ -626,7 +626,7 @@ public class MyBlogAccount extends SuperActivity {
 
         public void handleMessage(Message msg) {
 
-            if (msg.what == 2) {
+            if (msg.what == HttpConnection.DID_SUCCEED) {
                 String response = (String) msg.obj;
 
                 try {

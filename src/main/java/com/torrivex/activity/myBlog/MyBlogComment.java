@@ -957,7 +957,7 @@ public class MyBlogComment extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String response = (String)msg.obj;
                     try {
                         SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -1001,7 +1001,7 @@ public class MyBlogComment extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String response = (String)msg.obj;
                     try {
                         SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -1715,7 +1715,7 @@ public class MyBlogComment extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
 
 
                     String response = (String)msg.obj;

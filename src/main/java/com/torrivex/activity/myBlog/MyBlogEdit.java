@@ -1583,7 +1583,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
     private Handler profileHandler = new Handler(){
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String data = (String)msg.obj;
 
                     try {
@@ -1689,7 +1689,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
         public void handleMessage(Message msg) {
 
             switch(msg.what){
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     String data = (String)msg.obj;
 

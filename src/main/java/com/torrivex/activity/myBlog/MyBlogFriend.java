@@ -585,7 +585,7 @@ public class MyBlogFriend extends SuperActivity {
 		}
 
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String) msg.obj;
 
 				try {
@@ -722,7 +722,7 @@ public class MyBlogFriend extends SuperActivity {
 		}
 
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String) msg.obj;
 
 				try {

@@ -760,7 +760,7 @@ public class MyBlogFriendUp extends SuperActivity implements ResponseListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                    case 2:
+                    case HttpConnection.DID_SUCCEED:
                         try {
                             String xml = (String) msg.obj;
                             SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -783,7 +783,7 @@ public class MyBlogFriendUp extends SuperActivity implements ResponseListener {
                             listener.response(4, null, null);
                         }
                         break;
-                    case 1:
+                    case HttpConnection.DID_ERROR:
                         listener.response(msg.what, null, null);
                         break;
                     }

@@ -1094,7 +1094,7 @@ public class MyBlogNote extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String)msg.obj;
 
 				SAXParserFactory factory = null;
@@ -1166,7 +1166,7 @@ public class MyBlogNote extends SuperActivity {
 	class NotifyHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String)msg.obj;
 
 				SAXParserFactory factory = null;
@@ -1204,7 +1204,7 @@ public class MyBlogNote extends SuperActivity {
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String)msg.obj;
 
 				SAXParserFactory factory = null;
@@ -1261,7 +1261,7 @@ public class MyBlogNote extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String)msg.obj;
 
 				SAXParserFactory factory = null;
@@ -1310,7 +1310,7 @@ public class MyBlogNote extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				String response = (String)msg.obj;
 
 				SAXParserFactory factory = null;

@@ -576,7 +576,7 @@ public class MyBlogNoteDetail extends SuperActivity
         @Override
         public void handleMessage(Message msg)
         {
-            if (msg.what == 2)
+            if (msg.what == HttpConnection.DID_SUCCEED)
             {
                 String xml = (String) msg.obj;
                 try
@@ -688,7 +688,7 @@ public class MyBlogNoteDetail extends SuperActivity
         {
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     String xml = (String) msg.obj;
                     try
@@ -708,7 +708,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 }
                 break;
 
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     toggleLoadingOffScreen();
                 }
@@ -1919,7 +1919,7 @@ public class MyBlogNoteDetail extends SuperActivity
         {
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     mIsRequest = false;
 
@@ -2121,7 +2121,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 }
                 break;
 
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     mIsRequest = false;
                 }
@@ -2143,7 +2143,7 @@ public class MyBlogNoteDetail extends SuperActivity
             super.handleMessage(msg);
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     String xml = (String) msg.obj;
                     try
@@ -2189,7 +2189,7 @@ public class MyBlogNoteDetail extends SuperActivity
         {
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     mIsRequest = false;
                     String xml = (String) msg.obj;
@@ -2231,7 +2231,7 @@ public class MyBlogNoteDetail extends SuperActivity
                     }
                 }
                 break;
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     mIsRequest = false;
                 }
@@ -2255,7 +2255,7 @@ public class MyBlogNoteDetail extends SuperActivity
         {
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     mIsRequest = false;
                     String xml = (String) msg.obj;
@@ -2303,7 +2303,7 @@ public class MyBlogNoteDetail extends SuperActivity
                     }
                 }
                 break;
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     mIsRequest = false;
                 }
@@ -2329,7 +2329,7 @@ public class MyBlogNoteDetail extends SuperActivity
 
             switch (msg.what)
             {
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     try
                     {
@@ -2384,7 +2384,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 }
                 break;
 
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     mIsRequest = false;
                 }
@@ -2411,7 +2411,7 @@ public class MyBlogNoteDetail extends SuperActivity
 
         public void handleMessage(Message msg)
         {
-            if (msg.what == 2)
+            if (msg.what == HttpConnection.DID_SUCCEED)
             {
                 String xml = (String) msg.obj;
                 try

@@ -720,7 +720,7 @@ public class MyBlogScrap extends SuperActivity {
 		public void handleMessage(Message msg) {
 			
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String response = (String) msg.obj;
 
 				try {

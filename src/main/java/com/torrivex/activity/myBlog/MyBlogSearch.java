@@ -268,7 +268,7 @@ public class MyBlogSearch extends SuperActivity {
 			
 			toggleLoadingOffScreen();
 			
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String xml=(String)msg.obj;
 				
 				try {

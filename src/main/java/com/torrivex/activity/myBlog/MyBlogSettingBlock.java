@@ -261,7 +261,7 @@ public class MyBlogSettingBlock extends SuperActivity
 		
 		public void handleMessage(Message msg) 
 		{
-			if (msg.what == 2)
+			if (msg.what == HttpConnection.DID_SUCCEED)
 			{
 				String responseText = (String) msg.obj;
 				try 
@@ -360,7 +360,7 @@ public class MyBlogSettingBlock extends SuperActivity
 		public void handleMessage(Message msg) 
 		{
 			super.handleMessage(msg);
-			if (msg.what == 2) 
+			if (msg.what == HttpConnection.DID_SUCCEED) 
 			{
 				String responseText = (String) msg.obj;
 				try 

@@ -1027,7 +1027,7 @@ public class MyBlogSettingEdit extends SuperActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String value = (String)msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1209,7 +1209,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String value = (String)msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1274,7 +1274,7 @@ public class MyBlogSettingEdit extends SuperActivity {
     private Handler withdrawHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch(msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String value = (String)msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1564,14 +1564,14 @@ public class MyBlogSettingEdit extends SuperActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what) {
-                case 1:
+                case HttpConnection.DID_ERROR:
                     if(requestC2DMCount < 3) {
                         requestC2DMCount++;
                         getC2DMId(ctx, alarmFlag);
                         getFCMId(ctx, "1");
                     }
                     break;
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String value = (String)msg.obj;
                 }
                 break;
@@ -1653,7 +1653,7 @@ public class MyBlogSettingEdit extends SuperActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch(msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     try {
                         String value = (String)msg.obj;
                         // 계정 정보 삭제

@@ -442,7 +442,7 @@ public class MyBlogSignIn extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String xml =  (String)msg.obj;
 				try {
 					String result = "";
@@ -836,7 +836,7 @@ public class MyBlogSignIn extends SuperActivity {
 		}
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String xml =  (String)msg.obj;
 				try {
 					final SAXParser s = SAXParserFactory.newInstance().newSAXParser();

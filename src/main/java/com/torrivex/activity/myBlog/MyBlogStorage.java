@@ -1063,7 +1063,7 @@ public class MyBlogStorage extends SuperActivity {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String response = (String) msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1132,7 +1132,7 @@ public class MyBlogStorage extends SuperActivity {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String response = (String) msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();

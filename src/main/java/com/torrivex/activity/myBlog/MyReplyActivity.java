@@ -325,7 +325,7 @@ public class MyReplyActivity extends SuperActivity implements OnClickListener {
 		
 		public void handleMessage(Message msg)
 		{
-			if( msg.what==2) //서버로부터 받은 응답처리
+			if( msg.what==HttpConnection.DID_SUCCEED) //서버로부터 받은 응답처리
 			{
 				String response = (String)msg.obj;
 				
@@ -382,7 +382,7 @@ public class MyReplyActivity extends SuperActivity implements OnClickListener {
 		
 		public void handleMessage(Message msg)
 		{
-			if( msg.what==2) //응답삭제처리
+			if( msg.what==HttpConnection.DID_SUCCEED) //응답삭제처리
 			{
 				String response = (String)msg.obj;
 				

@@ -952,7 +952,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             toggleLoadingOffScreen();
 
             switch (msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String xml = (String) msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -1040,7 +1040,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
                     break;
                 }
 
-                case 1: {
+                case HttpConnection.DID_ERROR: {
                     finish();
                     break;
                 }
@@ -1644,7 +1644,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String xml = (String) msg.obj;
                     try {
                         SAXParserFactory spf = SAXParserFactory.newInstance();

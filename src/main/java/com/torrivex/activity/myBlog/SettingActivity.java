@@ -565,11 +565,11 @@ public class SettingActivity extends SuperActivity {
         @Override
         public void handleMessage(Message paramMessage) {
             switch (paramMessage.what) {
-                case 1: {
+                case HttpConnection.DID_ERROR: {
                     toggleLoadingOffScreen();
                     break;
                 }
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String response = (String) paramMessage.obj;
                     SAXParserFactory spf;
                     try {
@@ -624,11 +624,11 @@ public class SettingActivity extends SuperActivity {
         @Override
         public void handleMessage(Message msg){
             switch (msg.what) {
-                case 1: {
+                case HttpConnection.DID_ERROR: {
                     toggleLoadingOffScreen();
                     break;
                 }
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     String response = (String) msg.obj;
                     SAXParserFactory spf;
                     try {

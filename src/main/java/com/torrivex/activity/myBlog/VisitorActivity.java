@@ -242,7 +242,7 @@ public class VisitorActivity extends SuperActivity {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                     String resultBody = (String) msg.obj;
                     try{
                         SAXParserFactory spf = SAXParserFactory.newInstance();

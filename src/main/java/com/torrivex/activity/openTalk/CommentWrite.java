@@ -198,7 +198,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what != 2)
+			if (msg.what != HttpConnection.DID_SUCCEED)
 				return;
 
 			String result = (String) msg.obj;

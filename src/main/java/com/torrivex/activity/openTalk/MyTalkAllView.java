@@ -810,7 +810,7 @@ public class MyTalkAllView extends SuperActivity {
         public void handleMessage(Message msg) {
             String xml = null;
             try {
-                if (msg.what == 2) {
+                if (msg.what == HttpConnection.DID_SUCCEED) {
                     xml = (String) msg.obj;
                     SAXParserFactory spf = SAXParserFactory.newInstance();
                     SAXParser sp = spf.newSAXParser();
@@ -892,7 +892,7 @@ public class MyTalkAllView extends SuperActivity {
         public void handleMessage(Message msg) {
             String xml = null;
             try {
-                if (msg.what == 2) {
+                if (msg.what == HttpConnection.DID_SUCCEED) {
                     xml = (String) msg.obj;
                     SAXParserFactory spf = SAXParserFactory.newInstance();
                     SAXParser sp = spf.newSAXParser();
@@ -960,7 +960,7 @@ public class MyTalkAllView extends SuperActivity {
         public void handleMessage(Message msg) {
             String xml = null;
             try {
-                if (msg.what == 2) {
+                if (msg.what == HttpConnection.DID_SUCCEED) {
                     xml = (String) msg.obj;
                     SAXParserFactory spf = SAXParserFactory.newInstance();
                     SAXParser sp = spf.newSAXParser();
@@ -1076,7 +1076,7 @@ public class MyTalkAllView extends SuperActivity {
         public void handleMessage(Message msg) {
             String xml = null;
             try {
-                if (msg.what == 2) {
+                if (msg.what == HttpConnection.DID_SUCCEED) {
                     xml = (String) msg.obj;
                     SAXParserFactory spf = SAXParserFactory.newInstance();
                     SAXParser sp = spf.newSAXParser();

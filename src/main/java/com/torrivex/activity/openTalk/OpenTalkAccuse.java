@@ -150,7 +150,7 @@ public class OpenTalkAccuse extends SuperActivity {
 			public void handleMessage(Message msg) {	//여기로 콜백
 				
 				switch (msg.what) {
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String netReturn = (String)msg.obj;
 					
 					try {

@@ -875,7 +875,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
         @Override
         public void handleMessage(Message msg) {
 
-            if (msg.what == 2) {
+            if (msg.what == HttpConnection.DID_SUCCEED) {
                 String xml = (String) msg.obj;
 
                 try {
@@ -1564,7 +1564,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 		}
 
 		@Override public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String xml = (String) msg.obj;
 
 				try {

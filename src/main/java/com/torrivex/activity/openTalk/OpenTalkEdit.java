@@ -1337,7 +1337,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
                     // what == 2 is treated as a finished response carrying the XML text. An error
                     // (what == 1) only turns the loading screen off; other message codes are ignored.
-                    if (msg.what == 2) {
+                    if (msg.what == HttpConnection.DID_SUCCEED) {
                         String response = (String) msg.obj;
                         try {
 

@@ -712,10 +712,10 @@ public class OpenTalkIntro extends Activity
                 {
                     switch (msg.what)
                     {
-                        case 1:
+                        case HttpConnection.DID_ERROR:
                             init();
                             break;
-                        case 2:
+                        case HttpConnection.DID_SUCCEED:
                         {
                             String response = (String) msg.obj;
                             try
@@ -779,10 +779,10 @@ public class OpenTalkIntro extends Activity
         public NoticeHandler() {}
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                case 1: {
+                case HttpConnection.DID_ERROR: {
                     introMain();
                 } break;
-                case 2: {
+                case HttpConnection.DID_SUCCEED: {
                     XMLheader lheader = null;
                     String response = (String) msg.obj;
                     try {
@@ -924,11 +924,11 @@ public class OpenTalkIntro extends Activity
         {
             switch (msg.what)
             {
-                case 1:
+                case HttpConnection.DID_ERROR:
                 {
                     introMain();
                 } break;
-                case 2:
+                case HttpConnection.DID_SUCCEED:
                 {
                     XMLheader lheader = null;
                     String response = (String) msg.obj;

@@ -5501,7 +5501,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
-                    if (msg.what == 2) {
+                    if (msg.what == HttpConnection.DID_SUCCEED) {
                         requestAlarmList(m_strCurrentAlarmTabType, null);
                     }
                 }

@@ -136,7 +136,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 
 	private class TagMoreHandler extends Handler {
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String res = (String) msg.obj;
 				try {
 					SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();

@@ -46,7 +46,7 @@ public class TalkButtonDelete extends Handler {
 
 	public void handleMessage(Message msg) {
 		// response to the talk delete command
-		if (msg.what == 2) {
+		if (msg.what == HttpConnection.DID_SUCCEED) {
 			String xmlString = (String) msg.obj;
 
 			try {

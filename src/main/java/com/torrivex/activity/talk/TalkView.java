@@ -798,7 +798,7 @@ public class TalkView extends SuperYouTubeActivity implements
 		public void handleMessage(Message msg) {
 			// Only what 2 carries a reply. A secret result code also sets result 242 for the
 			// caller.
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String result = (String) msg.obj;
 				try {
 					SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -824,10 +824,10 @@ public class TalkView extends SuperYouTubeActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case HttpConnection.DID_ERROR:
 				finish();
 				break;
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				// Cleared before parsing so that a failed parse leaves no head from an earlier
 				// load. Click listeners that read tokViewHead can then see null until a successful
 				// reply arrives.
@@ -1129,11 +1129,11 @@ public class TalkView extends SuperYouTubeActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case HttpConnection.DID_ERROR:
 				// What 1 hides the loading overlay here, and again after the switch.
 				toggleLoadingOffScreen();
 				break;
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String strResult = (String) msg.obj;
 				
 				try {
@@ -4186,7 +4186,7 @@ public class TalkView extends SuperYouTubeActivity implements
 			XMLheader lheader = null;
 
 			switch (msg.what) {
-				case 2: {
+				case HttpConnection.DID_SUCCEED: {
 					String resultXML = (String) msg.obj;
 
 					try {
@@ -4260,7 +4260,7 @@ public class TalkView extends SuperYouTubeActivity implements
 
 		public void handleMessage(Message msg) {
 			
-			if(msg.what == 2) {
+			if(msg.what == HttpConnection.DID_SUCCEED) {
 				
 				String result = (String)msg.obj;
 				try {
@@ -4322,10 +4322,10 @@ public class TalkView extends SuperYouTubeActivity implements
     	public void handleMessage(Message msg) {
     		switch (msg.what) {
 
-    		case 1 : 
+    		case HttpConnection.DID_ERROR : 
     			finish();
     			break 		;
-    		case 2:
+    		case HttpConnection.DID_SUCCEED:
     			
     			String result = (String)msg.obj;
     			try{
@@ -4591,7 +4591,7 @@ public class TalkView extends SuperYouTubeActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				try {
 					String result = (String) msg.obj;
 					SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -4649,7 +4649,7 @@ public class TalkView extends SuperYouTubeActivity implements
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String result = (String) msg.obj;
 				try {
 					SAXParserFactory factory = SAXParserFactory.newInstance();

@@ -1265,7 +1265,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 		{
 			switch(msg.what)
 			{
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String response = (String)msg.obj;
 					try {
 						SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -1468,7 +1468,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 		{
 			switch(msg.what)
 			{
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String response = (String)msg.obj;
 					try {
 						SAXParserFactory factory = SAXParserFactory.newInstance();
@@ -1563,7 +1563,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 		{
 			switch (msg.what)
 			{
-				case 2:
+				case HttpConnection.DID_SUCCEED:
 					String response = (String)msg.obj;
 					try
 					{

@@ -222,7 +222,7 @@ public class NoticeMain extends SuperActivity {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2) {
+			if (msg.what == HttpConnection.DID_SUCCEED) {
 				String listXML = (String) msg.obj;
 				
 				try {

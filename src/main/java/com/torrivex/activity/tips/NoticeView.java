@@ -217,7 +217,7 @@ public class NoticeView extends SuperActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String response = (String) msg.obj;
 				response = response.replace("&#xD;", "");
 				try {

@@ -253,7 +253,7 @@ public class TipsMain extends SuperActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 2:
+			case HttpConnection.DID_SUCCEED:
 				String response = (String) msg.obj;
 				try {
 					SAXParserFactory factory = SAXParserFactory.newInstance();

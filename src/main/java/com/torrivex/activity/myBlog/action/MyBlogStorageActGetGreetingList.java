@@ -84,7 +84,7 @@ public class MyBlogStorageActGetGreetingList extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 2:    // 응답 수신
+            case HttpConnection.DID_SUCCEED:    // 응답 수신
 
                 String sAnswer = (String) msg.obj;    // xml을 파싱해준다
 
