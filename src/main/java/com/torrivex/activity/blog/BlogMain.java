@@ -1082,7 +1082,7 @@ public class BlogMain extends SuperYouTubeActivity
 
 						if (!"0000".equals(resultCode)) {
 							mMyPhotoLifeAdapter.setNextFlag(false);
-							com.torrivex.utility.Utility.ToastEx((Activity) context, handler.getXmlHeader().getMessage(), 0);
+							com.torrivex.utility.Utility.ToastEx((Activity) context, handler.getXmlHeader().getMessage(), Toast.LENGTH_SHORT);
 							return;
 						}
 
@@ -1233,7 +1233,7 @@ public class BlogMain extends SuperYouTubeActivity
 
 					// Any result other than "0000" on the profile request closes this screen.
 					if (!"0000".equals(resultCode)) {
-						com.torrivex.utility.Utility.ToastEx(BlogMain.this, handlerHeader.getLheader().getMessage(), 0);
+						com.torrivex.utility.Utility.ToastEx(BlogMain.this, handlerHeader.getLheader().getMessage(), Toast.LENGTH_SHORT);
 						BlogMain.this.finish();
 						return;
 					}
@@ -3421,7 +3421,7 @@ public class BlogMain extends SuperYouTubeActivity
 						String resultCode = xmlHeader.getResult();
 
 						if (!"0000".equals(resultCode)) {
-							Utility.ToastEx((Activity) context, handlerHeader.getLheader().getMessage(), 0);
+							Utility.ToastEx((Activity) context, handlerHeader.getLheader().getMessage(), Toast.LENGTH_SHORT);
 						} else {
 							// Only block mode returns result 102 with the blocked user. It then
 							// opens the block list and closes this screen.

@@ -1511,7 +1511,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                 // leaves the list and selected tag as they were with no message.
                 if (callCode == 2) {
                     if (StringUtils.equals(headerData.getResult(), "0000")) {
-                        Utility.ToastExWithIcon(BlogMainNew.this, getResString(R.string.blognew_talklist_delete_deleteallresult_success), -1, 0);
+                        Utility.ToastExWithIcon(BlogMainNew.this, getResString(R.string.blognew_talklist_delete_deleteallresult_success), -1, Toast.LENGTH_SHORT);
 
                         // The tag filter is reset before the reload so the refreshed list is no
                         // longer narrowed to the tag the deletion used.
@@ -4783,7 +4783,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 		
 		if(StringUtils.equals(tokViewHead.getUserno(), TokXML.getInstance(BlogMainNew.this).getUserno())){
 			
-			Utility.ToastEx(this, R.string.alert_opentalk_waring_talkecannotrecommant, 0);
+			Utility.ToastEx(this, R.string.alert_opentalk_waring_talkecannotrecommant, Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -4821,7 +4821,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 		
 		if(StringUtils.equals(tokViewHead.getUserno(), TokXML.getInstance(BlogMainNew.this).getUserno())){
 			
-			Utility.ToastEx(this, R.string.alert_opentalk_waring_talkecannotrecommant, 0);
+			Utility.ToastEx(this, R.string.alert_opentalk_waring_talkecannotrecommant, Toast.LENGTH_SHORT);
 			return;
 		}
 		
@@ -4897,7 +4897,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 						
 						
 					} else {
-						Utility.ToastEx(BlogMainNew.this, lheader.getMessage(), 0);
+						Utility.ToastEx(BlogMainNew.this, lheader.getMessage(), Toast.LENGTH_SHORT);
 					}
 				} catch (Exception e) {
 				}
@@ -5048,7 +5048,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 					} else {
 						mMyPhotoLifeAdapter.setNextFlag(false);
 						Utility.ToastEx((Activity) this.context, handler
-								.getXmlHeader().getMessage(), 0);
+								.getXmlHeader().getMessage(), Toast.LENGTH_SHORT);
 					}
 
 					if (StringUtils.isEmpty(nextKey)) {
@@ -5186,7 +5186,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 						// 실패...상태 Message 보여주고 종료
 						Utility.ToastEx(
 								BlogMainNew.this, handler.getLheader()
-										.getMessage(), 0);
+										.getMessage(), Toast.LENGTH_SHORT);
 						finish();
 						return;
 					}
@@ -5198,7 +5198,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 					BlogMyInfo blogMyInf = handlers.getBlogData().getBlogMyInf();
 					if (StringUtils.equals(blogMyInf.getDenyyn(),
 							"2")) {
-						Utility.ToastEx(BlogMainNew.this, getText(R.string.alert_opentalk_waring_blockfriend), 1);
+						Utility.ToastEx(BlogMainNew.this, getText(R.string.alert_opentalk_waring_blockfriend), Toast.LENGTH_LONG);
 
 						finish();
 						return;
@@ -5227,7 +5227,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 											Utility.ToastEx(
 													BlogMainNew.this,
 													getString(R.string.myblog_greeting_information_message),
-													0);
+													Toast.LENGTH_SHORT);
 											return;
 										}
 									}

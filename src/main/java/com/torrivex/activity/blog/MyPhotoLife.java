@@ -29,6 +29,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.torrivex.R;
 import com.torrivex.activity.SuperActivity;
@@ -633,7 +634,7 @@ public class MyPhotoLife extends SuperActivity {
 					} else {
 						MyPhotoLife.this.mMyPhotoLifeAdapter.setNextFlag(false);
 						Utility.ToastEx((Activity) context, handler.getXmlHeader().getMessage(),
-								0);
+								Toast.LENGTH_SHORT);
 						return;
 					}
 

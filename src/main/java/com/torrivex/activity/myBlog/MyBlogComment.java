@@ -974,10 +974,10 @@ public class MyBlogComment extends SuperActivity {
                             Utility.ToastEx(mContext, R.string.comment_delete);
 
                         } else {
-                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), 0);
+                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch (Exception e) {
-                        Utility.ToastEx((Activity)mContext, e.getMessage(), 0);
+                        Utility.ToastEx((Activity)mContext, e.getMessage(), Toast.LENGTH_SHORT);
                     }
                     break;
             }

@@ -624,7 +624,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
                                 // 이메일 변경
                                 if(isValidEmail(chgEmail) == false) {
-                                    Utility.ToastEx((Activity) mContext, getResString(R.string.myblogedit_check_email), 0);
+                                    Utility.ToastEx((Activity) mContext, getResString(R.string.myblogedit_check_email), Toast.LENGTH_SHORT);
                                     return;
                                 }
 
@@ -1037,7 +1037,7 @@ public class MyBlogSettingEdit extends SuperActivity {
                         parser.parse(in, handler);
 
                         if("0000".equals(handler.getLheader().getResult())) {
-                            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_successchange, 0);
+                            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_successchange, Toast.LENGTH_SHORT);
                             if(pos == 1) {
                                 refreshAlarmNotification(mContext, tmpValue, 15 * 60000);
                             }
@@ -1046,7 +1046,7 @@ public class MyBlogSettingEdit extends SuperActivity {
                             finish();
                             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                         } else {
-                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), 0);
+                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -1153,13 +1153,13 @@ public class MyBlogSettingEdit extends SuperActivity {
         String newpass = editTextNewPassword.getText().toString();
 
         if(pass == null || "".equals(pass)) {
-            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_plzinputcurrentpasswd, 0);
+            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_plzinputcurrentpasswd, Toast.LENGTH_SHORT);
             editTextCurrentPassword.requestFocus();
             return;
         }
 
         if(newpass == null || newpass.length() < 4) {
-            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_plzinputnewpasswdoverfour, 0);
+            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_plzinputnewpasswdoverfour, Toast.LENGTH_SHORT);
             editTextNewPassword.requestFocus();
             return;
         }
@@ -1219,12 +1219,12 @@ public class MyBlogSettingEdit extends SuperActivity {
                         parser.parse(in, handler);
 
                         if("0000".equals(handler.getLheader().getResult())) {
-                            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_successchange, 0);
+                            Utility.ToastEx((Activity) mContext, R.string.alert_myblog_setting_successchange, Toast.LENGTH_SHORT);
                             pref.edit().putString("settings.password", password).commit();
                             hideKeyboard();
                             finish();
                         } else {
-                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), 0);
+                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -1284,10 +1284,10 @@ public class MyBlogSettingEdit extends SuperActivity {
                         parser.parse(in, handler);
 
                         if("0000".equals(handler.getLheader().getResult())) {
-                            Utility.ToastEx((Activity)mContext, R.string.alert_myblog_setting_successunregistmember, 0);
+                            Utility.ToastEx((Activity)mContext, R.string.alert_myblog_setting_successunregistmember, Toast.LENGTH_SHORT);
                             signOut();
                         } else {
-                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), 0);
+                            Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
@@ -1363,15 +1363,15 @@ public class MyBlogSettingEdit extends SuperActivity {
 
                         if(strInputPhoneNumber.length() == 0) {
                             String strAlert = getResString(R.string.myblogedit_check_phone_number);
-                            Utility.ToastEx((Activity) mContext, strAlert, 0);
+                            Utility.ToastEx((Activity) mContext, strAlert, Toast.LENGTH_SHORT);
                             return;
                         } else if(m_certifyView.isPhoneNumber(strInputPhoneNumber) == false) {
                             String strAlert = getResString(R.string.myblogedit_check_phone_number);
-                            Utility.ToastEx((Activity) mContext, strAlert, 0);
+                            Utility.ToastEx((Activity) mContext, strAlert, Toast.LENGTH_SHORT);
                             return;
                         } else if(StringUtils.isNotEmpty(strRequestMode) && strRequestMode.equals("0") == false) {
                             String strAlert = getResString(R.string.certify_error);
-                            Utility.ToastEx((Activity) mContext, strAlert, 0);
+                            Utility.ToastEx((Activity) mContext, strAlert, Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -1502,7 +1502,7 @@ public class MyBlogSettingEdit extends SuperActivity {
                             return;
                         } else if(tmp.matches(GConf.g_strRegularExpForEmail) == false) {
                             String strAlert = mContext.getResources().getString(R.string.alert_myblog_setting_email_wronginput);
-                            Utility.ToastEx(MyBlogSettingEdit.this, strAlert, 0);
+                            Utility.ToastEx(MyBlogSettingEdit.this, strAlert, Toast.LENGTH_SHORT);
                             return;
                         }
 
@@ -1688,7 +1688,7 @@ public class MyBlogSettingEdit extends SuperActivity {
                         PasswordActivity.resetLockPassword(ctx);
 
                         if(mode == MyBlogSettingEdit.LOG_OUT_MODE_TALK_MAIN) {
-                            Utility.ToastEx((Activity)ctx, R.string.alert_myblog_setting_completelogout, 0);
+                            Utility.ToastEx((Activity)ctx, R.string.alert_myblog_setting_completelogout, Toast.LENGTH_SHORT);
                             Intent i = new Intent(ctx, OpenTalkMain.class);
                             i.putExtra("from_logout", "Y");
                             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);

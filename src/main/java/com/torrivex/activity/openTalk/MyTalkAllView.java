@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.ViewCompat;
 
@@ -908,12 +909,12 @@ public class MyTalkAllView extends SuperActivity {
                         commantAdapter.notifyDataSetChanged();
                         Utility.ToastEx(mContext, getResString(R.string.comment_delete));
                     } else {
-                        Utility.ToastEx((Activity) mContext, handler.getLheader().getMessage(), 0);
+                        Utility.ToastEx((Activity) mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Utility.ToastEx((Activity) mContext, e.getMessage(), 0);
+                Utility.ToastEx((Activity) mContext, e.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1091,13 +1092,13 @@ public class MyTalkAllView extends SuperActivity {
                         }
 
                     } else {
-                        Utility.ToastEx((Activity) mContext, handler.getHeader().getMessage(), 0);
+                        Utility.ToastEx((Activity) mContext, handler.getHeader().getMessage(), Toast.LENGTH_SHORT);
                     }
 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Utility.ToastEx((Activity) mContext, e.getMessage(), 0);
+                Utility.ToastEx((Activity) mContext, e.getMessage(), Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1586,7 +1586,7 @@ public class TalkView extends SuperYouTubeActivity implements
 								// there is no comment or the comment belongs to the talk's author.
 								if(!StringUtils.equals((String)objects[0], "N")){
 									toastShown = true;
-									Utility.ToastEx(TalkView.this, (String)objects[1], 1);
+									Utility.ToastEx(TalkView.this, (String)objects[1], Toast.LENGTH_LONG);
 									if(comment == null){
 										finish();
 										return;
@@ -1613,7 +1613,7 @@ public class TalkView extends SuperYouTubeActivity implements
 																// showed one, so the user never sees two block
 																// messages in a row.
 																if(!finalToastShown)
-																	Utility.ToastEx(TalkView.this, (String)objects[1], 1);
+																	Utility.ToastEx(TalkView.this, (String)objects[1], Toast.LENGTH_LONG);
 																finish();
 																return;
 															}

@@ -1274,15 +1274,15 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 						parser.parse(new ByteArrayInputStream(response.getBytes()),	handler);
 
 						if(handler.getLheader().isResultCodeSuccess()) {
-							Utility.ToastEx(activity, R.string.alert_opentalk_accuse_success, 0);
+							Utility.ToastEx(activity, R.string.alert_opentalk_accuse_success, Toast.LENGTH_SHORT);
 						} else {
 							String message = handler.getLheader().getMessage();
-							Utility.ToastEx(activity, message, 0);
+							Utility.ToastEx(activity, message, Toast.LENGTH_SHORT);
 						}
 
 					} catch (Exception e) {
 						String message = e.getMessage();
-						Utility.ToastEx(activity, message, 0);
+						Utility.ToastEx(activity, message, Toast.LENGTH_SHORT);
 					}
 					break;
 
