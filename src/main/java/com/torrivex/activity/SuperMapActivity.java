@@ -592,7 +592,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
     }
 
     public boolean checkAccountStartActivity(Intent intent, Class<?> activityClass, boolean isNeed) {
-        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         String id = pref.getString("settings.id", null);
         String passwd = pref.getString("settings.password", null);
         pref.getString("settings.userno", null);
@@ -648,7 +648,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
     }
 
     private boolean autoLogin(Intent intent, Class<?> activityClass, boolean isNeed) {
-        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         String id = pref.getString("settings.id", null);
         String passwd = pref.getString("settings.password", null);
         boolean sessionRes = pref.getBoolean("settings.session", false);
@@ -670,7 +670,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
                 MyBlogSignIn.netCmdPushXMLSignIn(mContext, id, passwd, 0, true, isNeed, true);
 
             } else {
-                getSharedPreferences("com.torrivex.hithere", 0)
+                getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE)
                         .edit().remove("settings.id").remove("settings.password")
                         .remove("settings.userno").remove("settings.sextype")
                         .remove("settings.session").commit();
@@ -688,7 +688,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
 
     private void netCmdPushXMLLocationInfoView( Intent intent, Class<?> activityClass, boolean isNeed) {
         try {
-            SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+            SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
             String userNo = pref.getString("settings.userno", "0000");
 
             XmlSerializer xmlSerializer = Xml.newSerializer();
@@ -883,7 +883,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
                             NewFlag = Integer.parseInt(NewFlagStr);
                         } catch (Exception e) {}
 
-                        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+                        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 
                         SharedPreferences.Editor editor = pref.edit();
                         editor.putInt("isshow_notify", NewFlag);
@@ -922,7 +922,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
                     //왔을때
                     if(intent.getAction().equals("com.juno.broadcastreceiver.NOTIFY")){
                         try {
-                            SharedPreferences pref = getSharedPreferences("com.torrivex.hithere",0);
+                            SharedPreferences pref = getSharedPreferences("com.torrivex.hithere",Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.putInt("isshow_notify", 1);
                             editor.commit();

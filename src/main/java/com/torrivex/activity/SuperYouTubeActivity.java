@@ -571,7 +571,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	 */
 	public boolean checkAccountStartActivity(final Intent intentRequester, final Class<?> returnTo, final boolean finishMyself) {
 		boolean isSessionRemained = false;
-		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", 0);
+		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		String id = settings.getString("settings.id", null);
 		String password = settings.getString("settings.password", null);
 		String userno = settings.getString("settings.userno", null);
@@ -597,7 +597,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	
 	public boolean checkAccountStartActivityForResult(final Intent intentRequester, final Class<?> returnTo, final int requestCode, final boolean finishMyself) {
 		boolean isSessionRemained = false;
-		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", 0);
+		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		String id = settings.getString("settings.id", null);
 		String password = settings.getString("settings.password", null);
 		String userno = settings.getString("settings.userno", null);
@@ -627,7 +627,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	}	
 	
 	private boolean autoLogin(final Intent intentRequester, final Class<?> returnTo, final boolean finishMyself)	{
-		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", 0);
+		final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		String id = settings.getString("settings.id", null);
 		String password = settings.getString("settings.password", null);
 		boolean isSessionRemained = settings.getBoolean("settings.session", false);
@@ -670,7 +670,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	
 	private void netCmdPushXMLLocationInfoView(final Intent intentRequester, final Class<?> returnTo, final boolean finishMyself)	{
 		try{
-			final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", 0);
+			final SharedPreferences	settings	= getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			final String userno = settings.getString("settings.userno", "0000");
 			final XmlSerializer serializer = Xml.newSerializer();
 			final StringWriter writer = new StringWriter();
@@ -951,7 +951,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	}
 
 	protected void netCmdPushXMLNotify(String type) {
-			SharedPreferences settings = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences settings = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			final String id = settings.getString("settings.id", null);
 			final String password = settings.getString("settings.password", null);
 
@@ -1005,7 +1005,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 							iFlag = Integer.parseInt(flag);
 						} catch(Exception e) {}
 
-						SharedPreferences settings = getSharedPreferences("com.torrivex.hithere", 0);
+						SharedPreferences settings = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 
 						SharedPreferences.Editor eit = settings.edit();
 						eit.putInt("isshow_notify", iFlag);
@@ -1039,7 +1039,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 					if( intent.getAction().equals("com.juno.broadcastreceiver.NOTIFY")) {
 					//이벤트가 발생하면 수행할 동작들 구현
 						try {
-							SharedPreferences settings = SuperYouTubeActivity.this.getSharedPreferences("com.torrivex.hithere", 0);
+							SharedPreferences settings = SuperYouTubeActivity.this.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 							SharedPreferences.Editor eit = settings.edit();
 							eit.putInt("isshow_notify", 1);
 							eit.commit();

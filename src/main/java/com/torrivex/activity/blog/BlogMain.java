@@ -246,7 +246,7 @@ public class BlogMain extends SuperYouTubeActivity
 	private MultiButton.OnClickListener multiBtnMyMenuClickListener = new MultiButton.OnClickListener() {
 		@Override
 		public boolean onClick(int index) {
-			SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 
 			setJasotokIconAnimation(true);
@@ -362,7 +362,7 @@ public class BlogMain extends SuperYouTubeActivity
 			this.mYoutubeTimeMillis =  savedInstanceState.getInt("youtube_play_timemillis");
 		}
 
-		final SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", 0);
+		final SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		mGender = sharedPreferences.getString("settings.sextype", "0");
 		mSession = sharedPreferences.getBoolean("settings.session", false);
 
@@ -492,7 +492,7 @@ public class BlogMain extends SuperYouTubeActivity
 				new int[]{0, 1, 5, 6, 2}, null, null, null);
 		mbView.setOnClickListener((v) -> {
 
-			SharedPreferences sp = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences sp = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			boolean isLogined = sp.getBoolean("settings.session", false);
 			int id = (Integer) v.getTag();
 			// The top buttons do nothing until the profile has loaded.
@@ -902,7 +902,7 @@ public class BlogMain extends SuperYouTubeActivity
 		String tags = mProfile.getTagtop();
 
 		View.OnClickListener onClickListener = (v) -> {
-			SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putInt("sharedpreference_diary_selecttalk", MyDiary.SelectButton.TALK.ordinal());
 			editor.commit();
@@ -1326,7 +1326,7 @@ public class BlogMain extends SuperYouTubeActivity
 
 					FrameLayout diary = header.findViewById(R.id.blogmain_header_fl_diary);
 					diary.setOnClickListener(v -> {
-						SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", 0);
+						SharedPreferences sharedPreferences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sharedPreferences.edit();
 						if (!mSession)
 							mMarginListBottom = GConf.MARGIN_LISTBOTTOM_SPACE_ONEBUTTON;
@@ -1627,7 +1627,7 @@ public class BlogMain extends SuperYouTubeActivity
 
 	private void setBottomProfileImage(String profileUrl, String sex) {
 		((LinearLayout) findViewById(R.id.blogmain_bottom_ll_profile)).setOnClickListener(v -> {
-			SharedPreferences sp = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences sp = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			boolean isLogined = sp.getBoolean("settings.session", false);
 			if( !isLogined ) {
 				Intent intent = getIntent();
@@ -2116,7 +2116,7 @@ public class BlogMain extends SuperYouTubeActivity
 					m_btnQuickRecommend = findViewById(R.id.imageview_recommend_button);
 					m_btnQuickRecommend.setVisibility(View.VISIBLE);
 					m_btnQuickRecommend.setOnClickListener((v)->{
-						SharedPreferences sp = getSharedPreferences( "com.torrivex.hithere", 0 );
+						SharedPreferences sp = getSharedPreferences( "com.torrivex.hithere", Context.MODE_PRIVATE );
 						boolean isLogined = sp.getBoolean( "settings.session", false );
 						if( !isLogined ) {
 							Intent intent = getIntent();

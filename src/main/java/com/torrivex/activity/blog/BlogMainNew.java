@@ -574,7 +574,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         m_nOthersBlogQuickMenuBottomPadding = Utility.convertingDpToPixels(this, 49);
         m_nQuickWriteBottomPadding = Utility.convertingDpToPixels(this, 83);
 
-        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+        SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
         mGender = pref.getString("settings.sextype", "0");
         // The session is read once here for state. Click handlers reread the preference so they
         // act on the current login.
@@ -799,7 +799,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                 @Override
                 public void onClick(View v) {
                     // 로그인 체크
-                    if (!getSharedPreferences("com.torrivex.hithere", 0).getBoolean("settings.session", false)) {
+                    if (!getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("settings.session", false)) {
                         Intent passData = getIntent();
                         checkAccountStartActivity(passData, BlogMainNew.class, false);
                         return;
@@ -865,7 +865,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                 @Override
                 public void onClick(View view) {
                     // 로그인 체크
-                    if (!getSharedPreferences("com.torrivex.hithere", 0).getBoolean("settings.session", false)) {
+                    if (!getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("settings.session", false)) {
                         Intent passData = getIntent();
                         checkAccountStartActivity(passData, BlogMainNew.class, false);
                         return;
@@ -962,7 +962,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         m_ivResumeReply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!getSharedPreferences("com.torrivex.hithere", 0).getBoolean("settings.session", false)) {
+                if (!getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("settings.session", false)) {
                     Intent passData = getIntent();
                     checkAccountStartActivityForResult(passData, BlogMainNew.class, 1001, false);
                     return;
@@ -993,7 +993,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         m_ivResumeRecommend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!getSharedPreferences("com.torrivex.hithere", 0).getBoolean("settings.session", false)) {
+                if (!getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("settings.session", false)) {
                     Intent passData = getIntent();
                     checkAccountStartActivityForResult(passData, BlogMainNew.class, 1001, false);
                     return;
@@ -1105,7 +1105,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
         m_simpleTalkAdapter.setRecommendListener(new TalkListAdapter.OnRecommendListener() {
             @Override
             public void onRecommend(final OpenTalkListData item, boolean isRecommended) {
-                if (!getSharedPreferences("com.torrivex.hithere", 0).getBoolean("settings.session", false)) {
+                if (!getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE).getBoolean("settings.session", false)) {
                     Intent noticeLogin = new Intent();
                     checkAccountStartActivity(noticeLogin, OpenTalkMain.class, false);
                     return;

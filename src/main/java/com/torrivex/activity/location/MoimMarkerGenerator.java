@@ -130,7 +130,7 @@ public class MoimMarkerGenerator {
 		TextView text1 = (TextView) markerView.findViewById(R.id.moim_moimmarker_detail_text);
 
 		//check is my write
-		SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", 0);
+		SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		String userNo  = settings.getString("settings.userno", "");
 
 		// Modify and delete buttons appear only on the current user's own entries whose meet date
@@ -449,7 +449,7 @@ public class MoimMarkerGenerator {
 			MoimSeparate separate = MoimSeparate.MAN;
 
 			//check is my write
-			SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			String userNo  = settings.getString("settings.userno", "");
 
 			if(data.getUserNo().equals(userNo)){
@@ -651,7 +651,7 @@ public class MoimMarkerGenerator {
 
 			int markerId = mySeparate.getMarkerBackgroundResId();
 
-			SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences settings = context.getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			String mUserno = settings.getString("settings.userno", "");
 
 

@@ -274,7 +274,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 		tokEditDialog=new TokEditPhotoViewDialog(this);
 		tokEditDialog.setBtnMode(2);
 
-		pref = getSharedPreferences("com.torrivex.hithere", 0);
+		pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		talkUserNo = pref.getString("settings.userno", null);
 		
 		editTextContent= (NoImageEditText)findViewById(R.id.editTextContent);

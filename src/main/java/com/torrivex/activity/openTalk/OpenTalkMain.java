@@ -1698,7 +1698,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
         // Saved id and password count as signed in for this check; a one-shot
         // "pref_enteringfromlogin" flag of "1" reloads the current list once and is then removed.
         if (!StringUtils.isEmpty(id) && !StringUtils.isEmpty(password)) {
-            SharedPreferences sharedPrefrences = getSharedPreferences("com.torrivex.hithere", 0);
+            SharedPreferences sharedPrefrences = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
             String fromLogin = sharedPrefrences.getString("pref_enteringfromlogin", "");
             if (fromLogin != null && StringUtils.isNotEmpty(fromLogin) && fromLogin.equals("1")) {
                 requestTalkListType(currentListType);

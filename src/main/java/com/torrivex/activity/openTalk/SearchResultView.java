@@ -413,7 +413,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 			@Override
 			public void onRecommend(final OpenTalkListData item, boolean requestResult) {
 				// 로그인 여부 확인
-				SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+				SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 				if(pref.getBoolean("settings.session", false) == false){
 					Intent intent = new Intent();
 					checkAccountStartActivity(intent, OpenTalkMain.class, false);
@@ -1033,7 +1033,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		if (requestCode == 703697) {
 			final TagAllInfo ex = (TagAllInfo) getIntent().getParcelableExtra("opentalkcommentex_comment_data");
-			SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", 0);
+			SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			if(pref.getBoolean("settings.session", false) == false){
 				return;
 			}

@@ -4056,7 +4056,7 @@ public class TalkView extends SuperYouTubeActivity implements
 			public void onClick(View v) {
 				// The session flag is read at click time, so a login made after setup is picked
 				// up.
-				SharedPreferences sF = getSharedPreferences("com.torrivex.hithere", 0);
+				SharedPreferences sF = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 				boolean isSession = sF.getBoolean("settings.session", false);
 
 				if (isSession) {

@@ -1,6 +1,7 @@
 package com.torrivex.activity.tips;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class ActivityTestAdOrderSetting extends Activity {
 		KLog.e("==========[onCreate]==========");
 		setContentView(R.layout.activity__test_setting_adorder);
 		
-		pref = getSharedPreferences("com.torrivex.hithere", 0);
+		pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 		
 		final EditText etAdOrder = (EditText)findViewById(R.id.etAdOrder);
 		// An empty default leaves the field blank when no order has been saved yet.
