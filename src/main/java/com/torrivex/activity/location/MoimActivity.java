@@ -103,6 +103,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Window;
 import android.view.animation.TranslateAnimation;
@@ -2853,7 +2854,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 	
 	public void changeViewMode(int iViewMode) {
 
-		if(Logger.isLoggable(3))
+		if(Logger.isLoggable(Log.DEBUG))
 			Logger.d("ViewMode = " + iViewMode);
 		ImageView btn_Map = null;
 		ImageView btn_List = null;

@@ -8,6 +8,7 @@ import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -145,7 +146,7 @@ public class MoimEdit extends OpenTalkEdit {
 	protected void checkPlusIcon() {
 		ImageView ivPlusIcon = (ImageView)findViewById(R.id.ivPlusIcon);
 		if(ivPlusIcon == null) {
-			if (Logger.isLoggable(6)) {
+			if (Logger.isLoggable(Log.ERROR)) {
 				Logger.e("NullPointerException, ivPlusIcon = " + ivPlusIcon);
 			}
 			return;
@@ -158,7 +159,7 @@ public class MoimEdit extends OpenTalkEdit {
 					++iTagsCount;
 				}
 			}
-			if (Logger.isLoggable(6)) {
+			if (Logger.isLoggable(Log.ERROR)) {
 				Logger.e("iTagsCount = " + iTagsCount + "tags = " + tags);
 			}
 			// The plus button appears only while one or two non-blank tags exist; with exactly
@@ -225,7 +226,7 @@ public class MoimEdit extends OpenTalkEdit {
 							Utility.ToastEx(this, getResString(com.torrivex.R.string.moim_edit_duplicate));
 							break;
 						} else {
-							if (Logger.isLoggable(3)) Logger.d("remove KEY_EDIT_TIMES");
+							if (Logger.isLoggable(Log.DEBUG)) Logger.d("remove KEY_EDIT_TIMES");
 							// remove() is not followed by commit() or apply(), so the stored value
 							// stays in place.
 							pref.edit().remove("edit_time");

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.util.TypedValue;
 import android.util.Xml;
 import android.view.Gravity;
@@ -445,7 +446,7 @@ public class MyBlogScrap extends SuperActivity {
 						for (int i = 0; i < m_listData.size(); i++) {
 							MyBlogScrapData item = m_listData.get(i);
 							if (m_doDeleteScrapItem.isDeleteItem(item.getKey(), item.getScrapkey())) {
-								if (Logger.isLoggable(3)) {
+								if (Logger.isLoggable(Log.DEBUG)) {
 									Logger.d("delete item index = " + i + ", key = " + item.getKey() + ", skey = " + item.getScrapkey());
 								}
 								m_listData.remove(i);
@@ -581,7 +582,7 @@ public class MyBlogScrap extends SuperActivity {
 						NoteFriendInfo fInfo = noteAdapter.getItem(i);
 						userList.add(fInfo.getUserno());
 					}
-					if (Logger.isLoggable(3)) {
+					if (Logger.isLoggable(Log.DEBUG)) {
 						Logger.d("info = " + info.toString());
 					}
 					
