@@ -45,6 +45,7 @@ import com.torrivex.R;
 import com.torrivex.SuperObserver;
 import com.torrivex.activity.myBlog.MyBlogSignIn;
 import com.torrivex.adinterstitial.FullScreenAdManager;
+import com.torrivex.conf.GConf;
 import com.torrivex.log.KLog;
 import com.torrivex.manager.BitmapMemCacheManger;
 import com.torrivex.net.HttpConnection;
@@ -994,7 +995,7 @@ public abstract class SuperActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case GConf.g_nMY_PERMISSIONS_REQUEST: {
                 try {
                     if (!Utility.checkAllowedAllPermissions(this)) {
                         Utility.createAlertDialog2(this, getResources().getString(R.string.app_name), getString(R.string.permission_needsetting), getString(R.string.permission_close), new DialogInterface.OnClickListener() {
@@ -1023,7 +1024,7 @@ public abstract class SuperActivity extends Activity {
                 }
                 break;
             }
-            case 10:
+            case GConf.g_nMY_PERMISSION_REQUEST_CAMERA:
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 작업을 완료해야한다.
@@ -1032,7 +1033,7 @@ public abstract class SuperActivity extends Activity {
                 } catch (Exception e) {
                 }
                 break;
-            case 11:
+            case GConf.g_nMY_PERMISSION_REQUEST_RECORD:
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         // 작업을 완료해야한다.
@@ -1041,7 +1042,7 @@ public abstract class SuperActivity extends Activity {
                 } catch (Exception e) {
                 }
                 break;
-            case 12:
+            case GConf.g_nMY_PERMISSION_REQUEST_LOCATION:
                 try {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                         // 작업을 완료해야한다.

@@ -981,7 +981,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         switch(requestCode) {
-            case 1:
+            case GConf.g_nMY_PERMISSIONS_REQUEST:
                 if (!Utility.checkAllowedAllPermissions(this))
                 {
                     Utility.createAlertDialog2(this, getResources().getString(R.string.app_name),
@@ -1017,15 +1017,15 @@ public abstract class SuperMapActivity extends FragmentActivity {
                 }
                 redoAfterCheckingIndispensablePermission();
                 break;
-            case 10:
+            case GConf.g_nMY_PERMISSION_REQUEST_CAMERA:
                 if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
                     cameraWithCheckingPermission();
                 break;
-            case 11:
+            case GConf.g_nMY_PERMISSION_REQUEST_RECORD:
                 if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED )
                     recordWithCheckingPermission();
                 break;
-            case 12:
+            case GConf.g_nMY_PERMISSION_REQUEST_LOCATION:
                 if ( grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED)
                     locationWithCheckingPermission();

@@ -1091,24 +1091,24 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 10: //권한이 없어서 권한 재요청을 할 때의 requestCode
+			case GConf.g_nMY_PERMISSION_REQUEST_CAMERA: //권한이 없어서 권한 재요청을 할 때의 requestCode
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					cameraWithCheckingPermission(); //권한 요청 이후 카메라 세팅 함수 다시 실행
 				}
 				break;
 
-			case 11: //권한이 없어서 권한 재요청을 할 때의 requestCode
+			case GConf.g_nMY_PERMISSION_REQUEST_RECORD: //권한이 없어서 권한 재요청을 할 때의 requestCode
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					recordWithCheckingPermission(); //권한 요청 이후 녹음 세팅하는 함수 다시 실행
 				}
 				break;
 
-			case 12: // 권한정보 요청설정한 Action
+			case GConf.g_nMY_PERMISSION_REQUEST_LOCATION: // 권한정보 요청설정한 Action
 				if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					locationWithCheckingPermission();
 				}
 				break;
-			case 1:
+			case GConf.g_nMY_PERMISSIONS_REQUEST:
 				if (!Utility.checkAllowedAllPermissions(this)) {
 					Utility.createAlertDialog2(this, getResources().getString(R.string.app_name),
 							getString(R.string.permission_needsetting),

@@ -1313,7 +1313,7 @@ public class BlogMain extends SuperYouTubeActivity
 									Manifest.permission.ACCESS_COARSE_LOCATION)
 									!= PackageManager.PERMISSION_GRANTED) {
 								ActivityCompat.requestPermissions((Activity) BlogMain.this,
-										new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12);
+										new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, GConf.g_nMY_PERMISSION_REQUEST_LOCATION);
 							}
 						});
 					} else {

@@ -198,7 +198,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                 m_nTouchedPhotoGridIndex = position;
                 ActivityCompat.requestPermissions(MyBlogEdit.this,
                         new String[]{Manifest.permission.CAMERA},
-                        10);
+                        GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                 return;
             }
 
@@ -2016,7 +2016,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             {
                 ActivityCompat.requestPermissions(MyBlogEdit.this,
                         new String[]{Manifest.permission.CAMERA},
-                        10);
+                        GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                 return;
             }
 
@@ -2082,7 +2082,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
                 try{
                     ActivityCompat.requestPermissions(MyBlogEdit.this,
                             new String[]{Manifest.permission.CAMERA},
-                            10);
+                            GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                 } catch (Exception e){}
                 return;
             }

@@ -671,7 +671,7 @@ public class MyBlogNoteDetail extends SuperActivity
                             ActivityCompat
                                     .requestPermissions(MyBlogNoteDetail.this, new String[]{
                                             Manifest.permission.ACCESS_FINE_LOCATION,
-                                            Manifest.permission.ACCESS_COARSE_LOCATION}, 12);
+                                            Manifest.permission.ACCESS_COARSE_LOCATION}, GConf.g_nMY_PERMISSION_REQUEST_LOCATION);
 
 
                         }

@@ -609,7 +609,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 	public View.OnClickListener onClickPhotoView = new View.OnClickListener() {
 		public void onClick(View v) {
 			if (ContextCompat.checkSelfPermission(CommentWrite.this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
-				ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, 10);
+				ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
 			}else{
 				doAddPhoto(v);
 			}
@@ -1111,7 +1111,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 	public void onClickVideoPicker(View v)
 	{
 		if (ContextCompat.checkSelfPermission(CommentWrite.this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
-			ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, 10);
+			ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
 			m_vTouchedPhotoGrid = v;
 		}else{
 
@@ -1421,7 +1421,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 			public void onClick(View view) {
 
 				if (ContextCompat.checkSelfPermission(CommentWrite.this, Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
-					ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, 10);
+					ActivityCompat.requestPermissions(CommentWrite.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
 				} else
 					manualCallCustomGallery();
 			}

@@ -1011,7 +1011,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 					public void onClick(View v) {
 						// 위치 권한이 없으면 먼저 요청한다.
 						if (ContextCompat.checkSelfPermission(OpenTalkCommentEx.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(OpenTalkCommentEx.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-							ActivityCompat.requestPermissions(OpenTalkCommentEx.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 12);
+							ActivityCompat.requestPermissions(OpenTalkCommentEx.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, GConf.g_nMY_PERMISSION_REQUEST_LOCATION);
 							return;
 						}
 						

@@ -756,7 +756,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                     // Request code 10 is shared by every camera-permission request here.
                     // cameraWithCheckingPermission later repeats the tapped action from
                     // m_vTouchedPhotoGrid.
-                    ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, 10);
+                    ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                     return;
                 } else {
                     manualCallCustomGallery();
@@ -1210,7 +1210,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
             // 카메라 권한 확인
             if(ContextCompat.checkSelfPermission(OpenTalkEdit.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, 10);
+                ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                 m_vTouchedPhotoGrid = v;
                 return;
             }
@@ -1913,7 +1913,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
     public void onClickVideoPicker(View v) {
         // 카메라 권한 확인
         if(ContextCompat.checkSelfPermission(OpenTalkEdit.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-            ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, 10);
+            ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
             m_vTouchedPhotoGrid = v;
         }
         else{
@@ -2213,7 +2213,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
             public void onClick(View v) {
                 // 카메라 권한 확인
                 if(ContextCompat.checkSelfPermission(OpenTalkEdit.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
-                    ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, 10);
+                    ActivityCompat.requestPermissions(OpenTalkEdit.this, new String[]{Manifest.permission.CAMERA}, GConf.g_nMY_PERMISSION_REQUEST_CAMERA);
                     return;
                 }
                 else{

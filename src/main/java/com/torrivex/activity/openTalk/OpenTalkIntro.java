@@ -982,7 +982,7 @@ public class OpenTalkIntro extends Activity
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         switch (requestCode) {
-            case 1: {
+            case GConf.g_nMY_PERMISSIONS_REQUEST: {
                 final boolean allowedPermission = Utility.checkAllowedAllPermissions(this);
                 if (!allowedPermission) {
                     Utility.createAlertDialog2(this,
