@@ -375,7 +375,7 @@ public class MyBlogNoteDetail extends SuperActivity
                     extra.putExtra("menu_position", 9);
                     extra.putExtra("login_blogno", frienduserno);
                     extra.putExtra("intent_extra_diary_selecttag", (String)v.getTag());
-                    setActivityRequestCode(703697);
+                    setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
                     checkAccountStartActivity(extra, TalkView.class, false);
                 }
                 else
@@ -1157,7 +1157,7 @@ public class MyBlogNoteDetail extends SuperActivity
                         extra.putExtra("menu_position", 9);
                         extra.putExtra("login_blogno", frienduserno);
                         extra.putExtra("intent_extra_diary_selecttag", (String)v.getTag());
-                        setActivityRequestCode(703697);
+                        setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
                         checkAccountStartActivity(extra, TalkView.class, false);
                     }
                     else

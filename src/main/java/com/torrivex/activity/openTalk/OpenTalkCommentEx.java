@@ -231,7 +231,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 							intent = new Intent();
 						}
 						intent.putExtra(INTANT_DATA_COMMENT_ACTION, Action.BLOG);
-						setActivityRequestCode(703697);
+						setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 						checkAccountStartActivity(intent, OpenTalkCommentEx.class, false);
 					} else {
 						Intent intent = new Intent(OpenTalkCommentEx.this, BlogMainNew.class);
@@ -259,7 +259,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 					intent.putExtra("menu_position", 9);
 					intent.putExtra("login_blogno", mCommentHolder.getUserNo());
 					intent.putExtra("intent_extra_diary_selecttag", (String) v.getTag());
-					setActivityRequestCode(703697);
+					setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 					checkAccountStartActivity(intent, TalkView.class, false);
 				} else {
 					Intent intent;
@@ -579,7 +579,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 703697) {
+		if (requestCode == TalkView.REQUEST_CODE_LOGIN) {
 
 			Intent intent = getIntent();
 			final TokViewList tokViewList = (TokViewList) intent.getParcelableExtra(OpenTalkCommentEx.INTANT_DATA_COMMENT_DATA);
@@ -1020,7 +1020,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 							intent = new Intent();
 						}
 						intent.putExtra(INTANT_DATA_COMMENT_ACTION, Action.MYHOME);
-						setActivityRequestCode(703697);
+						setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 						checkAccountStartActivity(intent, OpenTalkCommentEx.class, false);
 					}
 				});
@@ -1061,7 +1061,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 								intent = new Intent();
 							}
 							intent.putExtra(INTANT_DATA_COMMENT_ACTION, Action.BLOG);
-							setActivityRequestCode(703697);
+							setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 							checkAccountStartActivity(intent, OpenTalkCommentEx.class, false);
 						} else {
 							Intent intent = new Intent(OpenTalkCommentEx.this, BlogMainNew.class);
@@ -1113,7 +1113,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 									intent = new Intent();
 								}
 								intent.putExtra(INTANT_DATA_COMMENT_ACTION, Action.BLOG);
-								setActivityRequestCode(703697);
+								setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 								checkAccountStartActivity(intent, OpenTalkCommentEx.class, false);
                             } else {
                                 Intent intent = new Intent(OpenTalkCommentEx.this, BlogMainNew.class);
@@ -1141,7 +1141,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 							intent.putExtra("menu_position", 9);
 							intent.putExtra("login_blogno", mCommentHolder.getUserNo());
 							intent.putExtra("intent_extra_diary_selecttag", (String) v.getTag());
-							setActivityRequestCode(703697);
+							setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 							checkAccountStartActivity(intent, TalkView.class, false);
                         } else {
                             Intent intent;
@@ -1390,7 +1390,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 		}
 		intent.putExtra(INTANT_DATA_COMMENT_DATA, tokViewList);
 		intent.putExtra(INTANT_DATA_COMMENT_ACTION, action);
-		setActivityRequestCode(703697);
+		setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 		checkAccountStartActivity(intent, OpenTalkCommentEx.class, false);
 
 	}

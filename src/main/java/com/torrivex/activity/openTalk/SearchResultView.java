@@ -529,7 +529,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 					intent = new Intent();
 				}
 				intent.putExtra("opentalkcommentex_comment_data", item);
-				setActivityRequestCode(703697);
+				setActivityRequestCode(TalkView.REQUEST_CODE_LOGIN);
 				checkAccountStartActivity(intent, SearchResultView.class, false);
 			}
 		});
@@ -1031,7 +1031,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-		if (requestCode == 703697) {
+		if (requestCode == TalkView.REQUEST_CODE_LOGIN) {
 			final TagAllInfo ex = (TagAllInfo) getIntent().getParcelableExtra("opentalkcommentex_comment_data");
 			SharedPreferences pref = getSharedPreferences("com.torrivex.hithere", Context.MODE_PRIVATE);
 			if(pref.getBoolean("settings.session", false) == false){

@@ -330,7 +330,7 @@ public class TalkView extends SuperYouTubeActivity implements
                     }//end if
 
                     intent.putExtra("menu_position", buttonIndex);
-                    setActivityRequestCode(703697);
+                    setActivityRequestCode(REQUEST_CODE_LOGIN);
                     checkAccountStartActivity(intent, TalkView.class, false);
                     return;
                 }//end if
@@ -1175,7 +1175,7 @@ public class TalkView extends SuperYouTubeActivity implements
 								intent.putExtra("menu_position", 9);
 								intent.putExtra("login_blogno", tokViewHead.getUserno());
 								intent.putExtra("intent_extra_diary_selecttag", (String) v.getTag());
-								setActivityRequestCode(703697);
+								setActivityRequestCode(REQUEST_CODE_LOGIN);
 								checkAccountStartActivity(intent, TalkView.class, false);
 							} else {
 								Intent intent = null;
@@ -1555,7 +1555,7 @@ public class TalkView extends SuperYouTubeActivity implements
 		// On return from request code 703697, re-checks the session and block state before
 		// resuming whichever action was recorded in this activity's own launch intent; a missing
 		// session drops the pending tag and stops here.
-		if(requestCode == 703697) {
+		if(requestCode == REQUEST_CODE_LOGIN) {
 			final Intent orgIntent = getIntent();
 			final String loginblogno = orgIntent.getStringExtra("login_blogno");
 			final String[] tagparam = {orgIntent.getStringExtra("intent_extra_diary_selecttag")};
@@ -1964,7 +1964,7 @@ public class TalkView extends SuperYouTubeActivity implements
                     intent.putExtra("menu_position", 9);
                     intent.putExtra("login_blogno", tokViewHead.getUserno());
                     intent.putExtra("intent_extra_diary_selecttag", (String) v.getTag());
-                    setActivityRequestCode(703697);
+                    setActivityRequestCode(REQUEST_CODE_LOGIN);
                     checkAccountStartActivity(intent, TalkView.class, false);
                     return;
                 }
@@ -2101,7 +2101,7 @@ public class TalkView extends SuperYouTubeActivity implements
                     intent.putExtra("menu_position", 9);
                     intent.putExtra("login_blogno", tokViewHead.getUserno());
                     intent.putExtra("intent_extra_diary_selecttag", (String) v.getTag());
-                    setActivityRequestCode(703697);
+                    setActivityRequestCode(REQUEST_CODE_LOGIN);
                     checkAccountStartActivity(intent, TalkView.class, false);
                     return;
                 }
@@ -4016,7 +4016,7 @@ public class TalkView extends SuperYouTubeActivity implements
 		}
 		intent.putExtra("opentalkcommentex_comment_data", viewList);
 		intent.putExtra("opentalkcommentex_comment_action", action);
-		setActivityRequestCode(703697);
+		setActivityRequestCode(REQUEST_CODE_LOGIN);
 		checkAccountStartActivity(intent, TalkView.class, false);
 	}
 
