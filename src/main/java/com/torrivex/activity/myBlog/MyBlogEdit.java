@@ -429,7 +429,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
 
         }
 
-        if (saveRequestCode == 240) {
+        if (saveRequestCode == ImagePicker.REQUEST_CODE_CAMERA) {
             onActivityResult(saveRequestCode, Activity.RESULT_OK, null);
             saveRequestCode = 4098;
         }
@@ -1137,8 +1137,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             m_iMainProfileIndex = urlToMainProfileIndex(strMainProfileUrl);
             showMainProfileLayout(m_iMainProfileIndex);
         }
-        if (requestCode == 241 || requestCode == 240 || requestCode == 244
-                || requestCode == 249 || requestCode == 203 || requestCode == 245) {
+        if (requestCode == ImagePicker.REQUEST_CODE_GALLERY || requestCode == ImagePicker.REQUEST_CODE_CAMERA || requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE
+                || requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE || requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY) {
 
             if (resultCode == RESULT_OK) {
                 saveRequestCode = requestCode;
@@ -1146,7 +1146,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
 
                 int customRequestCode = data != null ? data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
 
-                if (customRequestCode == 203) {
+                if (customRequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImage.ActivityResult aResult = CropImage.getActivityResult(data);
 
                     Uri croppedImageUri = aResult != null ? aResult.getUri() : null;
@@ -1182,15 +1182,15 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             }
 
 
-        } else if (requestCode == 243) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_MAKEGIF) {
             setImages(requestCode, resultCode, data);
-        } else if (requestCode == 3000) {
+        } else if (requestCode == CustomGalleryManager.g_nREQUEST_CUSTOMGALLERY) {
             int responseType = -1;
             if (data != null) {
                 responseType = data.getIntExtra("customgalleryresponsetype", -1);
             }
-            if (responseType == 241 || responseType == 240 || responseType == 243 || responseType == 244
-                    || responseType == 249 || responseType == 203 || responseType == 245) {
+            if (responseType == ImagePicker.REQUEST_CODE_GALLERY || responseType == ImagePicker.REQUEST_CODE_CAMERA || responseType == ImagePicker.REQUEST_CODE_MAKEGIF || responseType == ImagePicker.REQUEST_CODE_CROP_IMAGE
+                    || responseType == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE || responseType == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE || responseType == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY) {
                 onActivityResult(responseType, resultCode, data);
             }
         }
@@ -1198,8 +1198,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
     public void setImages(int requestCode, int resultCode, Intent data) {
         Drawable  image = null;
         ArrayList<File> files = new ArrayList<File>(3);
-        if (requestCode != 241 && requestCode != 240 && requestCode != 245) {
-            if (requestCode == 203) {
+        if (requestCode != ImagePicker.REQUEST_CODE_GALLERY && requestCode != ImagePicker.REQUEST_CODE_CAMERA && requestCode != ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 files = new ArrayList<File>(3);
                 CropImage.ActivityResult aResult = CropImage.getActivityResult(data);
                 Uri croppedImageUri = aResult != null ? aResult.getUri() : null;
@@ -1256,8 +1256,8 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
         Drawable  image = null;
         ArrayList<File> files;
         ImagePicker.handleActivityResult(this, TEMP_DIR_NAME, requestCode, resultCode, data, new ArrayList<File>(3));
-        if (requestCode != 241 && requestCode != 240 && requestCode != 245) {
-            if (requestCode == 203) {
+        if (requestCode != ImagePicker.REQUEST_CODE_GALLERY && requestCode != ImagePicker.REQUEST_CODE_CAMERA && requestCode != ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 files = new ArrayList<File>(3);
                 CropImage.ActivityResult aResult = CropImage.getActivityResult(data);
                 Uri croppedImageUri = aResult.getUri();

@@ -274,7 +274,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
             Drawable drawable = null;
 
             // 203: result of the crop screen
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 Uri uri = null;
                 CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
@@ -623,13 +623,13 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         int responseType = -1;
         switch (requestCode) {
-            case 241:
-            case 240:
-            case 244:
-            case 243:
-            case 249:
-            case 203:
-            case 245: {
+            case ImagePicker.REQUEST_CODE_GALLERY:
+            case ImagePicker.REQUEST_CODE_CAMERA:
+            case ImagePicker.REQUEST_CODE_CROP_IMAGE:
+            case ImagePicker.REQUEST_CODE_MAKEGIF:
+            case ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE:
+            case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+            case ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY: {
                 // Any dialog still showing from an earlier result is dismissed before a new one is
                 // created, so only one instance exists.
                 if (tokEditDialog != null && tokEditDialog.isShowing()) {
@@ -645,7 +645,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
                     // doesn't, the outer request code is used.
                     int iTokEditRequestCode = data != null ? data.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
                     Drawable drawable = null;
-                    if (iTokEditRequestCode == 203) {
+                    if (iTokEditRequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                         Uri uri = null;
                         CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
@@ -689,16 +689,16 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
             // Request code 3000 is the custom gallery, which wraps the real picker request code in
             // "customgalleryresponsetype". That wrapped code is re-dispatched through this same
             // method so it takes the photo branch above. Any other wrapped value is ignored.
-            case 3000: {
+            case CustomGalleryManager.g_nREQUEST_CUSTOMGALLERY: {
                 if (data != null) {
                     responseType = data.getIntExtra("customgalleryresponsetype", -1);
                 }
 
-                if ((241 == responseType) || (240 == responseType) ||
-                        (243 == responseType) || (244 == responseType) ||
-                        (249 == responseType) ||
-                        (203 == responseType) ||
-                        (245 == responseType)) {
+                if ((ImagePicker.REQUEST_CODE_GALLERY == responseType) || (ImagePicker.REQUEST_CODE_CAMERA == responseType) ||
+                        (ImagePicker.REQUEST_CODE_MAKEGIF == responseType) || (ImagePicker.REQUEST_CODE_CROP_IMAGE == responseType) ||
+                        (ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE == responseType) ||
+                        (CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == responseType) ||
+                        (ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY == responseType)) {
                     onActivityResult(responseType, resultCode, data);
                 }
                 break;

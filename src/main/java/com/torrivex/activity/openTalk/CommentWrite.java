@@ -483,7 +483,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 			}
 		}
 
-		if (saveRequestCode == 240){
+		if (saveRequestCode == ImagePicker.REQUEST_CODE_CAMERA){
 			onActivityResult( saveRequestCode, Activity.RESULT_OK, null );
 			saveRequestCode = 0x1002;
 		}
@@ -678,8 +678,8 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 
 		KLog.e("============= onActivityResult =====================");
 
-		if(requestCode==241||requestCode==240||requestCode==244||
-				requestCode==249||requestCode==203||requestCode==245){
+		if(requestCode==ImagePicker.REQUEST_CODE_GALLERY||requestCode==ImagePicker.REQUEST_CODE_CAMERA||requestCode==ImagePicker.REQUEST_CODE_CROP_IMAGE||
+				requestCode==ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE||requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE||requestCode==ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY){
 
 
 			if(resultCode==Activity.RESULT_OK){
@@ -692,7 +692,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 				int modifyRequestCode = intent != null
 						? intent.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE,requestCode)
 						: requestCode;
-				if(modifyRequestCode == 203) {
+				if(modifyRequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
 
 					Uri selectedUri = null;
 					CropImage.ActivityResult result = CropImage.getActivityResult(intent);
@@ -710,14 +710,14 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 						mAddedDrawable = ImagePicker.getMultiChoiceImage(this, TEMP_DIR_NAME, selectedUri, mAddFiles, fAngle);
 					}
 
-				}else if(modifyRequestCode != 244){
+				}else if(modifyRequestCode != ImagePicker.REQUEST_CODE_CROP_IMAGE){
 					mAddedDrawable = ImagePicker.handleActivityResult(this, TEMP_DIR_NAME, requestCode, resultCode, intent, mAddFiles);
 				}
 
 
 				if(mAddedDrawable!= null){
 					addImage(modifyRequestCode,resultCode,intent);
-				}else if(intent != null && (intent.getData() == null || modifyRequestCode == 244)){
+				}else if(intent != null && (intent.getData() == null || modifyRequestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE)){
 					ArrayList<String> mArrPath = (ArrayList<String>) intent.getExtras().get("imageurls");
 					if(mArrPath != null){
 						for(String mFilePath: mArrPath) {
@@ -731,26 +731,26 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 				}
 			}
 		}
-		else if(requestCode == 3000 ) {    // 추가된 galleryActivity 생성 후 반환
+		else if(requestCode == CustomGalleryManager.g_nREQUEST_CUSTOMGALLERY ) {    // 추가된 galleryActivity 생성 후 반환
 			int resType =-1;
 			if (intent != null) {
 				resType = intent.getIntExtra("customgalleryresponsetype",-1);
 			}
 
-			if(241 == resType
-					||240 == resType
-					||243 == resType
-					||244 == resType
-					||249 == resType
-					||203 == resType
-					||245 == resType ){
+			if(ImagePicker.REQUEST_CODE_GALLERY == resType
+					||ImagePicker.REQUEST_CODE_CAMERA == resType
+					||ImagePicker.REQUEST_CODE_MAKEGIF == resType
+					||ImagePicker.REQUEST_CODE_CROP_IMAGE == resType
+					||ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE == resType
+					||CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == resType
+					||ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY == resType ){
 				this.onActivityResult(resType, resultCode, intent);
 			}
 
 		}
-		else if ( requestCode == 243 )
+		else if ( requestCode == ImagePicker.REQUEST_CODE_MAKEGIF )
 		{
-			if ( resultCode == 1048570 )
+			if ( resultCode == CreateGifActivity.INTENT_RESULT_LUNCH_PHOTO )
 			{
 				Intent cameraIntent = new Intent( android.provider.MediaStore.ACTION_IMAGE_CAPTURE );
 				cameraIntent.putExtra( MediaStore.EXTRA_OUTPUT, Uri.fromFile( new File(ImagePicker.IMAGE_PATH_TO_CAMERA) ) );
@@ -760,7 +760,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 				{
 					cameraIntent.setPackage( resInfos.get(0).activityInfo.packageName );
 					cameraIntent.setClassName( resInfos.get(0).activityInfo.packageName, resInfos.get(0).activityInfo.name );
-					startActivityForResult( cameraIntent, 240 );
+					startActivityForResult( cameraIntent, ImagePicker.REQUEST_CODE_CAMERA );
 				}
 				else
 					Utility.ToastEx( this, R.string.image_picker_no_app );
@@ -769,11 +769,11 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 				addImage( requestCode, resultCode, intent );
 		}
 		else
-			if ( requestCode == 4102 || requestCode == 4103 )
+			if ( requestCode == YouTubeController.REQUEST_PICK_VIDEO_ALBUM || requestCode == YouTubeController.REQUEST_PICK_VIDEO_CAPTURE )
 			{
 				try
 				{
-					startActivityForResult( YouTubeIntents.createUploadIntent(this, intent.getData()), 4104 );
+					startActivityForResult( YouTubeIntents.createUploadIntent(this, intent.getData()), YouTubeController.REQUEST_YOUTUBE_UPLOAD );
 				}
 				catch ( IllegalArgumentException e )
 				{
@@ -1133,9 +1133,9 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 
 		Drawable added;
 		ArrayList<File> files;
-		if(requestCode == 241 ||
-				requestCode == 244 ||
-				requestCode == 245) {
+		if(requestCode == ImagePicker.REQUEST_CODE_GALLERY ||
+				requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE ||
+				requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY) {
 
 			files = mAddFiles;
 			try {
@@ -1146,7 +1146,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 				added = new BitmapDrawable(mAddFiles.get(1).getAbsolutePath());
 			}
 
-		}else if(requestCode==203){
+		}else if(requestCode==CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE){
 			files = new ArrayList<File>( 3 );
 
 			Uri selectedUri = null;

@@ -585,7 +585,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
         // A pending camera result kept in saved state is replayed here after recreation. The code
         // is then reset so it is not handled twice.
         int pos = saveRequestCode;
-        if (pos == 240) {
+        if (pos == ImagePicker.REQUEST_CODE_CAMERA) {
             onActivityResult(240, Activity.RESULT_OK, null);
             saveRequestCode = REQUEST_NONE;
         }
@@ -603,7 +603,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                     // The first matching app is targeted explicitly, so no chooser is shown.
                     pick.setPackage(pickList.get(0).activityInfo.packageName);
                     pick.setClassName(pickList.get(0).activityInfo.packageName, pickList.get(0).activityInfo.name);
-                    startActivityForResult(pick, 241);
+                    startActivityForResult(pick, ImagePicker.REQUEST_CODE_GALLERY);
                 } else
                     Utility.ToastEx(OpenTalkEdit.this, R.string.image_picker_no_app);
             } else if (mPhotoPos == 2) {
@@ -613,13 +613,13 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 if (camList.size() > 0) {
                     i.setPackage(camList.get(0).activityInfo.packageName);
                     i.setClassName(camList.get(0).activityInfo.packageName, camList.get(0).activityInfo.name);
-                    startActivityForResult(i, 240);
+                    startActivityForResult(i, ImagePicker.REQUEST_CODE_CAMERA);
                 } else
                     Utility.ToastEx(OpenTalkEdit.this, R.string.image_picker_no_app);
             } else if (mPhotoPos == 0) { // Gif 찍기
                 Intent i = new Intent(OpenTalkEdit.this, CreateGifActivity.class);
                 i.putExtra("intent_extra_is_photo_lunch", true);
-                startActivityForResult(i, 243);
+                startActivityForResult(i, ImagePicker.REQUEST_CODE_MAKEGIF);
             }
         } else {
             new Thread(new ImageLoader()).start();
@@ -1589,9 +1589,9 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
         // For these codes, the files were already decoded into mAddFiles by onActivityResult.
         // Index 1 is tried as a GIF first. If it is not a valid GIF, it is loaded as a plain
         // bitmap from the same path.
-        if ((requestCode == 241) ||
-                (requestCode == 240) ||
-                (requestCode == 245)
+        if ((requestCode == ImagePicker.REQUEST_CODE_GALLERY) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CAMERA) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY)
                 ) {
             files = mAddFiles;
             try {
@@ -1601,7 +1601,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 e.printStackTrace();
                 drawable = new BitmapDrawable(mAddFiles.get(1).getAbsolutePath());
             }
-        } else if(requestCode == 203) {
+        } else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             files = new ArrayList<File>(3);
             CropImage.ActivityResult result = CropImage.getActivityResult(intent);
             Uri resultUri=null;
@@ -1693,12 +1693,12 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
         // read here before addImage runs. The others fill mAddFiles through the multi-pick loop
         // below. A RESULT_OK with a null intent is treated as having no extras, and a camera
         // result is then read from the camera output path.
-        if ((requestCode == 241) ||
-                (requestCode == 240) ||
-                (requestCode == 244) ||
-                (requestCode == 203) ||
-                (requestCode == 249) ||
-                (requestCode == 245)) {
+        if ((requestCode == ImagePicker.REQUEST_CODE_GALLERY) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CAMERA) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CROP_IMAGE) ||
+                (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE) ||
+                (requestCode == ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY)) {
             if (resultCode == Activity.RESULT_OK) {
 
                 mAddFiles = new ArrayList<File>(3);
@@ -1709,7 +1709,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 // the extra is absent, the outer request code is used.
                 int localrequestCode = intent != null ? intent.getIntExtra(TokEditPhotoViewActivity.m_strKEY_TOKEDITPHOTO_REQUESTCODE, requestCode) : requestCode;
 
-                if(localrequestCode == 203) {
+                if(localrequestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                     CropImage.ActivityResult result = CropImage.getActivityResult(intent);
                     Uri resultUri=null;
                     if(result!=null) resultUri = result.getUri();
@@ -1751,18 +1751,18 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
             // cleared. A later back press then no longer finishes the activity because of
             // mPhotoPos.
             mPhotoPos = -1;
-        } else if (requestCode == 243) {
+        } else if (requestCode == ImagePicker.REQUEST_CODE_MAKEGIF) {
             if (resultCode == Activity.RESULT_OK) {
                 addImage(requestCode, resultCode, intent);
                 mPhotoPos = -1;
-            } else if (resultCode == 1048570) {
+            } else if (resultCode == CreateGifActivity.INTENT_RESULT_LUNCH_PHOTO) {
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(ImagePicker.IMAGE_PATH_TO_CAMERA)));
                 List<ResolveInfo> camList = mContext.getPackageManager().queryIntentActivities(i, 0);
                 if (camList.size() > 0) {
                     i.setPackage(camList.get(0).activityInfo.packageName);
                     i.setClassName(camList.get(0).activityInfo.packageName, camList.get(0).activityInfo.name);
-                    startActivityForResult(i, 240);
+                    startActivityForResult(i, ImagePicker.REQUEST_CODE_CAMERA);
                 } else
                     Utility.ToastEx(OpenTalkEdit.this, R.string.image_picker_no_app);
                 if (mPhotoPos >= 0) {
@@ -1812,30 +1812,30 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                 }
             }
 
-        } else if(requestCode == 4102 || requestCode == 4103) {
+        } else if(requestCode == YouTubeController.REQUEST_PICK_VIDEO_ALBUM || requestCode == YouTubeController.REQUEST_PICK_VIDEO_CAPTURE) {
             try {
                 Uri targetUri = intent.getData();
                 Intent uploadIntent = YouTubeIntents.createUploadIntent(OpenTalkEdit.this, targetUri);
-                startActivityForResult(uploadIntent, 4104);
+                startActivityForResult(uploadIntent, YouTubeController.REQUEST_YOUTUBE_UPLOAD);
             } catch(IllegalArgumentException e) {
                 Utility.ToastEx(OpenTalkEdit.this, R.string.youtube_upload_invalid_schema);
             } catch(NullPointerException e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 3000) {
+        } else if (requestCode == CustomGalleryManager.g_nREQUEST_CUSTOMGALLERY) {
             int responsetype = -1;
             if(intent != null) responsetype = intent.getIntExtra("customgalleryresponsetype", responsetype);
 
             // The custom gallery wraps the real picker result. Its response type is fed back into
             // this method as if it were the request code. 243 is listed here, so a GIF result
             // reaches the 243 branch above.
-            if((241 == responsetype) ||
-                    (240 == responsetype) ||
-                    (243 == responsetype) ||
-                    (244 == responsetype) ||
-                    (249 == responsetype) ||
-                    (203 == responsetype) ||
-                    (245 == responsetype)
+            if((ImagePicker.REQUEST_CODE_GALLERY == responsetype) ||
+                    (ImagePicker.REQUEST_CODE_CAMERA == responsetype) ||
+                    (ImagePicker.REQUEST_CODE_MAKEGIF == responsetype) ||
+                    (ImagePicker.REQUEST_CODE_CROP_IMAGE == responsetype) ||
+                    (ImagePicker.REQUEST_CODE_CUSTOMGALLERY_CROP_IMAGE == responsetype) ||
+                    (CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE == responsetype) ||
+                    (ImagePicker.REQUEST_CODE_CUSTOMGALLERY_ADDDIRECTLY == responsetype)
                     ){
                 // This is a recursive call. A response type of 3000 would loop forever, but it is
                 // not in the accepted list, so that cannot happen.
