@@ -159,6 +159,7 @@ import java.io.InputStream;
 import com.torrivex.activity.myBlog.MyBlogNoteDetail;
 import com.torrivex.activity.myBlog.MyBlogNoteFlagHandler;
 import com.torrivex.activity.myBlog.MyBlogSettingBlock;
+import com.torrivex.activity.myBlog.ResumeActivity;
 import com.torrivex.net.handle.HandlerTokCommantView;
 import com.torrivex.net.pojo.TokViewList;
 
@@ -1018,13 +1019,13 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                     if (mResumeNo != null && mResumeNo.equals("0")) {
                         Intent i = new Intent(BlogMainNew.this, OpenTalkEdit.class);
                         i.putExtra("mode", OpenTalkEdit.Talk.RESUME.getType());
-                        startActivityForResult(i, 10);
+                        startActivityForResult(i, ResumeActivity.REQUEST_CODE_WRITE_RESUMETALK);
                     } else {
 
                         Intent intent = new Intent(BlogMainNew.this, OpenTalkEdit.class);
                         intent.putExtra("mode", OpenTalkEdit.Talk.RESUME.getType());
                         intent.putExtra("tokViewHead", tokViewHead);
-                        startActivityForResult(intent, 11);
+                        startActivityForResult(intent, ResumeActivity.REQUEST_CODE_EDIT_RESUMETALK);
                     }
                 }
             }
@@ -1098,7 +1099,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 
                 // The request code is set before starting, so the result of the comment screen
                 // comes back as 1300.
-                setActivityRequestCode(1300);
+                setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
                 checkAccountStartActivity(intent, CommentWrite.class, false);
             }
         });
@@ -1582,7 +1583,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                 public void onClick(View v) {
                     // The "2" passed here is the block action of the shared delete-or-block call,
                     // and the handler is built with the same 2.
-                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", no, context, new AddOrBlockFriendHandler(context, 2, no));
+                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", no, context, new AddOrBlockFriendHandler(context, AddOrBlockFriendHandler.MODE_BLOCK, no));
                     dialog.dismiss();
                 }
             }, context.getString(R.string.myblog_setup_block), "#c1272d");
@@ -1856,7 +1857,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                     }
                     newListIntent.putExtra("friend_type", selTab);
                     newListIntent.putExtra("friend_tab_marker", true);
-                    startActivityForResult(newListIntent, 32771);
+                    startActivityForResult(newListIntent, REQUEST_CODE_MYBLOGFRIENDUP);
                 }
             });
             TextView newfriendcount = (TextView) header.findViewById(R.id.textViewNewFriendCount);
@@ -2080,11 +2081,11 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 
 		// Each request code is matched to one screen launched from here; the result code decides
 		// whether to reload the profile, patch one list item in place, or refresh the whole tab.
-		if (requestCode == 32769) {
-			if (resultCode == -1) {
+		if (requestCode == REQUEST_CODE_BACKBACK) {
+			if (resultCode == RESULT_OK) {
 				finish();
 			}
-		} else if (requestCode == 32770) {
+		} else if (requestCode == REQUEST_CODE_BLOG_DIARY) {
 			if (resultCode == 176) {
 				netCmdPuxhXMLProfile();
 			}
@@ -2094,7 +2095,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 				netCmdPuxhXMLProfile();
 				
 			}
-		} else if (requestCode == 164) {
+		} else if (requestCode == REQUEST_DIARY_SEARCHTAG) {
 			if (resultCode == 179 && null != data) {
 				this.mTag = data.getStringExtra("intent_extra_diary_selecttag");
 				
@@ -2161,7 +2162,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			}
 			
 			
-		}else if(requestCode == 32771) {
+		}else if(requestCode == REQUEST_CODE_MYBLOGFRIENDUP) {
 			// data can be null when the child screen finishes without a result; the catch then
 			// leaves the badge as it is.
 			try {
@@ -2171,7 +2172,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			} catch (Exception e) {
 				
 			}
-		} else if(requestCode == 1300) {
+		} else if(requestCode == CommentWrite.REQUESTCODE_COMMENT) {
 			if(247 == resultCode) {
 				
 				if(null == m_simpleTalkAdapter) 
@@ -2199,7 +2200,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 
 		// These checks run after the chain above, not inside it, so a request code matched there
 		// can still match here.
-		if((requestCode == 10 || requestCode == 11)
+		if((requestCode == ResumeActivity.REQUEST_CODE_WRITE_RESUMETALK || requestCode == ResumeActivity.REQUEST_CODE_EDIT_RESUMETALK)
 				&& resultCode == 100) {
 			m_ivResumeWrite.setImageResource(R.drawable.top_modify_2_selector);
 
@@ -2923,7 +2924,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
                     Intent intent = new Intent(BlogMainNew.this, DiaryTagSearchView.class);
                     intent.putExtra("intent_extra_tag_list", mTagsArr);
                     // 164 is the request code the search result comes back with.
-                    startActivityForResult(intent, 164);
+                    startActivityForResult(intent, REQUEST_DIARY_SEARCHTAG);
                 }
             });
             final ImageView ivSort = (ImageView) header.findViewById(R.id.imageview_tag_sort_button);
@@ -3611,7 +3612,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 							intent.putExtra("intent_extra_diary_selectday", item.getDay());
 							intent.putExtra("blogno", blogno);
 							intent.putExtra("intent_extra_diary_selecttalk", position);
-							startActivityForResult(intent, 163);
+							startActivityForResult(intent, REQUEST_DIARY_DAYTALK);
 							
 						} else {
 							

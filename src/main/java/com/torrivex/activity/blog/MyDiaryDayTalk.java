@@ -335,7 +335,7 @@ public class MyDiaryDayTalk extends SuperActivity implements ProtocolRequester.R
             Intent calendarIntent = new Intent(this, StrangerDiary.class);
             calendarIntent.putExtra("blogno", mCurrentUserno);
             calendarIntent.putExtra("intent_extra_diary_selectday", mCurrentDay);
-            startActivityForResult(calendarIntent, 32770);
+            startActivityForResult(calendarIntent, BlogMain.REQUEST_CODE_BLOG_DIARY);
         }
         else
         {

@@ -647,7 +647,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
         // request code 1004.
         if (status != ConnectionResult.SUCCESS) { // Google Play Services are not available
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
-            GooglePlayServicesUtil.showErrorDialogFragment(status, this, 1004);
+            GooglePlayServicesUtil.showErrorDialogFragment(status, this, REQUEST_GOOGLEPLAYSERVICE);
             return;
         }
 
@@ -1222,13 +1222,13 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Request code 1004 ends this screen outright, before any other result handling or the
 		// favorite-place refresh runs.
-		if(requestCode == 1004){
+		if(requestCode == REQUEST_GOOGLEPLAYSERVICE){
 			finish();
 			return;
 		}
 		// Every other result, including canceled ones, refreshes the favorite place list first.
 		requestFavoritePlaceList();
-		if (requestCode == 1000) {//글 작성
+		if (requestCode == REQUEST_MOIM_WRITE) {//글 작성
 			// Result code 100 means the write screen saved a post; its key is kept in preferences
 			// and a non-cancelable dimmed dialog is shown until handler message 5 arrives two
 			// seconds later.
@@ -1291,7 +1291,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 			}
 		}
 
-		if (requestCode == 1002) {// 매모에서 마이홈 보기를 클릭한 경우
+		if (requestCode == REQUEST_BLOG) {// 매모에서 마이홈 보기를 클릭한 경우
 			if (data == null) return;
 			// Set so the next onResume skips its blog check and refresh, which would otherwise
 			// undo the jump to the returned position.
@@ -1878,7 +1878,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
                         while(images.size() > 3){
                             images.remove(images.size() - 1);
                         }
-                        startActivityForResult(intent, 1001);
+                        startActivityForResult(intent, REQUEST_MOIM_EDIT);
                     }else if(type.equals(RequestCode.TALK_INFORMATION_LOCATION.getType())){
 
                         requestMoimWrite(tokViewHead, RequestCode.MOIM_MODIFY, talkType, tagDatas);
@@ -3341,7 +3341,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
             Intent neighborplus = new Intent(this, BlogMainNew.class);
             neighborplus.putExtra("blogno", otherUserno);
             neighborplus.putExtra("requestactivity", 2);
-            startActivityForResult(neighborplus, 1002);
+            startActivityForResult(neighborplus, REQUEST_BLOG);
         }
     }
 
@@ -4732,7 +4732,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
 						intent.putExtra("mode", OpenTalkEdit.Talk.TAGABLE.getType());
 						intent.putExtra("address", address);
 						intent.putExtra("placetag", tag);
-						startActivityForResult(intent, 1000);
+						startActivityForResult(intent, REQUEST_MOIM_WRITE);
 					}
 					
 				} else {

@@ -21,6 +21,7 @@ import com.torrivex.R;
 import com.torrivex.activity.myBlog.UserImage;
 import com.torrivex.activity.openTalk.InputTagAcitivity;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
+import com.torrivex.conf.ActivityCode;
 import com.torrivex.log.CLog;
 import com.torrivex.net.HttpConnection;
 import com.torrivex.net.saxhandler.SimpleResponseHandler;
@@ -127,7 +128,7 @@ public class MoimEdit extends OpenTalkEdit {
 		
 		// Only result 112 updates the location; only latitude, longitude and the shown street name
 		// change, and the other address fields of mLocation stay as before.
-		if (requestCode == 112) {
+		if (requestCode == ActivityCode.REQUEST_MOIM_LOCATIONSELECT) {
 			if (resultCode == RESULT_OK) {
 				Address address = (Address) data.getParcelableExtra("address");
 				mLocation.setLatitude(address.getLatitude());
@@ -181,7 +182,7 @@ public class MoimEdit extends OpenTalkEdit {
 						intentTagAcitivity.putExtra("tags", tagStr);
 						//requestactivity : 2 모임톡이 요청
 						intentTagAcitivity.putExtra("requestactivity", 2);
-						startActivityForResult(intentTagAcitivity, 4097);
+						startActivityForResult(intentTagAcitivity, OpenTalkEdit.REQUEST_INPUT_TAG);
 
 					}
 				});

@@ -53,6 +53,7 @@ import com.torrivex.R;
 import com.torrivex.activity.SuperActivity;
 import com.torrivex.activity.openTalk.LockableScrollView;
 import com.torrivex.adapter.BlogProfileAdapter;
+import com.torrivex.conf.ActivityCode;
 import com.torrivex.conf.GConf;
 import com.torrivex.log.KLog;
 import com.torrivex.net.HttpConnection;
@@ -1127,7 +1128,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         String strMainProfileUrl = null;
-        if (resultCode == 7) {
+        if (resultCode == ActivityCode.RESULT_MYBLOGPHOTOVIEW_DATA) {
             strMainProfileUrl = data.getStringExtra("mainProfileUrl");
             ArrayList<String> deleteUrlList = data.getStringArrayListExtra("deleteProfileUrls");
             deleteMyProfileList(deleteUrlList);

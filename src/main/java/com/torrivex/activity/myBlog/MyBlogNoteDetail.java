@@ -50,6 +50,7 @@ import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.blog.MyDiary;
 import com.torrivex.activity.blog.StrangerDiary;
 import com.torrivex.activity.openTalk.CommentWrite;
+import com.torrivex.activity.openTalk.OpenTalkAccuse;
 import com.torrivex.activity.openTalk.OpenTalkMain;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.adbanner.BannerAdView;
@@ -1430,7 +1431,7 @@ public class MyBlogNoteDetail extends SuperActivity
             mIsWrite = true;
         }
         else if (requestCode == 100 &&
-                 resultCode == 10085)
+                 resultCode == OpenTalkAccuse.RESULT_CODE_ACCUSE_SUCCESS)
         {
             IconDialog dialog = new IconDialog(this);
             dialog.setIcon(R.drawable.dlog_report);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 import com.example.lib_imagecrop.cropper.CropImage;
 import com.torrivex.R;
 import com.torrivex.activity.SuperActivity;
+import com.torrivex.conf.ActivityCode;
 import com.torrivex.log.KLog;
 import com.torrivex.manager.BitmapMemCacheManger;
 import com.torrivex.photo.BitmapLoader;
@@ -440,7 +441,7 @@ public class MyBlogPhotoViewEx extends SuperActivity implements CustomGalleryMan
         intent.putExtra("mainProfileUrl", m_strMainProfileUrl);
         intent.putExtra("deleteProfileUrls", m_deleteProfileUrl);
         intent.putParcelableArrayListExtra("profileUserimages", m_uiProfileUrl);
-        setResult(7, intent);
+        setResult(ActivityCode.RESULT_MYBLOGPHOTOVIEW_DATA, intent);
 
         finish();
     }

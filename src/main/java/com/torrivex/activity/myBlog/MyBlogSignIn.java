@@ -490,10 +490,10 @@ public class MyBlogSignIn extends SuperActivity {
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
 										switch(which){
-											case -1:	// 확인
+											case DialogInterface.BUTTON_POSITIVE:	// 확인
 												dialog.dismiss();
 												break;
-											case -2:	// 계정찾기
+											case DialogInterface.BUTTON_NEGATIVE:	// 계정찾기
 												Intent intent = new Intent(context, MyBlogAccountFind.class);
 												context.startActivity(intent);
 												break;

@@ -339,7 +339,7 @@ public class MyTalkAllView extends SuperActivity {
             layoutComment.removeView(mListView);
 
         mListView = new ListView(mContext);
-        mListView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         if (mode == MODE_COMMANT) mListView.setDivider(null);
         mListView.setVerticalFadingEdgeEnabled(true);
         mListView.setHeaderDividersEnabled(false);

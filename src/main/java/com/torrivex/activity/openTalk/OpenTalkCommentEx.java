@@ -410,7 +410,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 			}
 		};
 		IntentFilter refreshFilter = new IntentFilter("com.torrivex.broadcastreceiver.REFRESH");
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(refreshReceiver, refreshFilter);
@@ -825,7 +825,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
 				requestCommentList(null);
 			}
 		} else if (requestCode == 1) {
-			if (resultCode == 10085) {
+			if (resultCode == OpenTalkAccuse.RESULT_CODE_ACCUSE_SUCCESS) {
 				IconDialog dialog = new IconDialog(OpenTalkCommentEx.this);
 				dialog.setIcon(R.drawable.dlog_report);
 				dialog.show();

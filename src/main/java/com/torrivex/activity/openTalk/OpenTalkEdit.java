@@ -412,11 +412,11 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
 
                     Intent intent = new Intent(OpenTalkEdit.this, InputTagAcitivity.class);
                     intent.putExtra("tags", tags);
-                    startActivityForResult(intent, 4097); // 관심태그 입력
+                    startActivityForResult(intent, REQUEST_INPUT_TAG); // 관심태그 입력
                 } else {
                     Intent intent = new Intent(OpenTalkEdit.this, InputTagAcitivity.class);
                     intent.putExtra("tags", new String[]{"", "", ""});
-                    startActivityForResult(intent, 4097); // 관심태그 입력
+                    startActivityForResult(intent, REQUEST_INPUT_TAG); // 관심태그 입력
                 }
             }
         });

@@ -563,7 +563,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     intent.putExtra("mode", OpenTalkEdit.Talk.FRIEND.getType());
                 }
                 // Request code 1000 marks a return from the talk editor.
-                setActivityRequestCode(1000);
+                setActivityRequestCode(REQUEST_TALK_WRITE);
                 checkAccountStartActivity(intent, OpenTalkEdit.class, false);
             }
         });
@@ -960,7 +960,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                     intent.putExtra("talkviewcommantuserno", TokXML.getInstance(mContext).getUserno());
                 }
                 // Request code 1300 marks a return from CommentWrite.
-                setActivityRequestCode(1300);
+                setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
                 checkAccountStartActivity(intent, CommentWrite.class, false);
             }
         });
@@ -1048,7 +1048,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 } else {
                     intent.putExtra("talkviewcommantuserno", TokXML.getInstance(mContext).getUserno());
                 }
-                setActivityRequestCode(1300);
+                setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
                 checkAccountStartActivity(intent, CommentWrite.class, false);
             }
         });
@@ -1125,7 +1125,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 } else {
                     intent.putExtra("talkviewcommantuserno", TokXML.getInstance(mContext).getUserno());
                 }
-                setActivityRequestCode(1300);
+                setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
                 checkAccountStartActivity(intent, CommentWrite.class, false);
             }
         });
@@ -2056,7 +2056,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 1000: {
+            case REQUEST_TALK_WRITE: {
 
                 if (resultCode == 100) {
                     // 로그인 상태에서 성별 설정값이 프로필과 다르면 기본값으로 되돌린다.
@@ -2089,7 +2089,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 }
             }
             break;
-            case 1001: {
+            case REQUEST_SETTING: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (mDrawerLayout.isDrawerOpen(mDrawer)) {
                         requestMyblogData();
@@ -2101,11 +2101,11 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 }
             }
             break;
-            case 1003:
-            case 1004:
-            case 1005:
-            case 1006:
-            case 1008:
+            case REQUEST_VISITOR:
+            case REQUEST_RESUME:
+            case REQUEST_COMMENT:
+            case REQUEST_NOTE:
+            case REQUEST_SCRAP:
             {
                 // 서랍이 열려 있으면 서랍 데이터를 새로 요청한다.
                 if (mDrawerLayout.isDrawerOpen(mDrawer)) {
@@ -2117,7 +2117,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
                 }
             }
             break;
-            case 1007:
+            case REQUEST_TAG_RESULT:
             {
                 if (m_customTagScroll != null) {
                     m_customTagScroll.scrollToFirst();
@@ -2130,7 +2130,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             }
             break;
 
-            case 1300: { // 댓글 작성 후 댓글 개수 갱신.
+            case CommentWrite.REQUESTCODE_COMMENT: { // 댓글 작성 후 댓글 개수 갱신.
                 if (resultCode == 247) {
 
                     // The counter that changes depends on which adapter is showing: friend talks
@@ -2442,7 +2442,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             // The request code is set before launching, so the editor's result returns through the
             // 1000 case in onActivityResult. That case refreshes the list when the result code is
             // 100.
-            setActivityRequestCode(1000);
+            setActivityRequestCode(REQUEST_TALK_WRITE);
             checkAccountStartActivity(iNew, OpenTalkEdit.class, false);
             return true;
         }
@@ -2791,7 +2791,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
 				i.putExtra("intent_extra_tabtype", "intent_extra_tabtype_people");
 				// The result comes back under request code 1007, the same code the tag-result
 				// screens below use.
-				startActivityForResult(i, 1007);
+				startActivityForResult(i, REQUEST_TAG_RESULT);
 			}
 		});
 
@@ -3162,7 +3162,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
     	        	intent.putExtra("tagkey", data.getTag());
     	        	intent.putExtra("tagnum", data.getNumber());
     	        	intent.putExtra("listtype", 1);
-    	        	startActivityForResult(intent, 1007);
+    	        	startActivityForResult(intent, REQUEST_TAG_RESULT);
         		}
         	}
         });
@@ -3202,7 +3202,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
     	        	intent.putExtra("tagkey", cur_data.getTag());
     	        	intent.putExtra("tagnum", cur_data.getNumber());
     	        	intent.putExtra("listtype", 1);
-    	        	startActivityForResult(intent, 1007);
+    	        	startActivityForResult(intent, REQUEST_TAG_RESULT);
         		}
 			}
 		});
@@ -5562,7 +5562,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             intent.putExtra("mode", OpenTalkEdit.Talk.FRIEND.getType());
         }
         intent.putExtra(OpenTalkEdit.EXTRA_PHOTO_POS, (Integer) v.getTag());
-        setActivityRequestCode(1000);
+        setActivityRequestCode(REQUEST_TALK_WRITE);
         checkAccountStartActivity(intent, OpenTalkEdit.class, false);
     }
 }

@@ -258,7 +258,7 @@ public class RecommendTalk extends SuperActivity implements ResponseListener {
 
 				// Sets the code the reply result arrives under; 1300 is handled in
 				// onActivityResult.
-				setActivityRequestCode(1300);
+				setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
 				checkAccountStartActivity(intent, CommentWrite.class, false);
 			}
 		});
@@ -596,7 +596,7 @@ public class RecommendTalk extends SuperActivity implements ResponseListener {
 			}
 			break;
 
-		case 1300:
+		case CommentWrite.REQUESTCODE_COMMENT:
 
 			switch (resultCode) {
 			case 247:

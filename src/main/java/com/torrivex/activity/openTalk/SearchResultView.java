@@ -403,7 +403,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 				}else{
 					intent.putExtra("talkviewcommantuserno", TokXML.getInstance(mContext).getUserno());
 				}
-				setActivityRequestCode(1300);
+				setActivityRequestCode(CommentWrite.REQUESTCODE_COMMENT);
 				checkAccountStartActivity(intent, CommentWrite.class, false);
 			}
 		});
@@ -1204,7 +1204,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 				requestTalkList(currentListType, null);
 				netCmdPushXMLTag(tagKey, mSexSelection);
 			}
-		}else if(requestCode == 1300){
+		}else if(requestCode == CommentWrite.REQUESTCODE_COMMENT){
 			if(resultCode == 247) {
 				try {
 					int attCount = Integer.parseInt(listTalkOnAdatper.getReplyWroteItem().getAttcount());

@@ -30,10 +30,12 @@ import android.widget.AdapterView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.Toast;
 import com.torrivex.R;
+import com.torrivex.activity.blog.BlogMain;
 import com.torrivex.activity.blog.BlogMainNew;
 import com.torrivex.activity.myBlog.MyBlogFriend;
 import com.torrivex.activity.myBlog.UserImage;
 import com.torrivex.activity.openTalk.CommentWrite;
+import com.torrivex.activity.openTalk.OpenTalkAccuse;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.manager.SharedFriendManager;
 import com.torrivex.net.pojo.XMLheader;
@@ -409,7 +411,7 @@ public class TalkView extends SuperYouTubeActivity implements
                                             alertDialog.setUseOKButton(true, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", tokViewHead.getUserno(), mContext, new AddOrBlockFriendHandler(mContext, 2, tokViewHead.getUserno()));
+                                                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", tokViewHead.getUserno(), mContext, new AddOrBlockFriendHandler(mContext, AddOrBlockFriendHandler.MODE_BLOCK, tokViewHead.getUserno()));
                                                     alertDialog.dismiss();
                                                 }
                                             }, mContext.getString(R.string.myblog_setup_block), "#c1272d");
@@ -474,7 +476,7 @@ public class TalkView extends SuperYouTubeActivity implements
                                             alertDialog.setUseOKButton(true, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", tokViewHead.getUserno(), mContext, new AddOrBlockFriendHandler(mContext, 2, tokViewHead.getUserno()));
+                                                    MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", tokViewHead.getUserno(), mContext, new AddOrBlockFriendHandler(mContext, AddOrBlockFriendHandler.MODE_BLOCK, tokViewHead.getUserno()));
                                                     alertDialog.dismiss();
                                                 }
                                             }, mContext.getString(R.string.myblog_setup_block), "#c1272d");
@@ -1720,7 +1722,7 @@ public class TalkView extends SuperYouTubeActivity implements
 		}
 		else
 		if (requestCode == 100) {
-			if (resultCode == 10085) {
+			if (resultCode == OpenTalkAccuse.RESULT_CODE_ACCUSE_SUCCESS) {
 				IconDialog iconDlog = new IconDialog(this);
 				iconDlog.setIcon(R.drawable.dlog_report);
 				iconDlog.show();
@@ -1761,7 +1763,7 @@ public class TalkView extends SuperYouTubeActivity implements
 					Utility.ToastEx(this, R.string.alert_common_talk_errtalknonotbeing, Toast.LENGTH_SHORT);
 				}
 			}
-		} else if (requestCode == 10002) {
+		} else if (requestCode == REQUEST_CODE_CHANGE_DIARY_BUTTON) {
 			if (resultCode == 176) {
 				int selectMenuButton = 0;
 				// Throws on a null data intent; this branch relies on the result always carrying
@@ -2526,7 +2528,7 @@ public class TalkView extends SuperYouTubeActivity implements
                         mNewdiaryIntent.putExtra("blogno", blogno);
                         // Started for a result with request code 32770 so this activity can act
                         // when the diary closes.
-                        startActivityForResult(mNewdiaryIntent, 32770);
+                        startActivityForResult(mNewdiaryIntent, BlogMain.REQUEST_CODE_BLOG_DIARY);
                     }
                 });
         // 캘린더 버튼

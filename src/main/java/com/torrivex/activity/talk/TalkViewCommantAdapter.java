@@ -1530,7 +1530,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 		dialog.setUseOKButton(true, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", data.getUserno(), context, new AddOrBlockFriendHandler(context, 2, data.getUserno()));
+				MyBlogFriend.netCmdPushXMLToDeleteOrBlock("2", data.getUserno(), context, new AddOrBlockFriendHandler(context, AddOrBlockFriendHandler.MODE_BLOCK, data.getUserno()));
 				dialog.dismiss();
 			}
 		}, context.getString(R.string.myblog_setup_block), "#c1272d");
