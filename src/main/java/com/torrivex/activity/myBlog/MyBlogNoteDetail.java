@@ -1069,7 +1069,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 }
                 catch (Exception e)
                 {
-                    tvAge.setTextColor(-8870411);
+                    tvAge.setTextColor(0xff78a5f5);
                 }
             }
             else if (StringUtils.equalsIgnoreCase("F", sex) || StringUtils.equalsIgnoreCase("2", sex))
@@ -1081,13 +1081,13 @@ public class MyBlogNoteDetail extends SuperActivity
                 }
                 catch (Exception e)
                 {
-                    tvAge.setTextColor(-1017686);
+                    tvAge.setTextColor(0xfff078aa);
                 }
             }
             else
             {
                 ivSex.setVisibility(View.GONE);
-                tvAge.setTextColor(-12434878);
+                tvAge.setTextColor(0xff424242);
             }
             if (StringUtils.isNotEmpty(age))
             {

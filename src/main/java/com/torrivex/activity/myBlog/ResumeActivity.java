@@ -670,9 +670,9 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         // the reply tab is then redrawn with the plain count and the write icons
         textTab.setText(numberFormat.format(reply));
         if (tokViewHead.getPublicyn().equals("N")) {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, textTab, 0xFF808080, 0xFF1A1A1A);
         } else {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_reply_icon), R.drawable.p_write, R.drawable.p_write_on, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_reply_icon), R.drawable.p_write, R.drawable.p_write_on, textTab, 0xFF808080, 0xFF1A1A1A);
         }
         textTab.setEnabled(reply != 0);
 
@@ -692,9 +692,9 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
         textTab = (TextView) tab.findViewById(R.id.tab_view_text);
         textTab.setText(viewStr);
         if (tokViewHead.getPublicyn().equals("N")) {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_view_icon), R.drawable.p_view_off, R.drawable.p_view_on, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_view_icon), R.drawable.p_view_off, R.drawable.p_view_on, textTab, 0xFF808080, 0xFF1A1A1A);
         } else {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, textTab, 0xFF808080, 0xFF1A1A1A);
         }
         textTab.setEnabled(viewcnt != 0);
 
@@ -717,9 +717,9 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
 
 
         if (tokViewHead.getPublicyn().equals("N")) {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, textTab, 0xFF808080, 0xFF1A1A1A);
         } else {
-            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand, R.drawable.p_recommand_on, textTab, -8355712, -15066598);
+            setTabButtonResource((ImageView) tab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand, R.drawable.p_recommand_on, textTab, 0xFF808080, 0xFF1A1A1A);
         }
 
         textTab.setEnabled(supcount != 0);
@@ -1278,9 +1278,9 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             recommend.setText(numberFormat.format(0));
 
 
-            setTabButtonResource((ImageView) replyTab.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, reply, -8355712, -15066598);
-            setTabButtonResource((ImageView) recommendTab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, recommend, -8355712, -15066598);
-            setTabButtonResource((ImageView) viewTab.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, view, -8355712, -15066598);
+            setTabButtonResource((ImageView) replyTab.findViewById(R.id.tab_reply_icon), R.drawable.p_write_off, R.drawable.p_write_on, reply, 0xFF808080, 0xFF1A1A1A);
+            setTabButtonResource((ImageView) recommendTab.findViewById(R.id.tab_recommend_icon), R.drawable.p_recommand_off, R.drawable.p_recommand_on, recommend, 0xFF808080, 0xFF1A1A1A);
+            setTabButtonResource((ImageView) viewTab.findViewById(R.id.tab_view_icon), R.drawable.view_on, R.drawable.view_on_sel, view, 0xFF808080, 0xFF1A1A1A);
 
             reply.setEnabled(false);
             recommend.setEnabled(false);
