@@ -7,9 +7,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -392,21 +394,20 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 	
 					strbTagText.append(data.getContentmsg());
 	
-					SpannableString localSpannableString1 = new SpannableString("friendtalk " + strbTagText);
-					ImageSpan localImageSpan1 = new ImageSpan(getContext(), nItemType == 0 ? R.drawable.talk_m_f : R.drawable.talk_y_f);
+					SpannableString span = new SpannableString("friendtalk " + strbTagText);
+					ImageSpan imSpan = new ImageSpan(getContext(), nItemType == 0 ? R.drawable.talk_m_f : R.drawable.talk_y_f);
 					// The image span covers the 10 characters of the "friendtalk" prefix, so the
 					// icon replaces that word; the tag span starts at 11, just past the following
-					// space. Changing the prefix text means changing both offsets. Flag 33 is
-					// SPAN_EXCLUSIVE_EXCLUSIVE.
-					localSpannableString1.setSpan(localImageSpan1, 0, 10, 33);
+					// space. Changing the prefix text means changing both offsets.
+					span.setSpan(imSpan, 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					 
 					if (strTagText != null) {
-						ForegroundColorSpan localCustomTypefaceColorSpan = new ForegroundColorSpan(nTagColor);
-						localSpannableString1.setSpan(localCustomTypefaceColorSpan, 11, 11 + strTagText.length(), 33);
-						localSpannableString1.setSpan(new StyleSpan(1), 11, 11 + strTagText.length(), 33); 
+						ForegroundColorSpan tagColorSpan = new ForegroundColorSpan(nTagColor);
+						span.setSpan(tagColorSpan, 11, 11 + strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						span.setSpan(new StyleSpan(Typeface.BOLD), 11, 11 + strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 					}
 	
-					textViewMessage.setText(localSpannableString1);
+					textViewMessage.setText(span);
 					
 				} else {
 					// bRecommend comes straight from getMeetyn(); a null value counts as not "Y".
@@ -435,11 +436,11 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 						bmSrc.recycle();
 						// The indent image takes the first character, which is the leading space
 						// when there is no tag and the space before "#" when there is one.
-						spanStringMeetInfo.setSpan(new CenterImageSpan(mContext, bm), 0, 1, 33);			
+						spanStringMeetInfo.setSpan(new CenterImageSpan(mContext, bm), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);			
 						
 						if (strTagText != null) {
-							spanStringMeetInfo.setSpan(new ForegroundColorSpan(nTagColor), 0, strTagText.length(), 33);
-							spanStringMeetInfo.setSpan(new StyleSpan(1), 0, strTagText.length(), 33); 
+							spanStringMeetInfo.setSpan(new ForegroundColorSpan(nTagColor), 0, strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							spanStringMeetInfo.setSpan(new StyleSpan(Typeface.BOLD), 0, strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 						}
 	
 						textViewMessage.setText(spanStringMeetInfo);
@@ -474,13 +475,13 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 					Bitmap bm = Bitmap.createScaledBitmap(bmSrc, bmSrc.getWidth() - 5, bmSrc.getHeight() - 18, true);
 					bmSrc.recycle();
 					
-					spanStringMeetInfo.setSpan(new CenterImageSpan(mContext, bm), 0, 1, 33);
-					spanStringMeetInfo.setSpan(new ImageSpan(getContext(), R.drawable.ic_recommend), 1, 2, 33);
+					spanStringMeetInfo.setSpan(new CenterImageSpan(mContext, bm), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					spanStringMeetInfo.setSpan(new ImageSpan(getContext(), R.drawable.ic_recommend), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// Offsets follow the built string: index 0 is the added leading space (indent
 					// image), 1 and 2 are the two spaces from the count prefix (icon at 1), and
 					// the count text starts at 3. With a count of "12", the count span is 3..5 and
 					// a tag span starts at 5.
-					spanStringMeetInfo.setSpan(is, 3, 3 + strTalkCount.length(), 33);
+					spanStringMeetInfo.setSpan(is, 3, 3 + strTalkCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					if (strTagText != null) {
 						// The tag range ends 2 characters before the tag text's own two trailing
@@ -488,23 +489,23 @@ public class TalkListAdapter2 extends TalkListAdapter implements View.OnClickLis
 						// colored range is shifted by that gap; keep it in step with how
 						// strbTagText is built.
 						spanStringMeetInfo.setSpan(new ForegroundColorSpan(nTagColor), 3 + strTalkCount.length(), 3 + strTalkCount.length()
-								+ strTagText.length(), 33);
-						spanStringMeetInfo.setSpan(new StyleSpan(1), 3 + strTalkCount.length(), 3 + strTalkCount.length() + strTagText.length(), 33);
+								+ strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spanStringMeetInfo.setSpan(new StyleSpan(Typeface.BOLD), 3 + strTalkCount.length(), 3 + strTalkCount.length() + strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				} else {
 					spanStringMeetInfo = new SpannableString(strbTagText);
 
-					spanStringMeetInfo.setSpan(new ImageSpan(getContext(), R.drawable.ic_recommend), 0, 1, 33);
+					spanStringMeetInfo.setSpan(new ImageSpan(getContext(), R.drawable.ic_recommend), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// Without the leading space the count prefix is "  " + count + "  ": the icon
 					// takes index 0 and the count starts at 2. With a count of "7", the count span
 					// is 2..3 and the tag starts at 3.
-					spanStringMeetInfo.setSpan(is, 1 + 1, 1 + 1 + strTalkCount.length(), 33);
+					spanStringMeetInfo.setSpan(is, 1 + 1, 1 + 1 + strTalkCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					if (strTagText != null) {
 						spanStringMeetInfo.setSpan(new ForegroundColorSpan(nTagColor), 1 + 1 + strTalkCount.length(), 1 + 1 + strTalkCount.length()
-								+ strTagText.length(), 33);
-						spanStringMeetInfo.setSpan(new StyleSpan(1), 1 + 1 + strTalkCount.length(), 1 + 1 + strTalkCount.length() + strTagText.length(),
-								33);
+								+ strTagText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+						spanStringMeetInfo.setSpan(new StyleSpan(Typeface.BOLD), 1 + 1 + strTalkCount.length(), 1 + 1 + strTalkCount.length() + strTagText.length(),
+								Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 				}
 				
