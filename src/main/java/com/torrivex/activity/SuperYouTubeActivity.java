@@ -804,8 +804,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 	}
 
 	protected int dipToPixel(float dp) {
-		int result = BitmapUtil.dipToPixel(this, dp);
-		return result;
+		return BitmapUtil.dipToPixel(this, dp);
 	}
 
 	public boolean isHideFlag() {

@@ -3232,9 +3232,8 @@ public class BlogMain extends SuperYouTubeActivity
 				@Override
 				public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
 					try {
-						YouTubeInitializationResult result = youTubeInitializationResult;
 						// If no error dialog can be shown, a toast is shown instead.
-						result.getErrorDialog(BlogMain.this, 10001).show();
+						youTubeInitializationResult.getErrorDialog(BlogMain.this, 10001).show();
 					} catch(Exception e) {
 						com.torrivex.utility.Utility.ToastEx(BlogMain.this, R.string.youtube_player_init_fail);
 					}

@@ -451,8 +451,7 @@ public class BlogSimpleTalkAdapter extends ArrayAdapter<OpenTalkListData>{
 			DateFormatter formatter = DateFormatter.getInstance(getContext(), DateFormatter.Formatter.CUSTOM8);
 			String sDate = formatter.getDateTimeString(item.getViewDate());
 			sDate = Utility.transferDate(getContext(), sDate);
-			String sNickName = sDate;
-			tvNickName.setText(sNickName);
+			tvNickName.setText(sDate);
 		}
 		
 		TextView tvContent = holder.getContent();

@@ -3301,8 +3301,7 @@ public class MoimActivity extends SuperMapActivity implements TouchableWrapper.T
         // asin needs a value within [0,1]; for these inputs a stays in that range apart from
         // rounding.
         double c = 2 * Math.asin(Math.sqrt(a));
-        double valueResult = Radius * c;
-        return valueResult;
+        return Radius * c;
     }
 
     /**
