@@ -1754,7 +1754,7 @@ public class MyBlogComment extends SuperActivity {
                     }
 
                     break;
-                case 1:
+                case HttpConnection.DID_ERROR:
                     if (isFinish) {
                         MyBlogComment.super.finish();
                     }

@@ -669,7 +669,7 @@ public class MyBlogFriend extends SuperActivity {
 					e.printStackTrace();
 				}
 				toggleLoadingOffScreen();
-			} else if (msg.what == 1) {
+			} else if (msg.what == HttpConnection.DID_ERROR) {
 				toggleLoadingOffScreen();
 			}
 		}

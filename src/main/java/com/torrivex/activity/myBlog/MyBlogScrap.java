@@ -766,7 +766,7 @@ public class MyBlogScrap extends SuperActivity {
 				}
 
 				break;
-			case 1:
+			case HttpConnection.DID_ERROR:
 				if (isFinish) {
 					MyBlogScrap.super.finish();
 				}

@@ -1385,7 +1385,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                             toggleLoadingOffScreen();
                             Utility.ToastEx((Activity) mContext, e.getMessage(), Toast.LENGTH_SHORT);
                         }
-                    } else if (msg.what == 1) {
+                    } else if (msg.what == HttpConnection.DID_ERROR) {
                         toggleLoadingOffScreen();
                     }
                 }
@@ -1728,7 +1728,7 @@ public class OpenTalkEdit extends SuperActivity implements SoftKeyboardDetectorV
                     // matters because addImage with codes 241/240/245 reads mAddFiles and expects
                     // the decoded files at index 1.
                     final ArrayList<String> conImgUrls = intent != null && intent.getExtras() != null ? (ArrayList<String>) intent.getExtras().get("imageurls")
-                            : (requestCode == 240 ? new ArrayList<String>(Collections.singletonList(ImagePicker.IMAGE_PATH_TO_CAMERA)) : null);
+                            : (requestCode == ImagePicker.REQUEST_CODE_CAMERA ? new ArrayList<String>(Collections.singletonList(ImagePicker.IMAGE_PATH_TO_CAMERA)) : null);
                     if(conImgUrls != null) {
                         for(final String url : conImgUrls) {
                             Uri resultUri=null;
