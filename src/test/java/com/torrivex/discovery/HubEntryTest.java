@@ -37,6 +37,8 @@ public class HubEntryTest {
         OpenTalkMain main = Robolectric.buildActivity(OpenTalkMain.class, new Intent()).setup().get();
         ViewGroup strip = main.findViewById(R.id.customhorizontalscrollview_talkmain_tags_scroll);
         AppRun.waitUntil(() -> DiscoveryRun.row(strip, "산책") != null);
+        // The hub's own loads land first; a late one would redraw the strip under the finger.
+        AppRun.settle(200);
         AppRun.tap(main, DiscoveryRun.row(strip, "산책"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         Intent result = AppRun.nextStarted(main);
