@@ -1742,23 +1742,16 @@ public class MyBlogComment extends SuperActivity {
                             Utility.ToastEx((Activity)mContext, R.string.alert_common_successread, Toast.LENGTH_SHORT);
                         } else {
                             Utility.ToastEx((Activity)mContext, handler.getLheader().getMessage(), Toast.LENGTH_SHORT);
-                            if (isFinish) {
-                                MyBlogComment.super.finish();
-                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (isFinish) {
-                            MyBlogComment.super.finish();
-                        }
                     }
 
                     break;
-                case HttpConnection.DID_ERROR:
-                    if (isFinish) {
-                        MyBlogComment.super.finish();
-                    }
-                    break;
+            }
+            // Whatever the answer, or a network error, the screen then closes.
+            if (isFinish && msg.what != HttpConnection.DID_START) {
+                MyBlogComment.super.finish();
             }
         }
     }
