@@ -157,25 +157,31 @@ public final class AppRun {
      * that is hidden, 0 px, off screen or covered by another view does not get the tap.
      */
     public static void tap(Activity activity, View view) {
-        touch(activity, activity.getWindow(), view, 0.5f, 0);
+        touch(activity, activity.getWindow(), view, 0.5f, null);
     }
 
     /** Taps a view of the activity at a fraction of its width from its left edge, at half its height. */
     public static void tapAt(Activity activity, View view, float fractionOfWidth) {
-        touch(activity, activity.getWindow(), view, fractionOfWidth, 0);
+        touch(activity, activity.getWindow(), view, fractionOfWidth, null);
     }
 
     /** Taps the centre of a view of a dialog as a finger does, through the dialog's own window. */
     public static void tap(Dialog dialog, View view) {
-        touch(dialog, dialog.getWindow(), view, 0.5f, 0);
+        touch(dialog, dialog.getWindow(), view, 0.5f, null);
     }
 
     /** A long press of a finger on the view: down, the long-press timeout on the main looper, up. */
     public static void longPress(Activity activity, View view) {
-        touch(activity, activity.getWindow(), view, 0.5f, ViewConfiguration.getLongPressTimeout() + 100);
+        touch(activity, activity.getWindow(), view, 0.5f, () -> shadowOf(Looper.getMainLooper())
+                .idleFor(java.time.Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100)));
     }
 
-    private static void touch(Window.Callback target, Window window, View view, float fractionOfWidth, long holdMillis) {
+    /** A finger held on the centre of the view until the condition holds, then lifted. */
+    public static void pressUntil(Activity activity, View view, BooleanSupplier condition) {
+        touch(activity, activity.getWindow(), view, 0.5f, () -> waitUntil(condition));
+    }
+
+    private static void touch(Window.Callback target, Window window, View view, float fractionOfWidth, Runnable whileHeld) {
         shadowOf(Looper.getMainLooper()).idle();
         int[] at = new int[2];
         view.getLocationInWindow(at);
@@ -191,8 +197,8 @@ public final class AppRun {
         float y = at[1] + view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (holdMillis > 0) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(holdMillis));
+        if (whileHeld != null) {
+            whileHeld.run();
         }
         t = SystemClock.uptimeMillis();
         target.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));

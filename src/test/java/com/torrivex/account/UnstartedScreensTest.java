@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Address;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -122,14 +120,7 @@ public class UnstartedScreensTest {
             // A press held on the refresh button opens the quick menu.
             View refresh = a.findViewById(R.id.refreshBtn);
             View talk = a.findViewById(R.id.quickMenu).findViewWithTag(QuickMenuView.QuickMenuIndex.MENU_OPENTALK_MAIN);
-            int[] at = new int[2];
-            refresh.getLocationInWindow(at);
-            float x = at[0] + refresh.getWidth() / 2f;
-            float y = at[1] + refresh.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            AppRun.waitUntil(talk::isShown);
-            a.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+            AppRun.pressUntil(a, refresh, talk::isShown);
             AppRun.tap(a, talk);
             AppRun.settle(200);
             assertTrue(type.getSimpleName(), a.isFinishing());
