@@ -595,7 +595,7 @@ public abstract class SuperActivity extends Activity {
             Hashtable param = new Hashtable();
             param.put("command", writer.toString());
 
-            new HttpConnection(new LocInfoHandler(intent, clazz, finishSelf), mContext).post("http://app.service.example/api/XmlController.jsp", null, param);
+            new HttpConnection(new LocInfoHandler(intent, clazz, finishSelf), mContext).post("https://app.service.example/api/XmlController.jsp", null, param);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -847,7 +847,7 @@ public abstract class SuperActivity extends Activity {
                 Hashtable param = new Hashtable();
                 param.put("command", writer.toString());
 
-                new HttpConnection(new NotifyHandler(), getApplicationContext()).post("http://app.service.example/api/XmlController.jsp", null, param);
+                new HttpConnection(new NotifyHandler(), getApplicationContext()).post("https://app.service.example/api/XmlController.jsp", null, param);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -713,7 +713,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
             data.put("command", writer.toString());
 
             new HttpConnection(new LocInfoHandler(intent, activityClass, isNeed), this.mContext)
-                    .post("http://app.service.example/app/MLoverXmlController.jsp", null, data);
+                    .post("https://app.service.example/app/MLoverXmlController.jsp", null, data);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -858,7 +858,7 @@ public abstract class SuperMapActivity extends FragmentActivity {
             data.put("command", writer.toString());
 
             new HttpConnection(new NotifyHandler(), this.mContext)
-                    .post("http://app.service.example/app/MLoverXmlController.jsp", null, data);
+                    .post("https://app.service.example/app/MLoverXmlController.jsp", null, data);
         } catch (Exception e) {
             e.printStackTrace();
         }

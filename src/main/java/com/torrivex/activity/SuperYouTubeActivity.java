@@ -691,7 +691,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 			parameters.put("command", writer.toString());
 	
 			final HttpConnection conn = new HttpConnection(new LocInfoHandler(intentRequester, returnTo, finishMyself), mContext);
-			conn.post("http://app.service.example/api/MLoverXmlController.jsp", null, parameters);
+			conn.post("https://app.service.example/api/MLoverXmlController.jsp", null, parameters);
 		}
 		catch(final Exception e){
 			e.printStackTrace();
@@ -976,7 +976,7 @@ public abstract class SuperYouTubeActivity extends AppCompatActivity {
 					parameters.put("command", writer.toString());
 
 					final HttpConnection conn = new HttpConnection(new NotifyHandler(), getApplicationContext());
-					conn.post("http://app.service.example/api/MLoverXmlController.jsp", null, parameters);
+					conn.post("https://app.service.example/api/MLoverXmlController.jsp", null, parameters);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

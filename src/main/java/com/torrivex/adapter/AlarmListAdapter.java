@@ -1129,7 +1129,7 @@ public class AlarmListAdapter extends ArrayAdapter<AlarmListInfo> {
 			FriendNoteDeleteHandler handler = new FriendNoteDeleteHandler(position, userNo);
 
 			HttpConnection connection = new HttpConnection(handler, context);
-			connection.post("http://app.messenger.example/app/MLoverXmlController.jsp", null, params);
+			connection.post("https://app.messenger.example/app/MLoverXmlController.jsp", null, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -69,7 +69,7 @@ public class GConf {
 	// GAK
 	public static String g_strGAK = "";
 
-	public final static String ServerDomain = "http://app.sampleservice.example";
+	public final static String ServerDomain = "https://app.sampleservice.example";
 	public final static String URL_Upload = ServerDomain + "/hiThere/MLoverXmlController.jsp?multipart=Y";
 	public final static String URL_Command = ServerDomain + "/hiThere/MLoverXmlController.jsp";
 

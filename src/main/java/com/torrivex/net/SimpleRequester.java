@@ -55,7 +55,7 @@ public class SimpleRequester {
 			
 			HttpConnection hc = new HttpConnection(handler, ctx);
 
-			hc.post("http://app.example/service/XmlController.jsp", null, param);
+			hc.post("https://app.example/service/XmlController.jsp", null, param);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

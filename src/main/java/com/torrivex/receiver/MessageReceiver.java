@@ -204,7 +204,7 @@ public class MessageReceiver extends BroadcastReceiver {
                         CustomHandler handler = new CustomHandler(txml.getUserno());
                         HttpConnection conn = new HttpConnection(handler, null);
                         String noTdata = null;
-                        String faceUrl = "http://app.service.example/app/XmlController.jsp";
+                        String faceUrl = "https://app.service.example/app/XmlController.jsp";
                         conn.post(faceUrl, noTdata, param);		                    
 			
                 		

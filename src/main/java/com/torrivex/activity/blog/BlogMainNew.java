@@ -2691,7 +2691,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
             Hashtable<String, String> param = new Hashtable<String, String>();
             param.put("command", stringWriter.toString());
 
-            new HttpConnection(profileHandler, mContext, true).post("http://app.example/app/MLoverXmlController.jsp", null, param);
+            new HttpConnection(profileHandler, mContext, true).post("https://app.example/app/MLoverXmlController.jsp", null, param);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3254,7 +3254,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			serializer.setOutput(writer);
 
 			TokXML xml = TokXML.getInstance(getApplicationContext());
-			String path = "http://app.service.example/app/XmlController.jsp";
+			String path = "https://app.service.example/app/XmlController.jsp";
 
 			xml.setXmlSerializer(serializer);
 			xml.startCommandHB(serializer);
@@ -4808,7 +4808,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			Hashtable hashtable2 = new Hashtable();
 			hashtable2.put("command", writer.toString());
 			new HttpConnection(new TalkRecommandHandler(), this)
-					.post("http://app.talkservice.example/svc/MLoverXmlController.jsp",
+					.post("https://app.talkservice.example/svc/MLoverXmlController.jsp",
 							null, hashtable2);
 		} catch (Exception e) {
 
@@ -4845,7 +4845,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 			Hashtable hashtable2 = new Hashtable();
 			hashtable2.put("command", writer.toString());
 			new HttpConnection(new TalkRecommandHandler(), this)
-					.post("http://app.talkservice.example/svc/MLoverXmlController.jsp",
+					.post("https://app.talkservice.example/svc/MLoverXmlController.jsp",
 							null, hashtable2);
 		} catch (Exception e) {
 

@@ -564,7 +564,7 @@ public class MyPhotoLife extends SuperActivity {
 			parameters.put("command", writer.toString());
 
 			HttpConnection con = new HttpConnection(new ResHandler33012(mContext, nexkey), mContext);
-			con.post("http://api.server.example/app/MLoverXmlController.jsp", null, parameters);
+			con.post("https://api.server.example/app/MLoverXmlController.jsp", null, parameters);
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -611,7 +611,7 @@ public class MyBlogAccount extends SuperActivity {
 
             CheckHandler handler = new CheckHandler();
             HttpConnection httpConnection = new HttpConnection(handler, mContext);
-            httpConnection.post("http://app.example/service/XmlController.jsp", null, data);
+            httpConnection.post("https://app.example/service/XmlController.jsp", null, data);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1545,7 +1545,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
 
             HttpConnection connection = new HttpConnection(handlerBlogEdit, mContext, false);
 
-            connection.multipartPut("http://app.service.example/server/MLoverXmlController.jsp?multipart=Y", h);
+            connection.multipartPut("https://app.service.example/server/MLoverXmlController.jsp?multipart=Y", h);
 
         }catch(Exception e){
 
@@ -1572,7 +1572,7 @@ public class MyBlogEdit extends SuperActivity implements CustomGalleryManager.IC
             h.put("command", stringWriter.toString());
 
             HttpConnection connection = new HttpConnection(profileHandler, mContext);
-            connection.post("http://app.service.example/server/MLoverXmlController.jsp", null, h);
+            connection.post("https://app.service.example/server/MLoverXmlController.jsp", null, h);
 
         }
         catch(Exception e){

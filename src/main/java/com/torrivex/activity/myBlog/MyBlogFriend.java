@@ -564,7 +564,7 @@ public class MyBlogFriend extends SuperActivity {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("command", writer.toString());
 
-			httpConn.post("http://app.service.example/api/MLoverXmlController.jsp", null, params);
+			httpConn.post("https://app.service.example/api/MLoverXmlController.jsp", null, params);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -703,7 +703,7 @@ public class MyBlogFriend extends SuperActivity {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("command", writer.toString());
 
-			httpConn.post("http://app.service.example/api/MLoverXmlController.jsp", null, params);
+			httpConn.post("https://app.service.example/api/MLoverXmlController.jsp", null, params);
 
 		} catch (Exception e) {
 		}
@@ -790,7 +790,7 @@ public class MyBlogFriend extends SuperActivity {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put("command", writer.toString());
 
-			httpConn.post("http://app.service.example/api/MLoverXmlController.jsp", null, params);
+			httpConn.post("https://app.service.example/api/MLoverXmlController.jsp", null, params);
 
 		} catch (Exception e) {
 		}

@@ -793,7 +793,7 @@ public class MyBlogFriendUp extends SuperActivity implements ResponseListener {
             Hashtable<String, String> params = new Hashtable<String, String>();
             params.put("command", writer.toString());
             HttpConnection conn = new HttpConnection(responseHandler, this, true);
-            conn.post("http://app.example/xml/MLoverXmlController.jsp", null, params);
+            conn.post("https://app.example/xml/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -891,10 +891,10 @@ public class MyBlogNote extends SuperActivity {
 			HttpConnection cnn = null;
 			if(nextKey != null && !"".equals(nextKey)){
 				cnn = new HttpConnection(handler, null, true);
-				cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+				cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 			}else{
 				cnn = new HttpConnection(handler, mContext, true);
-				cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+				cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 			}
 
 		} catch (Exception e) {
@@ -924,7 +924,7 @@ public class MyBlogNote extends SuperActivity {
 			Handler handler = new NoteAllReadHandler(isFinish);
 
 			HttpConnection cnn = new HttpConnection(handler, mContext);
-			cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+			cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -955,7 +955,7 @@ public class MyBlogNote extends SuperActivity {
 			Handler handler = new NoteAllDeleteHandler(userId);
 
 			HttpConnection cnn = new HttpConnection(handler, mContext);
-			cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+			cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1029,7 +1029,7 @@ public class MyBlogNote extends SuperActivity {
 			Handler handler = new NotifyHandler();
 
 			HttpConnection cnn = new HttpConnection(handler, mContext);
-			cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+			cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1079,7 +1079,7 @@ public class MyBlogNote extends SuperActivity {
 			Handler handler = new FriendNoteDeleteHandler(pos, frienduserno);
 
 			HttpConnection cnn = new HttpConnection(handler, mContext);
-			cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+			cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 
 		} catch (Exception e) {
 			e.printStackTrace();

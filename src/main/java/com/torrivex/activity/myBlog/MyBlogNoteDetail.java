@@ -626,7 +626,7 @@ public class MyBlogNoteDetail extends SuperActivity
             files.put("command", sw.toString());
 
             HttpConnection conn = new HttpConnection(acceseHandler);
-            conn.post("http://app.example/api/XmlController.jsp", null, files);
+            conn.post("https://app.example/api/XmlController.jsp", null, files);
         }
         catch (Exception e)
         {
@@ -1214,7 +1214,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 files.put("command", sw.toString());
                 DeleteHandler handler = new DeleteHandler(tuple);
                 HttpConnection conn = new HttpConnection(handler, mContext);
-                conn.post("http://app.example/api/XmlController.jsp", null, files);
+                conn.post("https://app.example/api/XmlController.jsp", null, files);
             }
         }
         catch (Exception e)
@@ -1255,7 +1255,7 @@ public class MyBlogNoteDetail extends SuperActivity
 
                 BlogNoteHttpHandler handler = new BlogNoteHttpHandler(nextKey);
                 HttpConnection conn = new HttpConnection(handler, mContext, true);
-                conn.post("http://app.example/api/XmlController.jsp", null, files);
+                conn.post("https://app.example/api/XmlController.jsp", null, files);
             }
         }
         catch (Exception e)
@@ -1287,7 +1287,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 files.put("command", sw.toString());
                 FriendNoteDeleteHandler handler = new FriendNoteDeleteHandler(frienduserno);
                 HttpConnection conn = new HttpConnection(handler, mContext);
-                conn.post("http://app.example/api/XmlController.jsp", null, files);
+                conn.post("https://app.example/api/XmlController.jsp", null, files);
             }
         }
         catch (Exception e)
@@ -1319,7 +1319,7 @@ public class MyBlogNoteDetail extends SuperActivity
                 files.put("command", sw.toString());
                 NoteFlagHandler handler = new NoteFlagHandler(flag);
                 HttpConnection conn = new HttpConnection(handler, mContext);
-                conn.post("http://app.example/api/XmlController.jsp", null, files);
+                conn.post("https://app.example/api/XmlController.jsp", null, files);
             }
         }
         catch (Exception e)
@@ -1347,7 +1347,7 @@ public class MyBlogNoteDetail extends SuperActivity
             files.put("command", sw.toString());
             BlogHandler handler = new BlogHandler();
             HttpConnection conn = new HttpConnection(handler, mContext);
-            conn.post("http://app.example/api/XmlController.jsp", null, files);
+            conn.post("https://app.example/api/XmlController.jsp", null, files);
         }
         catch (Exception e)
         {
@@ -1376,7 +1376,7 @@ public class MyBlogNoteDetail extends SuperActivity
             files.put("command", sw.toString());
 
             HttpConnection conn = new HttpConnection(profileHandler, mContext, true);
-            conn.post("http://app.example/api/XmlController.jsp", null, files);
+            conn.post("https://app.example/api/XmlController.jsp", null, files);
         }
         catch (Exception e)
         {

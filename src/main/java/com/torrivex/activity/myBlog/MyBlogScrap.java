@@ -705,7 +705,7 @@ public class MyBlogScrap extends SuperActivity {
 			
 			Handler jsonHandler = new NoteAllReadHandler(isFinish);
 			HttpConnection connection = new HttpConnection(jsonHandler, mContext);
-			connection.post("http://app.sample.example/service/MLoverXmlController.jsp", null, hashtable);
+			connection.post("https://app.sample.example/service/MLoverXmlController.jsp", null, hashtable);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -244,7 +244,7 @@ public class MyBlogSearch extends SuperActivity {
 			HttpConnection httpConnection = null;
 			
 			httpConnection = new HttpConnection(handler,mContext);		
-			String urlString = "http://app.service.example/service/MLoverXmlController.jsp";
+			String urlString = "https://app.service.example/service/MLoverXmlController.jsp";
 			
 			httpConnection.post(urlString,null,bodyTable);
 			

@@ -211,7 +211,7 @@ public class MyBlogSettingBlock extends SuperActivity
 
 			MyBlogSettingBlock.BlockListHandler handler = new MyBlogSettingBlock.BlockListHandler(nextkey);
 			HttpConnection httpConnection = new HttpConnection(handler, mContext);
-			httpConnection.post( "http://app.service.example/app/MLoverXmlController.jsp", null, params);
+			httpConnection.post( "https://app.service.example/app/MLoverXmlController.jsp", null, params);
 		} 
 		catch (Exception e) 
 		{
@@ -241,7 +241,7 @@ public class MyBlogSettingBlock extends SuperActivity
 
 			DeblockHandler handler = new DeblockHandler(blockFriend);
 			HttpConnection httpConnection = new HttpConnection(handler, mContext);
-			httpConnection.post( "http://app.service.example/app/MLoverXmlController.jsp", null, params);
+			httpConnection.post( "https://app.service.example/app/MLoverXmlController.jsp", null, params);
 		} 
 		catch ( Exception e ) 
 		{

@@ -1009,7 +1009,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
             MyBlogSettingHandler commandHandler = new MyBlogSettingHandler(pos, tmpValue);
             HttpConnection con = new HttpConnection(commandHandler, mContext);
-            con.post("http://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
+            con.post("https://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1188,7 +1188,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
             MyBlogSettingPasswordHandler commandHandler = new MyBlogSettingPasswordHandler(newpass, editTextCurrentPassword, editTextNewPassword, editTextNewPasswordAgain);
             HttpConnection con = new HttpConnection(commandHandler, mContext);
-            con.post("http://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
+            con.post("https://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1265,7 +1265,7 @@ public class MyBlogSettingEdit extends SuperActivity {
             nameValue.put("command", writer.toString());
 
             HttpConnection con = new HttpConnection(withdrawHandler, mContext);
-            con.post("http://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
+            con.post("https://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1548,7 +1548,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
             C2dmOkHandler commandHandler = new C2dmOkHandler(ctx);
             HttpConnection con = new HttpConnection(commandHandler, ctx);
-            con.post("http://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
+            con.post("https://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -1634,7 +1634,7 @@ public class MyBlogSettingEdit extends SuperActivity {
 
             LoginOutHandler commandHandler = new LoginOutHandler(ctx, loginOutMode);
             HttpConnection con = new HttpConnection(commandHandler, ctx);
-            con.post("http://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
+            con.post("https://app.talkserver.example/talk/MLoverXmlController.jsp", null, nameValue);
         }catch(Exception e) {
             e.printStackTrace();
         }

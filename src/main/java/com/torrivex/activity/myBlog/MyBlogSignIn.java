@@ -732,13 +732,13 @@ public class MyBlogSignIn extends SuperActivity {
 			
 			if (isId) {
 				new HttpConnection(callbackHandler,context)				
-					.post("http://app.service.example/MLoverXmlController.jsp"
+					.post("https://app.service.example/MLoverXmlController.jsp"
 						, null
 						, paramHashtable);	
 			}
 			else {
 				new HttpConnection(callbackHandler)
-				.post("http://app.service.example/MLoverXmlController.jsp"
+				.post("https://app.service.example/MLoverXmlController.jsp"
 					, null
 					, paramHashtable);	
 			}
@@ -876,7 +876,7 @@ public class MyBlogSignIn extends SuperActivity {
 			Hashtable<String, String> paramHashtable = new Hashtable<String, String>();
 			paramHashtable.put("command", lWriter.toString());
 			HttpConnection connection = new HttpConnection(new LocInfoHandler(activity), activity);
-			connection.post("http://app.service.example/MLoverXmlController.jsp"
+			connection.post("https://app.service.example/MLoverXmlController.jsp"
 					, null
 					, paramHashtable);	
 		} catch (Exception e) {

@@ -1049,7 +1049,7 @@ public class MyBlogStorage extends SuperActivity {
             params.put("command", stringWriter.toString());
 
             HttpConnection con = new HttpConnection(new TalkRecommandHandler(this), this);
-            con.post("http://app.service.example/api/MLoverXmlController.jsp", null, params);
+            con.post("https://app.service.example/api/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
         }
     }
@@ -1115,7 +1115,7 @@ public class MyBlogStorage extends SuperActivity {
             params.put("command", stringWriter.toString());
 
             HttpConnection con = new HttpConnection(new HideTalkHandler(MyBlogStorage.this), MyBlogStorage.this);
-            con.post("http://app.service.example/api/MLoverXmlController.jsp", null, params);
+            con.post("https://app.service.example/api/MLoverXmlController.jsp", null, params);
 
 
         } catch (Exception e) {

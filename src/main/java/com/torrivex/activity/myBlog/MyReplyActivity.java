@@ -223,10 +223,10 @@ public class MyReplyActivity extends SuperActivity implements OnClickListener {
 			
 			if(nextKey != null && !"".equals(nextKey)){
 				HttpConnection conn = new HttpConnection(hdlr, this.mContext);
-				conn.post("http://app.service.example/api/MLoverXmlController.jsp", null, postData);
+				conn.post("https://app.service.example/api/MLoverXmlController.jsp", null, postData);
 			}else{
 				HttpConnection conn = new HttpConnection(hdlr, this.mContext);
-				conn.post("http://app.service.example/api/MLoverXmlController.jsp", null, postData);
+				conn.post("https://app.service.example/api/MLoverXmlController.jsp", null, postData);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -260,7 +260,7 @@ public class MyReplyActivity extends SuperActivity implements OnClickListener {
 			
 			DeleteCommentHandler hdlr = new DeleteCommentHandler(key);
 			HttpConnection conn = new HttpConnection(hdlr, this.mContext);
-			conn.post("http://app.service.example/api/MLoverXmlController.jsp", null, postData);
+			conn.post("https://app.service.example/api/MLoverXmlController.jsp", null, postData);
 		}catch(Exception e){
 			e.printStackTrace();
 		}	

@@ -1493,7 +1493,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             postData.put("command", xml.toString());
             CommantHandler handler = new CommantHandler(nextKey);
             HttpConnection http = new HttpConnection(handler, this);
-            http.post("http://app.talkservice.example/api/XmlController.jsp", null, postData);
+            http.post("https://app.talkservice.example/api/XmlController.jsp", null, postData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1589,7 +1589,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             postData.put("command", xml.toString());
             TalkRecommandHandler handler = new TalkRecommandHandler(this);
             HttpConnection http = new HttpConnection(handler, this);
-            http.post("http://app.talkservice.example/api/XmlController.jsp", null, postData);
+            http.post("https://app.talkservice.example/api/XmlController.jsp", null, postData);
         } catch (Exception e) {
 
         }
@@ -1624,7 +1624,7 @@ public class ResumeActivity extends SuperYouTubeActivity implements TalkViewComm
             postData.put("command", xml.toString());
             TalkRecommandHandler handler = new TalkRecommandHandler(this);
             HttpConnection http = new HttpConnection(handler, this);
-            http.post("http://app.talkservice.example/api/XmlController.jsp", null, postData);
+            http.post("https://app.talkservice.example/api/XmlController.jsp", null, postData);
         } catch (Exception e) {
 
         }

@@ -549,7 +549,7 @@ public class SettingActivity extends SuperActivity {
                             ? new HttpConnection(handler, null)
                             : new HttpConnection(handler, null);
 
-            con.post("http://app.example/xml/MLoverXmlController.jsp", null, nameValuePairs);
+            con.post("https://app.example/xml/MLoverXmlController.jsp", null, nameValuePairs);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -613,7 +613,7 @@ public class SettingActivity extends SuperActivity {
             request.put("command", writer.toString());
 
             HttpConnection con = new HttpConnection(profileHandler, mContext, true);
-            con.post("http://app.example/xml/MLoverXmlController.jsp", null, request);
+            con.post("https://app.example/xml/MLoverXmlController.jsp", null, request);
         } catch (Exception e)
             {
             e.printStackTrace();

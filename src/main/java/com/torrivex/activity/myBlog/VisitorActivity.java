@@ -360,7 +360,7 @@ public class VisitorActivity extends SuperActivity {
             GuestHandler uiHandler = new GuestHandler(nextKey);
             HttpConnection hc = new HttpConnection(uiHandler, mContext, true);
             String headerValue = null;
-            String hostUrl = "http://app.service.example/app/MLoverXmlController.jsp";
+            String hostUrl = "https://app.service.example/app/MLoverXmlController.jsp";
             hc.post(hostUrl, headerValue, params);
         }catch (Exception e) {
             e.printStackTrace();

@@ -1017,7 +1017,7 @@ public class CommentWrite extends SuperActivity implements CustomGalleryManager.
 			uploadFiles.put("command", xml.toString());
 
 			new HttpConnection(handler,this)
-					.multipartPut("http://app.talkservice.example/service/XmlController.jsp",  uploadFiles);
+					.multipartPut("https://app.talkservice.example/service/XmlController.jsp",  uploadFiles);
 		}
 		catch ( Exception e )
 		{

@@ -790,10 +790,10 @@ public class MyTalkAllView extends SuperActivity {
             Handler handler = new CommentHandler(mode, nextKey);
             if(nextKey != null && !"".equals(nextKey)){
                 HttpConnection conn = new HttpConnection(handler, null);
-                conn.post("http://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
+                conn.post("https://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
             }else{
                 HttpConnection conn = new HttpConnection(handler, mContext);
-                conn.post("http://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
+                conn.post("https://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
             }
 
         } catch (Exception e) {
@@ -877,7 +877,7 @@ public class MyTalkAllView extends SuperActivity {
 
             Handler handler = new DeleteCommentHandler(key);
             HttpConnection conn = new HttpConnection(handler, mContext);
-            conn.post("http://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
+            conn.post("https://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -942,7 +942,7 @@ public class MyTalkAllView extends SuperActivity {
 
             Handler handler = new TalkHandler(nextKey, talkType);
             HttpConnection conn = new HttpConnection(handler, mContext);
-            conn.post("http://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
+            conn.post("https://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1064,7 +1064,7 @@ public class MyTalkAllView extends SuperActivity {
             hashParam.put("command", writer.toString());
             Handler handler = new DeleteTalkHandler(pos);
             HttpConnection conn = new HttpConnection(handler, mContext);
-            conn.post("http://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
+            conn.post("https://app.server.example/api/MLoverXmlController.jsp", null, hashParam);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -228,7 +228,7 @@ public class OpenTalkAccuse extends SuperActivity {
 			data.put("command", stringWriter.toString() );
 			// 정보를 전송한다.
 			HttpConnection myConn = new HttpConnection(netRequestHandler);
-			myConn.post("http://app.talkservice.example/app/XmlController.jsp", null, data);
+			myConn.post("https://app.talkservice.example/app/XmlController.jsp", null, data);
 			
 		} catch (Exception e) {
 			e.printStackTrace();

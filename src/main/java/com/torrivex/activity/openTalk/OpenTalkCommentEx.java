@@ -863,7 +863,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
             params.put("command", writer.toString());
 
             HttpConnection hc = new HttpConnection(profileHandler, mContext);
-            hc.post("http://app.chatservice.example/service/MLoverXmlController.jsp", null, params);
+            hc.post("https://app.chatservice.example/service/MLoverXmlController.jsp", null, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1236,7 +1236,7 @@ public class OpenTalkCommentEx extends SuperActivity implements TalkViewCommantA
             /*서버에 전송하고 응답을 Handler에 전송한다.*/
             HttpConnection hc;
             hc = new HttpConnection( handler, mContext );
-            hc.post( "http://app.chatservice.example/service/MLoverXmlController.jsp", null, ht );
+            hc.post( "https://app.chatservice.example/service/MLoverXmlController.jsp", null, ht );
         
         }
         catch( Exception e ) {

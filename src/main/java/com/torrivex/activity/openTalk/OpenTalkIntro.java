@@ -594,7 +594,7 @@ public class OpenTalkIntro extends Activity
 
             Hashtable<String, String> header = new Hashtable<String, String>();
             header.put("command", writer.toString());
-            new HttpConnection(new NoticeHandler(), mContext).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+            new HttpConnection(new NoticeHandler(), mContext).post("https://app.talkservice.example/talk/XmlController.jsp", null, header);
         }
         catch(Exception e)
         {
@@ -643,7 +643,7 @@ public class OpenTalkIntro extends Activity
 
             Hashtable<String, String> header = new Hashtable<String, String>();
             header.put("command", writer.toString());
-            new HttpConnection(handler, context).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+            new HttpConnection(handler, context).post("https://app.talkservice.example/talk/XmlController.jsp", null, header);
         }
         catch(Exception e)
         {
@@ -670,7 +670,7 @@ public class OpenTalkIntro extends Activity
 
             Hashtable<String, String> header = new Hashtable<String, String>();
             header.put("command", writer.toString());
-            new HttpConnection(new LocInfoHandler(), mContext).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+            new HttpConnection(new LocInfoHandler(), mContext).post("https://app.talkservice.example/talk/XmlController.jsp", null, header);
         }
         catch(Exception e)
         {
@@ -766,7 +766,7 @@ public class OpenTalkIntro extends Activity
                 };
             };
 
-            new HttpConnection(handler, getApplicationContext()).post("http://app.talkservice.example/talk/XmlController.jsp", null, header);
+            new HttpConnection(handler, getApplicationContext()).post("https://app.talkservice.example/talk/XmlController.jsp", null, header);
         }
         catch(Exception e)
         {

@@ -5508,7 +5508,7 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             };
 
             HttpConnection cnn = new HttpConnection(handler, mContext);
-            cnn.post("http://app.notes.example/service/MLoverXmlController.jsp", null, ht);
+            cnn.post("https://app.notes.example/service/MLoverXmlController.jsp", null, ht);
 
         } catch (Exception e) {
             e.printStackTrace();

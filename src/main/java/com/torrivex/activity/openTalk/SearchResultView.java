@@ -1746,7 +1746,7 @@ public class SearchResultView extends SuperActivity implements AbsListView.OnScr
 			parmsTable.put("command", writer.toString());
 			TagMoreHandler handler = new TagMoreHandler();
 			HttpConnection hc = new HttpConnection(handler, mContext);
-			String url = "http://app.service.example/api/XmlController.jsp";
+			String url = "https://app.service.example/api/XmlController.jsp";
 			hc.post(url, null, parmsTable);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -142,7 +142,7 @@ public class TalkButtonDelete extends Handler {
 			HttpConnection hc = new HttpConnection(this);
 			Hashtable<String, String> input = new Hashtable<String, String>();
 			input.put("command", writer.toString());
-			hc.multipartPut("http://app.sharetalk.example/talk/MLoverXmlController.jsp?multipart=Y", input);
+			hc.multipartPut("https://app.sharetalk.example/talk/MLoverXmlController.jsp?multipart=Y", input);
 		} catch (Exception e) {
 		}
 	}

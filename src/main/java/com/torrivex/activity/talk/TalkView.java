@@ -2923,7 +2923,7 @@ public class TalkView extends SuperYouTubeActivity implements
             // 서버에 전송
             HttpConnection httpConnection = new HttpConnection(
                     this.accuseHandler);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3044,7 +3044,7 @@ public class TalkView extends SuperYouTubeActivity implements
             // 서버에 전송
             NoteFlagHandler serverHandler = new NoteFlagHandler();
             HttpConnection httpConnection = new HttpConnection(serverHandler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -3105,7 +3105,7 @@ public class TalkView extends SuperYouTubeActivity implements
 
             // 서버에 전송
             HttpConnection httpConnection = new HttpConnection(this.handler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3151,7 +3151,7 @@ public class TalkView extends SuperYouTubeActivity implements
             // 서버에 전송
             CommantHandler serverHandler = new CommantHandler(nextKey);
             HttpConnection httpConnection = new HttpConnection(serverHandler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3186,7 +3186,7 @@ public class TalkView extends SuperYouTubeActivity implements
             TalkViewScrapHandler handler = new TalkViewScrapHandler(
                     this, TalkView.this, talkViewKey);
             HttpConnection httpConnection = new HttpConnection(handler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -3221,7 +3221,7 @@ public class TalkView extends SuperYouTubeActivity implements
             TalkViewScrapHandler handler = new TalkViewScrapHandler(
                     this, TalkView.this, talkViewKey);
             HttpConnection httpConnection = new HttpConnection(handler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -3258,7 +3258,7 @@ public class TalkView extends SuperYouTubeActivity implements
             TalkRecommandHandler handler = new TalkRecommandHandler(
                     this);
             HttpConnection httpConnection = new HttpConnection(handler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception localException) {
         }
     }
@@ -3296,7 +3296,7 @@ public class TalkView extends SuperYouTubeActivity implements
             TalkRecommandHandler handler = new TalkRecommandHandler(
                     this);
             HttpConnection httpConnection = new HttpConnection(handler, this);
-            httpConnection.post("http://app.server.example/app/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.server.example/app/MLoverXmlController.jsp", null, params);
         } catch (Exception e) {
         }
     }
@@ -4155,7 +4155,7 @@ public class TalkView extends SuperYouTubeActivity implements
 			params.put("command", writer.toString());
 
 			HttpConnection conn = new HttpConnection(profileHandler, mContext, true);
-			conn.post("http://app.talkapp.example/app/MLoverXmlController.jsp", null, params);
+			conn.post("https://app.talkapp.example/app/MLoverXmlController.jsp", null, params);
 
 		} catch (Exception e) {
 			e.printStackTrace();

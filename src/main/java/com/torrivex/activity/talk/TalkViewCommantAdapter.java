@@ -1343,7 +1343,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 			table.put("command", writer.toString());
 
 			new HttpConnection(acceseHandler).post(
-					"http://app.talkservice.example/talk/MLoverXmlController.jsp", null, table);
+					"https://app.talkservice.example/talk/MLoverXmlController.jsp", null, table);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1448,7 +1448,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 
 			DeleteHandler msgHandle = new DeleteHandler(array);
 			new HttpConnection(msgHandle, activity).post(
-					"http://app.talkservice.example/talk/MLoverXmlController.jsp", null, table);
+					"https://app.talkservice.example/talk/MLoverXmlController.jsp", null, table);
 		}
 		catch(Exception e)
 		{}

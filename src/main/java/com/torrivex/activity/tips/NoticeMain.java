@@ -163,7 +163,7 @@ public class NoticeMain extends SuperActivity {
 			/* Http 통신 */
 			Handler handler = new NoticeHandler(key);
 			HttpConnection connect = new HttpConnection(handler, mContext);
-			connect.post("http://api.example/app/XmlController.jsp", null, netCommand);
+			connect.post("https://api.example/app/XmlController.jsp", null, netCommand);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -195,7 +195,7 @@ public class NoticeView extends SuperActivity {
 
 			tokXML.endCommandHB(serializer);
 
-			String tips_crecent = "http://app.service.example/app/MLoverXmlController.jsp";
+			String tips_crecent = "https://app.service.example/app/MLoverXmlController.jsp";
 			Hashtable<String, String> postParams = new Hashtable<String, String>();
 			postParams.put("command", writer.toString());
 

@@ -199,7 +199,7 @@ public abstract class PojoMain extends HeaderHandler{
             
             HttpConnection httpConnection =
                     new HttpConnection(handler, context, true);
-            httpConnection.post("http://app.chatservice.example/chat/MLoverXmlController.jsp", null, params);
+            httpConnection.post("https://app.chatservice.example/chat/MLoverXmlController.jsp", null, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -92,7 +92,7 @@ public class ProtocolRequester {
     public static boolean request00033013(Context context, final ResponseListener responseListener, String fb_id) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00033013";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -173,7 +173,7 @@ public class ProtocolRequester {
     public static boolean request00041006(Context context, final ResponseListener responseListener, String blog_no) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00041006";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -246,7 +246,7 @@ public class ProtocolRequester {
     public static boolean request00041003(Context context, final ResponseListener responseListener, String blog_no, String mode) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00041003";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -317,7 +317,7 @@ public class ProtocolRequester {
     public static boolean request00041001(Context context, final ResponseListener responseListener, String blog_no) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00041001";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -386,7 +386,7 @@ public class ProtocolRequester {
     public static boolean request00001037(Context context, final ResponseListener responseListener, String tagname, String tagnum, String subtagnum, String gender, String nextkey , boolean optionalState , String onFlag) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00001037";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -487,7 +487,7 @@ public class ProtocolRequester {
     public static boolean request00001038(Context context, final ResponseListener responseListener, String tagname, String tagnum, String subtagnum, String gender, String nextkey) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00001038";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -600,7 +600,7 @@ public class ProtocolRequester {
     private static boolean requestDefaultTalkList(Context context, String header_name, final ResponseListener responseListener, String nextkey , ExtraRequestTag...extraTags) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = header_name;
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -681,7 +681,7 @@ public class ProtocolRequester {
     public static boolean request00001103(Context context, String sex, String nextKey, String on_Flag, String ripple_Flag,final ResponseListener responseListener) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00001103";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -768,7 +768,7 @@ public class ProtocolRequester {
     public static boolean request00001111(Context context, String gender, String nextkey, final ResponseListener responseListener) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = "00001111";
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -860,7 +860,7 @@ public class ProtocolRequester {
     private static boolean requestFriendList(Context context, String command_id, String type, String searchid, String nextkey, final ResponseListener responseListener) {
 
         try {
-            String urlStr = "http://app.service.example/app/XmlController.jsp";
+            String urlStr = "https://app.service.example/app/XmlController.jsp";
             String c_id = command_id;
 
             XmlSerializer serializer = android.util.Xml.newSerializer();
@@ -1011,7 +1011,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1088,7 +1088,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1174,7 +1174,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-          String url = "http://app.example/service/MLoverXmlController.jsp";
+          String url = "https://app.example/service/MLoverXmlController.jsp";
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
             data.put("command", writer.toString());
@@ -1251,7 +1251,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1353,7 +1353,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1439,7 +1439,7 @@ public class ProtocolRequester {
             
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1621,7 +1621,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
             
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1695,7 +1695,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
             
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1789,7 +1789,7 @@ public class ProtocolRequester {
             tokXML.endCommandHB(serializer);
 
             // connect http
-            String url = "http://app.example/service/MLoverXmlController.jsp";
+            String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1882,7 +1882,7 @@ public class ProtocolRequester {
             
             
             // connect http
-          String url = "http://app.example/service/MLoverXmlController.jsp";
+          String url = "https://app.example/service/MLoverXmlController.jsp";
 
             // 1) send http
             Hashtable<String, String> data = new Hashtable<String, String>();
@@ -1971,7 +1971,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2020,7 +2020,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2072,7 +2072,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2120,7 +2120,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2168,7 +2168,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2233,7 +2233,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2281,7 +2281,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2339,7 +2339,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2386,7 +2386,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-			httpConn.multipartPut("http://app.talk.example/svc/XmlController.jsp?multipart=Y", params);
+			httpConn.multipartPut("https://app.talk.example/svc/XmlController.jsp?multipart=Y", params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2434,7 +2434,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2490,7 +2490,7 @@ public class ProtocolRequester {
 				}
 	    	};
 	    	HttpConnection httpConn = new HttpConnection(connHandler, context);
-	    	httpConn.post("http://app.talk.example/svc/XmlController.jsp", null, params);
+	    	httpConn.post("https://app.talk.example/svc/XmlController.jsp", null, params);
 		} catch(Exception e) {
 			retVal = false;
 		}
@@ -2499,7 +2499,7 @@ public class ProtocolRequester {
 
 	public static boolean request00001104(final Context context, final ResponseListener responseListener,RequestCode reCode,String tagname,String tagnum,String subtagnum,String sextype,String nextkey){
 		boolean pushRequest = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -2575,7 +2575,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00001105(final Context context, final ResponseListener responseListener,RequestCode reCode,String tagname,String nextkey){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			
 			XmlSerializer xml = Xml.newSerializer();
@@ -2653,7 +2653,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00001107(final Context context, final ResponseListener responseListener,RequestCode reCode){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			
 			XmlSerializer xml = Xml.newSerializer();
@@ -2729,7 +2729,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00030031(final Context context, String type,final ResponseListener responseListener,RequestCode reCode){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -2799,7 +2799,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00030032(final Context context, final ResponseListener responseListener,RequestCode reCode,String newfrienddate,String type){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -2888,7 +2888,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00021027(final Context context, final ResponseListener responseListener,RequestCode reCode,String userno,String type){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -2958,7 +2958,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00021028(final Context context, final ResponseListener responseListener,RequestCode reCode,String userno,String tagno,boolean orderflag,String publicflag, final String nextkey){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -3041,7 +3041,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00030016(final Context context, final ResponseListener responseListener,RequestCode reCode,boolean orderflag,String publicflag, final String nextkey){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -3123,7 +3123,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00040002(final Context context, final ResponseListener responseListener,RequestCode reCode,String blogno,boolean orderflag,final String nextkey){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -3203,7 +3203,7 @@ public class ProtocolRequester {
 	
 	public static boolean request00030033(final Context context, final ResponseListener responseListener,RequestCode reCode,String userno,String startdate,String enddate,boolean firstyn, boolean orderflag){
 		boolean request = false;
-		final String URL = "http://app.server.example/app/MLoverXmlController.jsp";
+		final String URL = "https://app.server.example/app/MLoverXmlController.jsp";
 		try {
 			XmlSerializer xml = Xml.newSerializer();
 			StringWriter writer = new StringWriter();
@@ -3335,7 +3335,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler, context, true);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3394,7 +3394,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3457,7 +3457,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3514,7 +3514,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3572,7 +3572,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3634,7 +3634,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3698,7 +3698,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3754,7 +3754,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3812,7 +3812,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection conn = new HttpConnection(mHandler);
-			String url = "http://app.sample-service.example/app/XmlController.jsp";
+			String url = "https://app.sample-service.example/app/XmlController.jsp";
 			conn.post(url, null, params);
 			success = true;
 		}
@@ -3991,7 +3991,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4051,7 +4051,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4105,7 +4105,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4180,7 +4180,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4247,7 +4247,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context, true);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4314,7 +4314,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context, true);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4374,7 +4374,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4440,7 +4440,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context, true);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4503,7 +4503,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
             return true;
         } catch (Exception e) {
             return false;
@@ -4565,7 +4565,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context, true);
-            connection.post("http://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
+            connection.post("https://app.sample-chat.example/app/XmlController.jsp", null, postParameters);
 
             return true;
         } catch (Exception e) {
@@ -4629,7 +4629,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -4690,7 +4690,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -4757,7 +4757,7 @@ public class ProtocolRequester {
 
             HttpConnection connection = new HttpConnection( handler, context,true);
 
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -4832,7 +4832,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -4894,7 +4894,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -4966,7 +4966,7 @@ public class ProtocolRequester {
             };
 
             HttpConnection connection = new HttpConnection(handler, context, true);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5018,7 +5018,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5070,7 +5070,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5133,7 +5133,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5189,7 +5189,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5241,7 +5241,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(handler, context);
-            String strURL_default = "http://app.service.example/app/MLoverXmlController.jsp";
+            String strURL_default = "https://app.service.example/app/MLoverXmlController.jsp";
             connection.post(strURL_default, null, subData);
 
         } catch (Exception e) {
@@ -5306,7 +5306,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5368,7 +5368,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context, true).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context, true).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5432,7 +5432,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context).post("https://app.service.example/app/XmlController.jsp", null, item);
 
         } catch (Exception e) {
         }
@@ -5492,7 +5492,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5555,7 +5555,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context, true).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context, true).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5622,7 +5622,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5686,7 +5686,7 @@ public class ProtocolRequester {
             };
 
 
-            new HttpConnection(mHandler).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler).post("https://app.service.example/app/XmlController.jsp", null, item);
 
         } catch (Exception e) {
             return false;
@@ -5752,7 +5752,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5818,7 +5818,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5886,7 +5886,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -5950,7 +5950,7 @@ public class ProtocolRequester {
                 }
             };
 
-            new HttpConnection(mHandler, context, true).post("http://app.service.example/app/XmlController.jsp", null, item);
+            new HttpConnection(mHandler, context, true).post("https://app.service.example/app/XmlController.jsp", null, item);
         } catch (Exception e) {
             return false;
         }
@@ -6016,7 +6016,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler, context,true);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6077,7 +6077,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler, context,true);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6140,7 +6140,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6201,7 +6201,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6266,7 +6266,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6333,7 +6333,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6397,7 +6397,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6465,7 +6465,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler, context,true);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6525,7 +6525,7 @@ public class ProtocolRequester {
 				}
 			};
 			HttpConnection connection = new HttpConnection(responseHandler, context,true);
-			String url = "http://app.service.example/api/MLoverXmlController.jsp";
+			String url = "https://app.service.example/api/MLoverXmlController.jsp";
 			connection.post(url, null, paramHash);
 			return true;
 		} catch (Exception e) {
@@ -6615,7 +6615,7 @@ public class ProtocolRequester {
                 }
             };
             HttpConnection connection = new HttpConnection(responseHandler, context,true);
-            String url = "http://app.service.example/api/MLoverXmlController.jsp";
+            String url = "https://app.service.example/api/MLoverXmlController.jsp";
             connection.post(url, null, paramHash);
         } catch (Exception e)
         {

@@ -85,7 +85,7 @@ public class MyBlogScrapActDelete extends Handler {
             data.put("command", writer.toString());
 
             HttpConnection httpCon = new HttpConnection(this, m_ctx);
-            httpCon.post("http://blog.example/app/XmlController.jsp", null, data);
+            httpCon.post("https://blog.example/app/XmlController.jsp", null, data);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -80,10 +80,10 @@ public class MyBlogScrapActgetList extends Handler {
 
             if (nextKey != null) {
                 HttpConnection httpCon = new HttpConnection(this, m_ctx, true);
-                httpCon.post("http://blog.example/app/XmlController.jsp", null, data);
+                httpCon.post("https://blog.example/app/XmlController.jsp", null, data);
             } else {
                 HttpConnection httpCon = new HttpConnection(this, m_ctx, true);
-                httpCon.post("http://blog.example/app/XmlController.jsp", null, data);
+                httpCon.post("https://blog.example/app/XmlController.jsp", null, data);
             }
 
         } catch (Exception e) {

@@ -77,7 +77,7 @@ public class MyBlogStorageActGetRecentList extends Handler {
             data.put("command", writer.toString());
 
             HttpConnection httpCon = new HttpConnection(this, m_ctx, true);
-            httpCon.post("http://blog.example/app/XmlController.jsp", null, data);
+            httpCon.post("https://blog.example/app/XmlController.jsp", null, data);
 
         } catch (Exception e) {
             e.printStackTrace();
