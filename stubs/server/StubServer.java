@@ -38,6 +38,7 @@ public final class StubServer {
     private static final Dispatcher dispatcher = new Dispatcher();
     private static final List<String> received = Collections.synchronizedList(new ArrayList<>());
     private static final java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+    private static final java.util.concurrent.atomic.AtomicInteger inClear = new java.util.concurrent.atomic.AtomicInteger();
     private static final List<Socket> openSockets = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer() {
@@ -113,6 +114,7 @@ public final class StubServer {
         state = new State();
         received.clear();
         answered.set(0);
+        inClear.set(0);
     }
 
     /** A client context that trusts the server's TLS certificates. */
@@ -128,6 +130,11 @@ public final class StubServer {
     /** Whether every command received so far has been answered. */
     public static boolean allAnswered() {
         return answered.get() >= received.size();
+    }
+
+    /** How many commands came over plain http rather than through a TLS tunnel. */
+    public static int commandsInClear() {
+        return inClear.get();
     }
 
     /** Opcodes of the commands received so far, in order. */
@@ -204,6 +211,9 @@ public final class StubServer {
                 }
             }
             boolean keep = m.keepAlive();
+            if (tunnelHost == null && m.path != null && m.path.endsWith("XmlController.jsp")) {
+                inClear.incrementAndGet();
+            }
             answer(m, out, keep);
             if (!keep) {
                 return;

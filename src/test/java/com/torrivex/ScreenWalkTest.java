@@ -74,6 +74,8 @@ public class ScreenWalkTest {
         open(talk, talk.findViewById(R.id.talkview_bottom_iv_fakeinputarea), CommentWrite.class, "7-comment");
         BlogMainNew blog = open(main, main.findViewById(R.id.fl_openavi), BlogMainNew.class, "8-blog");
         open(blog, blog.findViewById(R.id.blognew_iv_setting), SettingActivity.class, "9-settings");
+        // every command of the walk went to the backend through TLS
+        assertEquals(0, StubServer.commandsInClear());
     }
 
     private static OpenTalkMain launch(String name) throws Exception {

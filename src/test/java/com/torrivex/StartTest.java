@@ -50,6 +50,7 @@ public class StartTest {
         System.out.println("main: " + AppRun.texts(main));
         assertTrue(StubServer.opcodesReceived().contains("00031000"));
         assertEquals(String.valueOf(userNo), prefs().getString("settings.userno", null));
+        assertEquals(0, StubServer.commandsInClear());
     }
 
     @Test

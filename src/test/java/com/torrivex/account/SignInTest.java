@@ -82,6 +82,8 @@ public class SignInTest {
         // The push token goes to the server after the login (00031024).
         AppRun.waitUntil(() -> !u.pushToken.isEmpty());
         assertEquals(AccountRun.prefs().getString("sharedpref_fcmtoken", null), u.pushToken);
+        // The id and password, and every command after them, went through TLS.
+        assertEquals(0, StubServer.commandsInClear());
     }
 
     @Test
