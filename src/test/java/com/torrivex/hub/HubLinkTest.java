@@ -54,6 +54,21 @@ public class HubLinkTest {
     }
 
     @Test
+    public void aDeepLinkLoadsTheFeedUnderItOnce() {
+        HubRun.member("underlink");
+        State.User owner = StubServer.state().addUser("owner2", "pass1234");
+        StubServer.state().addTalk(owner.no, "첫 글");
+        StubServer.state().addTalk(owner.no, "둘째 글");
+
+        OpenTalkMain main = HubRun.launch(view("hithere://send?n=b&r=" + owner.no));
+        HubRun.waitFor("00001103");
+        AppRun.settle(500);
+
+        assertEquals(1, HubRun.count("00001103"));
+        assertEquals(2, HubRun.adapter(main).getCount());
+    }
+
+    @Test
     public void aLinkWithoutItsTargetOpensNothing() {
         HubRun.member("nolink");
         OpenTalkMain main = HubRun.launch(view("hithere://send?n=b"));

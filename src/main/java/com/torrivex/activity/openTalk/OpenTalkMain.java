@@ -1290,35 +1290,37 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
             else {
                 // The list is loaded here only when the tab saved at close was not the open talk
                 // tab. That case is left to prevTapLunch further down.
-                if (mPref.getInt("pref_close_tap_no", -1) != GConf.Tap.OPENTALK.ordinal()) {
+                boolean listRequested = mPref.getInt("pref_close_tap_no", -1) != GConf.Tap.OPENTALK.ordinal();
+                if (listRequested) {
                     requestTalkListType(currentListType);
                 }
 
                 // The lock password check runs only on a fresh start, not when the activity is
                 // recreated from saved state.
                 if (savedInstanceState == null) {
-                    // Each early exit below still loads the current list and clears the saved tab
-                    // preference, so a later launch does not reopen the old tab.
+                    // Each early exit below loads the current list unless it was requested above,
+                    // and clears the saved tab preference, so a later launch does not reopen the
+                    // old tab.
                     if (checkLockPassword(getIntent())) {
-                        requestTalkListType(currentListType);
+                        if (!listRequested) requestTalkListType(currentListType);
                         initPrevTapPref();
                         return;
                     }
                 }
 
                 if (toIntentActivity(getIntent())) {
-                    requestTalkListType(currentListType);
+                    if (!listRequested) requestTalkListType(currentListType);
                     initPrevTapPref();
                     return;
                 }
 
                 if (getIntent().getBooleanExtra("to_login", false)) {
-                    requestTalkListType(currentListType);
+                    if (!listRequested) requestTalkListType(currentListType);
                     initPrevTapPref();
                     checkAccountStartActivity(getIntent(), OpenTalkMain.class, false);
                     return;
                 } else if (processActionView(getIntent())) {
-                    requestTalkListType(currentListType);
+                    if (!listRequested) requestTalkListType(currentListType);
                     initPrevTapPref();
                     return;
                 }
