@@ -67,11 +67,11 @@ public class BackDetectEditText extends EditText {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// Every touch release reports false here, even when the keyboard is already up; listeners
+		// Every touch release reports true here, even when the keyboard is already up; listeners
 		// must tolerate repeated calls.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (mOnChangeSoftKeyState != null)
-				mOnChangeSoftKeyState.onChangeState(this, false);
+				mOnChangeSoftKeyState.onChangeState(this, true);
 		}
 		
 		return super.onTouchEvent(event);
@@ -84,7 +84,7 @@ public class BackDetectEditText extends EditText {
 		if (event.getAction() == KeyEvent.ACTION_UP) {
 			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				if (mOnChangeSoftKeyState != null)
-					mOnChangeSoftKeyState.onChangeState(this, true);
+					mOnChangeSoftKeyState.onChangeState(this, false);
 			}
 		}
 		// The event always continues to the IME, so the keyboard still closes; this class only
