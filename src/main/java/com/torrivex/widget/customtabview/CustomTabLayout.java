@@ -46,13 +46,15 @@ public class CustomTabLayout extends LinearLayout {
      * @param nCount
      */
     public void makeTabButtons(Context context, int nCount) {
-        // Clearing the list does not remove views already added, so a second call adds nCount more
-        // buttons next to the old ones while only the new ones stay reachable through the list.
+        // A second call removes the old buttons from the layout before the new ones are added.
         if(m_arTabButtons == null) {
             return;
         }
 
         if(m_arTabButtons.size() > 0) {
+            for(CustomTabButton btn : m_arTabButtons) {
+                removeView(btn);
+            }
             m_arTabButtons.clear();
         }
         // For 4 tabs this gives 0.25, but the factory ignores the value.
