@@ -64,10 +64,11 @@ public class BitmapLoader
 	/**
 	 * 갤러리 폴더에 해당 비트맵 저장
 	 * @param context
+	 * @param bitmap
 	 * @param folderName
 	 * @throws IOException
 	 */
-	public void saveImage(Context context, String folderName) throws IOException{
+	public void saveImage(Context context, Bitmap bitmap, String folderName) throws IOException{
 		OutputStream out;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues contentValues = new ContentValues();
@@ -91,8 +92,7 @@ public class BitmapLoader
         	out = new FileOutputStream(file);
         }
 		try {
-			Bitmap b = null;
-			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 		} finally {
 			out.close();
 		}
