@@ -138,8 +138,8 @@ public class HithereApp extends MultiDexApplication {
 	}
 
 	/**
-	 * The event is logged only on the first call, while the instance is still null; later calls
-	 * log nothing. The parser built here is never used.
+	 * The instance is made on the first call; the event is logged on every call. The parser built
+	 * here is never used.
 	 */
 	synchronized void getFirebaseEventTracker(String itemId) {
 		if (mFirebaseAnalytics == null) {
@@ -172,10 +172,10 @@ public class HithereApp extends MultiDexApplication {
 					return StringUtils.isEmpty(str) ? throwable.toString() : str;
 				}
 			};
-			Bundle bundle = new Bundle();
-			bundle.putString(FirebaseAnalytics.Param.VALUE, itemId);
-			mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 		}
+		Bundle bundle = new Bundle();
+		bundle.putString(FirebaseAnalytics.Param.VALUE, itemId);
+		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 	}
 
 	/**
