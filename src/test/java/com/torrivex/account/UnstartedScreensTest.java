@@ -17,6 +17,7 @@ import com.torrivex.R;
 import com.torrivex.activity.blog.BlogMain;
 import com.torrivex.activity.blog.MyPhotoLife;
 import com.torrivex.activity.location.MoimEdit;
+import com.torrivex.activity.myBlog.MyBlogAccount;
 import com.torrivex.activity.myBlog.MyBlogComment;
 import com.torrivex.activity.myBlog.MyBlogNote;
 import com.torrivex.activity.myBlog.MyBlogScrap;
@@ -241,6 +242,24 @@ public class UnstartedScreensTest {
         AppRun.tap(res, res.findViewById(R.id.tab_view));
         AppRun.waitUntil(() -> sent("00001044") > viewers && !AppRun.texts(res).contains("이력서 댓글"));
         AppRun.waitUntil(() -> AppRun.texts(res).contains("res01"));
+    }
+
+    @Test
+    public void accountEditSavesTheEmailAndPhone() throws Exception {
+        State.User me = AppRun.loggedIn("mod01", "pass1234");
+        AccountRun.devicePhone("+821012345678");
+        MyBlogAccount edit = open(MyBlogAccount.class, intent(MyBlogAccount.class)
+                .putExtra(MyBlogAccount.MODE_CONFIG_STR, MyBlogAccount.MODE_MOD_ACCOUNT)
+                .putExtra(MyBlogAccount.EXTRA_USERID, me.id), "unstarted-account-edit");
+        AccountRun.type(edit, R.id.inEmail, "mod");
+        AccountRun.type(edit, R.id.inEmailTail, "gmail.com");
+        ((android.widget.Spinner) edit.findViewById(R.id.inCountryNum)).setSelection(1);
+        AccountRun.type(edit, R.id.inPhoneNum, "01099998888");
+        AccountRun.click(edit, R.id.btnAccountMod);
+        AppRun.waitUntil(edit::isFinishing);
+        assertEquals("mod@gmail.com", me.email);
+        assertEquals("01099998888", me.phone);
+        assertEquals(me.id, shadowOf(edit).getResultIntent().getStringExtra(MyBlogAccount.EXTRA_USERID));
     }
 
     private static int sent(String opcode) {

@@ -21,6 +21,7 @@ import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -410,6 +411,20 @@ public class MyBlogAccount extends SuperActivity {
 
                     break;
 
+                case MODE_MOD_ACCOUNT:
+                    id.setVisibility(View.VISIBLE);
+                    passwd.setVisibility(View.GONE);
+
+                    // 정보수정 요소
+                    mod.setVisibility(View.VISIBLE);
+                    // 회원가입 요소
+                    sign.setVisibility(View.GONE);
+                    checkIdBtn.setVisibility(View.GONE);
+
+                    datasAccountMod = new HandlerMyBlogAccountMod(mContext, NetOpCmd.NETCMD_ACCOUNT_MOD, handlerListener);
+
+                    break;
+
                 default:
                     break;
             }
@@ -463,6 +478,9 @@ public class MyBlogAccount extends SuperActivity {
                 datasAccountMod.editTextEmailTail.setOnTouchListener(emailTailModSelectListener);
                 datasAccountMod.editTextEmailTail.setHint(getResString(R.string.authentication_select_email));
                 datasAccountMod.spinnerCountryNum = (Spinner) findViewById(R.id.inCountryNum);
+                ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, MyBlogInternationalNum.internationalNumber(getResString(R.string.countrycode)));
+                countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                datasAccountMod.spinnerCountryNum.setAdapter(countryAdapter);
                 datasAccountMod.spinnerCountryNum.setVisibility(View.VISIBLE);
 
                 if(null != datasAccountMod.editTextid && null != strData) {
