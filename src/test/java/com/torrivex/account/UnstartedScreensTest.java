@@ -1,6 +1,7 @@
 package com.torrivex.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -254,6 +255,10 @@ public class UnstartedScreensTest {
         AccountRun.type(edit, R.id.inEmail, "mod");
         AccountRun.type(edit, R.id.inEmailTail, "gmail.com");
         ((android.widget.Spinner) edit.findViewById(R.id.inCountryNum)).setSelection(1);
+        // a blank phone field, with no number on it as its hint, asks for the number
+        AccountRun.click(edit, R.id.btnAccountMod);
+        assertEquals(edit.getString(R.string.alert_myblog_sign_need_phonenumtenover), AppRun.toast());
+        assertFalse(edit.isFinishing());
         AccountRun.type(edit, R.id.inPhoneNum, "01099998888");
         AccountRun.click(edit, R.id.btnAccountMod);
         AppRun.waitUntil(edit::isFinishing);

@@ -69,7 +69,7 @@ public class HandlerMyBlogAccountMod extends PojoMain {
 		email += "@" + editTextEmailTail.getText().toString().trim();
 		String phonenum = editTextPhone.getText().toString();
 		// An empty phone field falls back to its hint, which holds the current number.
-		if (phonenum.length() == 0)
+		if (phonenum.length() == 0 && editTextPhone.getHint() != null)
 			phonenum = editTextPhone.getHint().toString();
 		String countrycode = MyBlogInternationalNum.internationalNumber()[spinnerCountryNum.getSelectedItemPosition()];
 
@@ -79,8 +79,8 @@ public class HandlerMyBlogAccountMod extends PojoMain {
 		if (!StrCheck.isValueByMsg(getContext(), id, R.string.alert_myblog_sign_needidpasswd))
 			return false;
 		
-		// The inner length check can never be reached with a non-empty number, so the ten-digit
-		// message never shows and no minimum length applies here.
+		// The inner length check is reached only with an empty number, so an empty number gets the
+		// ten-digit message and no minimum length applies to a number given.
 		if (phonenum == null || "".equals(phonenum)) {
 			if (phonenum != null && phonenum.length() < 10)
 				Utility.ToastEx (getContext(), R.string.alert_myblog_sign_need_phonenumtenover);
