@@ -2,10 +2,12 @@ package com.torrivex.blog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.torrivex.AppRun;
@@ -99,6 +101,23 @@ public class BlogViewTest {
         String shown = AppRun.texts(blog).toString() + BlogRun.rowTexts(blog);
         assertTrue(shown.contains("저를 소개합니다"));
         assertTrue(shown.contains("반갑습니다"));
+    }
+
+    @Test
+    public void resumeTabShowsClosedEyeWhileViewingTheOwnerSecretly() {
+        State.User me = BlogRun.loggedIn("viewer06");
+        State.User owner = StubServer.state().addUser("owner06", "pass1234");
+        StubServer.state().addTalk(owner.no, "몰래 보는 소개").talkmode = "3";
+        me.settings.put("secretmember." + owner.no, "Y");
+        BlogMainNew blog = BlogRun.open(owner.no, "00040002");
+
+        CustomTabLayout tabs = blog.findViewById(R.id.blognew_customtab);
+        tabs.getTabButtons().get(3).performClick();
+        AppRun.waitUntil(() -> StubServer.opcodesReceived().contains("00001035"));
+        AppRun.settle(500);
+
+        ImageView eye = blog.findViewById(R.id.tab_view).findViewById(R.id.tab_view_icon);
+        assertEquals(R.drawable.view_off, shadowOf(eye.getDrawable().getCurrent()).getCreatedFromResId());
     }
 
     @Test

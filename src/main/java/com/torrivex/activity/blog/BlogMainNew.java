@@ -2293,6 +2293,7 @@ public class BlogMainNew extends SuperYouTubeActivity implements TalkViewCommant
 					Utility.ToastEx(BlogMainNew.this, getText(R.string.alert_common_newworkerr));
 				else {
 					if (StringUtils.equals(header.getResult(), "0000")) {
+						mSecretyn = (String) data;
 						mSecretButton = findViewById(R.id.imageview_secret_button);
 						if (mSession) {
 							// The button is invisible rather than gone on the user's own blog, so
