@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.torrivex.AppRun;
 import com.torrivex.R;
@@ -17,6 +19,8 @@ import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.activity.talk.TalkView;
 import com.torrivex.manager.SharedSecretManager;
+import com.torrivex.net.saxhandler.data.UserInfo;
+import com.torrivex.widget.HeaderFooterGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,6 +153,37 @@ public class TalkViewTest {
         TalkViewRun.click(v.findViewById(R.id.imageview_secret_button));
         AppRun.waitUntil(() -> t.viewers.contains(me.no));
         assertEquals("N", me.settings.get("secretmember." + writer.no));
+    }
+
+    @Test
+    public void secretVisitCellShowsNoneOfTheViewerItsRowHeldBefore() {
+        State.User me = TalkViewRun.loggedIn("viewer08");
+        State.User writer = StubServer.state().addUser("writer08", "pass1234");
+        State.Talk t = StubServer.state().addTalk(writer.no, "많이 본 글");
+        for (int i = 0; i < 20; i++) {
+            State.User fan = StubServer.state().addUser("fan08x" + i, "pass1234");
+            fan.age = "25";
+            t.viewers.add(fan.no);
+            t.viewedAt.put(fan.no, System.currentTimeMillis() - 1000L * (20 - i));
+        }
+        me.settings.put("secretmember." + writer.no, "Y");
+
+        TalkView v = TalkViewRun.open(t);
+        TalkViewRun.click(v.findViewById(R.id.tab_view));
+        TalkViewRun.waitFor("00001044");
+        HeaderFooterGridView grid = v.findViewById(R.id.listViewTalk);
+        int last = grid.getUsedAdapter().getCount() - 1;
+        assertTrue(((UserInfo) grid.getUsedAdapter().getItem(last)).isSecretMember());
+        // A swipe up through the viewers, so rows that scroll off come back for the last ones.
+        TalkViewRun.scrollToList(v);
+        while (grid.getLastVisiblePosition() < grid.getHeaderViewsCount() + last / 3) {
+            grid.scrollListBy(200);
+            AppRun.settle(50);
+        }
+
+        View cell = grid.getChildViewForIndex(last);
+        assertEquals("", ((TextView) cell.findViewById(R.id.tvId)).getText().toString());
+        assertEquals("", ((TextView) cell.findViewById(R.id.tvDate)).getText().toString());
     }
 
     @Test

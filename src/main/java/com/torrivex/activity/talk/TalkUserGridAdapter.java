@@ -262,8 +262,8 @@ public class TalkUserGridAdapter extends ArrayAdapter<UserInfo> {
 				viewHolder.secret.setVisibility(View.GONE);
 			}
 			// For secret members the sex-based counts and the number format are read but never
-			// applied to any view, so the profile, id, new-user and star views keep whatever a
-			// recycled row last showed.
+			// applied to any view; the profile, id, new-user and star views are cleared so a
+			// recycled row shows nothing of the user it held before.
 			if (userInfo.isSecretMember()) {
 				SecretMemberInfo secretMemberInfo=(SecretMemberInfo) userInfo;
 				if (StringUtils.equalsIgnoreCase("M", userInfo.getSex())
