@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.torrivex.AppRun;
@@ -97,6 +98,18 @@ public class HubAlarmTest {
 
         AppRun.tap(main, main.findViewById(R.id.alarmlist_tv_movetostorage));
         assertEquals(MyReplyActivity.class.getName(), AppRun.nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedAlarmListTakesTheLoadingScreenDown() {
+        me = HubRun.member("refused");
+        OpenTalkMain main = HubRun.launch(null);
+        StubServer.state().users.remove(me.no);
+
+        AppRun.tap(main, main.findViewById(R.id.fl_alarm));
+        HubRun.waitFor("00035001");
+
+        assertEquals(View.GONE, main.findViewById(R.id.layoutLoadingScreen).getVisibility());
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.torrivex.activity.myBlog.MyBlogSignIn;
 import com.torrivex.activity.openTalk.CommentWrite;
 import com.torrivex.activity.openTalk.OpenTalkEdit;
 import com.torrivex.activity.talk.TalkView;
+import com.torrivex.activity.talk.TalkViewCommantAdapter;
 import com.torrivex.manager.SharedSecretManager;
+import com.torrivex.net.pojo.TokViewList;
 import com.torrivex.net.saxhandler.data.UserInfo;
 import com.torrivex.widget.HeaderFooterGridView;
 
@@ -184,6 +186,33 @@ public class TalkViewTest {
         View cell = grid.getChildViewForIndex(last);
         assertEquals("", ((TextView) cell.findViewById(R.id.tvId)).getText().toString());
         assertEquals("", ((TextView) cell.findViewById(R.id.tvDate)).getText().toString());
+    }
+
+    @Test
+    public void ownSecretTalkRowWithoutWriterNumberStillAsksForTheNextPage() {
+        State.User me = TalkViewRun.loggedIn("owner09");
+        State.Talk t = StubServer.state().addTalk(me.no, "나만 보는 글");
+        t.publicyn = "N";
+        for (int i = 0; i < 31; i++) {
+            StubServer.state().addComment(t.no, me.no, "댓글 " + i);
+        }
+
+        TalkView v = TalkViewRun.open(t);
+        HeaderFooterGridView list = v.findViewById(R.id.listViewTalk);
+        TalkViewCommantAdapter comments = (TalkViewCommantAdapter) list.getUsedAdapter();
+        // A comment that came without its writer's member number, last in the list.
+        TokViewList row = new TokViewList();
+        row.setAttcontent("번호 없는 댓글");
+        row.setAttregdate("20261217100000");
+        comments.add(row);
+        TalkViewRun.scrollToList(v);
+        while (list.getLastVisiblePosition() < list.getCount() - 1) {
+            list.scrollListBy(400);
+            AppRun.settle(50);
+        }
+        AppRun.settle(300);
+
+        assertEquals(2, StubServer.opcodesReceived().stream().filter("00001035"::equals).count());
     }
 
     @Test

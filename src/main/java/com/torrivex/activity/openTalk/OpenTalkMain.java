@@ -4856,10 +4856,11 @@ public class OpenTalkMain extends SuperActivity implements ProtocolRequester.Res
         ProtocolRequester.request00035001(OpenTalkMain.this, new ProtocolRequester.ResponseListener() {
             @Override
             public void response(int code, XMLheader header, Object body) {
-                // On a missing header or any result other than "0000", nothing is done: the
-                // loading indicator set earlier is not turned off and the list is left unchanged.
+                // On a missing header or any result other than "0000", the loading indicator set
+                // earlier is turned off and the list is left unchanged.
                 if (header == null || !StringUtils.equals(header.getResult(), "0000")) {
                     //error
+                    toggleLoadingOffScreen();
                 } else {
                     //success
                     toggleLoadingOffScreen();

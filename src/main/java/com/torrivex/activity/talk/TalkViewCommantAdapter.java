@@ -1183,7 +1183,7 @@ public class TalkViewCommantAdapter extends ArrayAdapter<TokViewList>
 				else
 				{
 					secretImageView.setVisibility(View.VISIBLE);
-					if(item.getUserno().equals(TokXML.getInstance(activity).getUserno()))
+					if(item.getUserno() != null && item.getUserno().equals(TokXML.getInstance(activity).getUserno()))
 						secretImageView.setImageResource(R.drawable.talklist_my_lock);
 					else if(StringUtils.equalsIgnoreCase("M", item.getSex()) || StringUtils.equalsIgnoreCase("1", item.getSex()))
 						secretImageView.setImageResource(R.drawable.talklist_m_lock);
